@@ -1,0 +1,36 @@
+package com.calsalix.adapter;
+
+import android.view.View;
+
+import com.calsalix.model.SeekerProfile;
+import com.calsalix.util.Logger;
+
+/**
+ * Parses the row index from the clicked row's position view and asks the activity to delete that
+ * profile. Any failure is logged and the tap is dropped.
+ */
+class DeleteClickListener implements View.OnClickListener
+{
+
+	final SeekerProfileAdapter adapter;
+
+	@Override
+	public void onClick(View v)
+	{
+		try
+		{
+			int position = Integer.parseInt(adapter.getHolder(v).positionView.getText().toString());
+			SeekerProfile seekerProfileBean = (SeekerProfile)adapter.getItem(position);
+			adapter.activity.deleteProfile(seekerProfileBean);
+		}
+		catch (Exception e)
+		{
+			Logger.error(SeekerProfileAdapter.TAG, e.getMessage(), e);
+		}
+	}
+
+	DeleteClickListener(SeekerProfileAdapter adapter1)
+	{
+		adapter = adapter1;
+	}
+}

@@ -1,0 +1,12 @@
+package com.calsalix.adapter;
+
+/**
+ * Has no state or behaviour, only a no-argument constructor.
+ */
+class EmptyPlaceholderTwo
+{
+
+	EmptyPlaceholderTwo()
+	{
+	}
+}

@@ -1,0 +1,36 @@
+package com.calsalix.adapter;
+
+import android.view.View;
+
+import com.calsalix.model.Freelancer;
+import com.calsalix.util.Logger;
+
+/**
+ * Asks for confirmation before hiring the clicked row's freelancer. No hire happens in this
+ * listener.
+ */
+class HireClickListener2 implements View.OnClickListener {
+	
+	final ShortlistedAdapter adapter;
+
+	HireClickListener2(ShortlistedAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+		try {
+			JobViewHolder3 holder = adapter.getHolder(view);
+			String itemPosition = holder.positionLabel.getText().toString();
+			int position = Integer.parseInt(itemPosition);
+			Freelancer m = adapter.getFreelancer(position);
+			// A null first or last name is shown as "null" in the prompt.
+			adapter.showHireDialog(holder, m, "Confirm", "Are you sure you want to Hire "
+							+ m.getFirstName() + " " + m.getLastName()
+							+ "?");
+		} catch (Exception e) {
+			Logger.error(adapter.TAG, e.getMessage(), e);
+		}
+	}
+
+}

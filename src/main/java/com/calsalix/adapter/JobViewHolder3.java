@@ -1,0 +1,35 @@
+package com.calsalix.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+class JobViewHolder3 {
+
+	final ShortlistedAdapter adapter;
+
+	JobViewHolder3(ShortlistedAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	View itemView;
+	ImageView avatarImage;
+	TextView nameLabel;
+	TextView ratingLabel;
+	TextView categoryLabel;
+	TextView rateLabel;
+	TextView hireButton;
+	TextView callButton;
+	TextView skillsLabel;
+	TextView callLabel;
+	TextView locationLabel;
+	TextView distanceLabel;
+	/**
+	 * Holds the row index as text. The click listeners parse it with Integer.parseInt to find the
+	 * freelancer.
+	 */
+	TextView positionLabel;
+	RelativeLayout hireStatusLayout;
+
+}

@@ -1,0 +1,39 @@
+package com.calsalix.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calsalix.connect.ApplicationContext;
+import com.calsalix.connect.MatchedFreelancerFragment;
+import com.calsalix.model.Job;
+import com.calsalix.util.Logger;
+
+/**
+ * Opens the matched candidates list for the clicked row's job. The job is passed through the job
+ * cache as "jobRef". Any failure is logged and nothing opens.
+ */
+class MatchedClickListener implements View.OnClickListener {
+    final EmployerJobAdapter adapter;
+
+    MatchedClickListener(EmployerJobAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            EmployerJobHolder holder = adapter.getHolder(view);
+            // The row index comes from the text getView wrote into positionText. getJob throws if
+            // it is out of range.
+            int position = Integer.parseInt(holder.positionText.getText().toString());
+            Job job = adapter.getJob(position);
+            Intent intent = new Intent(adapter.context, MatchedFreelancerFragment.class);
+            Long jobId = ApplicationContext.getInstance().getJobCache().put(job);
+            intent.putExtra("jobRef", jobId);
+            adapter.context.startActivity(intent);
+        } catch (Exception ex) {
+            Logger.error(EmployerJobAdapter.TAG, ex.getMessage(), ex);
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.calsalix.adapter;
+
+import android.view.View;
+
+import com.calsalix.analytics.EventTracker;
+import com.calsalix.model.Freelancer;
+import com.calsalix.util.Logger;
+
+/**
+ * Opens the chat for the clicked row. The Localytics chat tag is sent only when the freelancer has
+ * a job status.
+ */
+class ProfileClickListener implements View.OnClickListener {
+
+	final ShortlistedAdapter adapter;
+
+	ProfileClickListener(ShortlistedAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+		try {
+			// The row index comes back from the holder's position label. A non-numeric label
+			// throws here and is only logged.
+			JobViewHolder3 holder = adapter.getHolder(view);
+			String itemPosition = holder.positionLabel.getText().toString();
+			int position = Integer.parseInt(itemPosition);
+			Freelancer m = adapter.getFreelancer(position);
+			
+			if(m!=null && m.getUserJobStatus() != null){
+				EventTracker.tagEmployerChatButton(m.getUserJobStatus(),false);
+			}
+			
+			// openChat is called even when the freelancer is null.
+			adapter.fragment.openChat(m);
+		} catch (Exception e) {
+			Logger.error(adapter.TAG, e.getMessage(), e);
+		}
+	}
+
+}

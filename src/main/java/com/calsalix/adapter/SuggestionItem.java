@@ -1,0 +1,27 @@
+package com.calsalix.adapter;
+
+/**
+ * This is a Suggestion Item model for SearchableAdapter
+ *
+ * @see com.calsalix.adapter.SearchableAdapter
+ */
+public class SuggestionItem {
+    public CharSequence value;
+    public CharSequence label;
+
+    /**
+     * The adapter argument is not stored.
+     */
+    SuggestionItem(SearchableAdapter adapter, CharSequence value, CharSequence label) {
+        this.value = value;
+        this.label = label;
+    }
+
+    /**
+     * Throws if label is null.
+     */
+    @Override
+    public String toString() {
+        return label.toString();
+    }
+}

@@ -1,0 +1,44 @@
+package com.calsalix.connect;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calsalix.util.AppUtils;
+
+public class AboutUsActivity extends BaseActivity{
+
+	private View.OnClickListener backClickListener = new AboutUsPrivacyListener(this);
+	
+	private View.OnClickListener contactClickListener = new AboutUsTncClickListener(this);
+	
+	private View.OnClickListener termsClickListener = new ContactUsClickListener(this);
+    Context context;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_aboutus);
+
+        context = this;
+
+        // Assumes the theme provides an action bar; getSupportActionBar() returns null otherwise.
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+
+        String version = AppUtils.getDisplayVersion(context);
+        // app_version must contain a format specifier. For example, "Version %s" with version
+        // "3.1" gives "Version 3.1".
+        String versionText = String.format(getResources().getString(R.string.app_version),version);
+        ((TextView)findViewById(R.id.version)).setText(versionText);
+        String screenTitle = getString(R.string.text_aboutus);
+        setTitle(screenTitle);
+	}
+
+}

@@ -1,0 +1,160 @@
+package com.calsalix.connect;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ProgressBar;
+
+import com.calsalix.connect.flingswipe.SwipeFlingAdapterView;
+import com.calsalix.model.Freelancer;
+import com.calsalix.model.Job;
+import com.calsalix.util.AppUtils;
+import com.calsalix.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * An activity showing swipeable cards for one job. It needs a positive "jobRef" extra; without one
+ * it opens the error screen.
+ */
+public class AppliedFreelancerFragment extends BaseActivity{
+
+	Job job;
+	Context context;
+	SwipeFlingAdapterView flingView;
+	ArrayAdapter adapter;
+	ProgressBar progressBar;
+	List jobList;
+    int offset = 0;
+    int pageSize = 10;
+    int jobRefId;
+
+    static String TAG = AppliedFreelancerFragment.class.getName();
+
+	View.OnClickListener onItemClickListener = new NavigateToEmployerListener(this);
+
+
+	/**
+	 * Returns true once the request is queued, not when the server accepts it. It returns false
+	 * only if building or queuing throws.
+	 */
+	private boolean updateStatus(String status,final Freelancer profile)
+	{
+		boolean result = true;
+		try{
+            JSONObject obj =  new JSONObject();
+            // A missing "id" preference gives null, and put() with a null value leaves the key
+            // out.
+            obj.put("companyId",AppUtils.getStringPreference(context,"id",null));
+            obj.put("portfolioId",profile.getPortfolioId());
+            obj.put("jobId",job.getId());
+            obj.put("userId",profile.getUserId());
+			// Locale.ENGLISH keeps upper-casing independent of the device locale, for example the
+			// Turkish dotted i.
+			obj.put("status",status.toUpperCase(Locale.ENGLISH).trim());
+			UpdatePreferencesTask task = new UpdatePreferencesTask(this);
+			task.execute(obj);
+
+		}catch(Exception e)
+		{
+			Logger.logError(TAG, e.getMessage(), e);
+			result = false;
+		}
+		return result;
+	}
+    private boolean sendRejectNotice(final Freelancer profile)
+    {
+        boolean result = true;
+        try{
+            // Already rejected profiles send nothing, and the method still returns true.
+            if(!profile.isRejected()) {
+                JSONObject obj = new JSONObject();
+                obj.put("companyId", getUserId(context));
+                obj.put("userId", profile.getUserId());
+                obj.put("portfolioId", profile.getPortfolioId());
+                obj.put("jobId", job.getId());
+                UpdateJobSeenTask task = new UpdateJobSeenTask(this);
+                task.execute(obj);
+            }
+
+        }catch(Exception e)
+        {
+            Logger.logError(TAG, e.getMessage(), e);
+            result = false;
+        }
+        return result;
+    }
+    public void openChat(Freelancer profile)
+    {
+         Intent intent = new Intent(context, ChatActivity.class);
+         intent.putExtra("jobId",job.getId());
+         intent.putExtra("headline",job.getHeadline());
+         // Uses the same "id" preference as companyId above; it may be null.
+         intent.putExtra("fromId", AppUtils.getStringPreference(context,"id",null));
+
+         intent.putExtra("toId", profile.getUserId());
+
+         context.startActivity(intent);
+
+    }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.applied_freelancer);
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+		flingView = (SwipeFlingAdapterView) findViewById(R.id.frame);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		context = this;
+        // getLong() returns 0 for a missing key, so this check also covers an absent extra.
+        if(getIntent() != null && getIntent().getExtras() != null  && getIntent().getExtras().getLong("jobRef") > 0)
+        {
+           Long jobRef = getIntent().getExtras().getLong("jobRef");
+
+            // Assumes the object store still holds the Job for this reference; headline is read
+            // right after.
+            job = (Job)ApplicationContext.getInstance().getObjectStore().fetch(jobRef,Job.class);
+            actionBar.setTitle(job.getHeadline());
+            jobList = new ArrayList();
+            // The adapter is built over jobList, so the list must exist first.
+            adapter = new AppliedFreelancerAdapter(this, context, R.layout.applied_freelancer_layout, R.id.name, jobList);
+            flingView.setAdapter(adapter);
+            flingView.setFlingListener(new CardSwipeListener2(this));
+            flingView.setOnItemClickListener(new CardClickListener(this));
+            LoadLikedJobsTask task = new LoadLikedJobsTask(this);
+            task.execute();
+
+        }else
+        {
+               openErrorScreen(context);
+        }
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		// Home goes through onBackPressed here instead of BaseActivity's finish(). Every item
+		// returns true, so super is never consulted.
+		case android.R.id.home:
+			onBackPressed();
+			break;
+
+		default:
+			break;
+		}
+
+		return true;
+	}
+}

@@ -1,0 +1,34 @@
+package com.calsalix.connect;
+
+import android.content.Intent;
+
+import com.calsalix.analytics.EventTracker;
+import com.calsalix.connect.flingswipe.CardItemClickCallback;
+import com.calsalix.model.Freelancer;
+import com.calsalix.util.ObjectCache;
+
+class CardClickListener implements CardItemClickCallback{
+	final AppliedFreelancerFragment fragment;
+	CardClickListener(AppliedFreelancerFragment fragment) {
+		this.fragment=fragment;
+	}
+ 
+
+	@Override
+	public void onItemClicked(int paramInt, Object paramObject) {
+		Freelancer freelancer = (Freelancer)paramObject;
+		Intent intent = new Intent(fragment.activityContext,FreelancerDetailsFragment.class);
+		ObjectCache objectCache = ApplicationContext.getInstance().getObjectCache();
+		Long userRef=objectCache.store(freelancer); 
+
+		EventTracker.tagEmployerViewSeekerDetail(freelancer.getId());
+
+		Long jobRef = objectCache.store(fragment.job);
+
+		intent.putExtra("userRef",userRef);
+		intent.putExtra("jobRef",jobRef);
+		fragment.activityContext.startActivity(intent);
+		
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.calsalix.connect;
+
+import android.content.Intent;
+
+import com.calsalix.analytics.EventTracker;
+import com.calsalix.connect.flingswipe.CardItemClickCallback;
+import com.calsalix.model.Freelancer;
+import com.calsalix.util.ObjectCache;
+
+class CardItemClickListener implements CardItemClickCallback {
+    final MatchedFreelancerFragment fragment;
+
+    CardItemClickListener (MatchedFreelancerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClicked(int index, Object jsonObject) {
+        Freelancer json = (Freelancer) jsonObject;
+        Intent intent = new Intent(fragment.context, FreelancerDetailsFragment.class);
+        ObjectCache cache = ApplicationContext.getInstance().objectCache();
+        Long returnRef = cache.store(json);
+
+        EventTracker.tagEmployerViewSeekerDetail(json.getStatus());
+
+        Long jobRef = cache.store(fragment.job);
+        intent.putExtra("userRef", returnRef);
+        intent.putExtra("jobRef", jobRef);
+        fragment.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,67 @@
+package com.calsalix.connect;
+
+import android.view.View;
+
+import com.calsalix.analytics.EventTracker;
+import com.calsalix.connect.flingswipe.CardSwipeCallback;
+import com.calsalix.model.Freelancer;
+import com.calsalix.util.Logger;
+
+import org.json.JSONObject;
+
+class CardSwipeListener2 implements CardSwipeCallback {
+	final AppliedFreelancerFragment fragment;
+	CardSwipeListener2(AppliedFreelancerFragment fragment) {
+		this.fragment=fragment;
+		
+	}
+	
+	@Override
+	public void removeFirstCard() {
+		if (fragment.cardList != null && fragment.cardList.size() > 0) {
+			fragment.cardList.remove(0);
+			fragment.cardAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onLeftCardExit(Object object) {
+		try {
+			Freelancer freelancer = (Freelancer) object;
+			EventTracker
+					.tagEmployerSeekerAction("swipeleft");
+			fragment.updateFreelancerJobStatus(freelancer);
+		} catch (Exception e) {
+			Logger.error(AppliedFreelancerFragment.TAG, e.getMessage(), e);
+		}
+
+	}
+
+	@Override
+	public void onRightCardExit(Object object) {
+		Freelancer freelancer = (Freelancer) object;
+		EventTracker
+				.tagEmployerSeekerAction("swiperight");
+		fragment.updateFreelancerJobStatus(freelancer);
+	}
+
+	@Override
+	public void onItemsRemaining(int paramInt) {
+		// Load the next page once the last card is gone
+		if (paramInt == 0) {
+			if (fragment.totalCount != 0 && fragment.start != 0) {
+				fragment.progressView.setVisibility(View.VISIBLE);
+				fragment.cardContainer.setVisibility(View.GONE);
+				new LoadLikedJobsTask(fragment).execute(new JSONObject[0]);
+			}			
+		}
+		
+	}
+
+	@Override
+	public void onScroll(float paramFloat) {
+		
+	}
+	
+
+}

@@ -1,0 +1,58 @@
+package com.calsalix.connect;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+import b.a.a.r;
+import b.a.a.z;
+
+import com.calsalix.deeplink.DeeplinkResolver;
+import com.calsalix.util.AppUtils;
+import com.calsalix.util.Logger;
+
+class DeepLinkCallback implements r {
+    final ParseDeepLinkActivity activity;
+
+    DeepLinkCallback(ParseDeepLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sends the app to the resolved deep-link target, or to the splash screen if there is none.
+     */
+    public void a(JSONObject jSONObject, z error) {
+        Logger.debug(ParseDeepLinkActivity.TAG, "referringParams [ " + jSONObject + " ] Error [ " + error + " ]");
+        Bundle bundle;
+        // Every branch marks the launch with "deeplink" = "true" and finishes this activity.
+        if (jSONObject == null || jSONObject.optString("dp") == null) {
+            Intent intent = new Intent(ApplicationContext.getContext(), SplashScreenActivity.class);
+            bundle = new Bundle();
+            bundle.putString("deeplink", "true");
+            intent.putExtras(bundle);
+            this.activity.startActivity(intent);
+            this.activity.finish();
+        } else {
+            Intent resolveIntent = DeeplinkResolver.resolveIntent(jSONObject.optString("dp"));
+            // A link the resolver cannot map falls back to the splash screen, the same as having
+            // no parameters.
+            if (resolveIntent != null) {
+                bundle = new Bundle();
+                bundle.putString("deeplink", "true");
+                resolveIntent.putExtras(bundle);
+                this.activity.startActivity(resolveIntent);
+                this.activity.finish();
+            } else {
+                resolveIntent = new Intent(ApplicationContext.getContext(), SplashScreenActivity.class);
+                bundle = new Bundle();
+                bundle.putString("deeplink", "true");
+                resolveIntent.putExtras(bundle);
+                this.activity.startActivity(resolveIntent);
+                this.activity.finish();
+            }
+        }
+        // This runs after the activity is finished, so it logs every outcome.
+        AppUtils.log("In Branch IO Referring Params [ " + jSONObject + " ] Error [ " + error + " ] ");
+    }
+}

@@ -1,0 +1,21 @@
+package com.calsalix.connect;
+
+import android.view.View;
+
+class DescriptionFocusListener2 implements View.OnFocusChangeListener {
+	final SeekerProfileDetailsActivity activity;
+
+	DescriptionFocusListener2(SeekerProfileDetailsActivity seekerProfileDetailsActivity) {
+		this.activity = seekerProfileDetailsActivity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		// Puts back the description hint cleared by the touch listener, only once the field loses
+		// focus.
+		if (hasFocus == false) {
+			activity.descriptionInput.setHint(activity.getResources().getString(
+					R.string.seeker_profile_desc_hint));
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.calsalix.connect;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+class DescriptionTouchListener2 implements View.OnTouchListener {
+	final SeekerProfileDetailsActivity activity;
+
+	DescriptionTouchListener2(SeekerProfileDetailsActivity seekerProfileDetailsActivity) {
+		this.activity = seekerProfileDetailsActivity;
+	}
+
+	@SuppressLint("ClickableViewAccessibility")
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Clears the description hint on touch; returning false lets the field still handle the
+		// touch and take focus.
+		activity.descriptionInput.setHint("");
+		return false;
+	}
+}

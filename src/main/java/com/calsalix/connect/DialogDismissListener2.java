@@ -1,0 +1,18 @@
+package com.calsalix.connect;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DialogDismissListener2 implements View.OnClickListener {
+    final SocialLoginFragment fragment;
+    final Dialog dialog;
+
+    DialogDismissListener2 (SocialLoginFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,4 @@
+package com.calsalix.connect;
+
+class EmptyMarker2 {
+}

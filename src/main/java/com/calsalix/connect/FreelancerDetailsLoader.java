@@ -1,0 +1,262 @@
+package com.calsalix.connect;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calsalix.adapter.ConnectionAdapter;
+import com.calsalix.adapter.ExpandableHeightListView;
+import com.calsalix.adapter.KeyValueAdapter;
+import com.calsalix.model.DetailItem;
+import com.calsalix.util.ContactMatcher;
+import com.calsalix.util.CrashReportHandler;
+import com.calsalix.util.JobParser2;
+import com.calsalix.util.Logger;
+import com.calsalix.util.StringUtils;
+import com.calsalix.util.TaskResult;
+import com.calsalix.util.stream.HttpResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches one seeker's details off the UI thread and fills the fragment's views. The map passed to
+ * execute is sent as the request parameters.
+ */
+class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
+
+    final FreelancerDetailsFragment fragment;
+
+    private Context context;
+
+    public FreelancerDetailsLoader(FreelancerDetailsFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
+    }
+
+    /**
+     * Runs on the background thread. Any failure, including a network error or a missing first
+     * argument, is wrapped in the TaskResult instead of being thrown, so showDetails always
+     * receives a result.
+     */
+    protected TaskResult fetchDetails(Map... params) {
+        TaskResult taskResult = null;
+        try {
+            Map statusMap = new HashMap();
+            // The first execute argument replaces the empty map created above. With no arguments,
+            // params[0] throws and the exception becomes the result.
+            statusMap = params[0];
+            String user = fragment.getUserId(context);
+            Map headers = ApplicationContext.getInstance().getRestClient().getAuthHeaders(user, fragment.getToken(context));
+            HttpResponse seekerDetailsResponse = ApplicationContext.getInstance().getRestClient().request("https://android.jobsapp.example/rest/v3/job/company/getseekerdetail", statusMap, headers);
+            taskResult = new TaskResult(seekerDetailsResponse.getJson());
+        } catch (Exception e) {
+            taskResult = new TaskResult(e);
+        }
+        return taskResult;
+    }
+
+    // Publish The result onto the UI in onPostExecute Method
+
+    protected void showDetails(TaskResult details) {
+        // Runs on the UI thread. Exceptions go to the crash handler and server-reported failures
+        // go to openMainPage. Only a success with a non-empty "users" array fills the views; any
+        // other response leaves them as they were.
+        super.onPostExecute(details);
+        try {
+            if (details.getException() != null) {
+                new CrashReportHandler(context, null).handleUncaught(Thread.currentThread(), details.getException());
+            } else if (details.isFailed()) {
+                fragment.openMainPage(details.getErrorCode(), details.getErrorMessage(), context);
+            } else {
+                JSONObject responseObject = (JSONObject) details.getResult();
+                if (responseObject != null) {
+                    if (responseObject.optJSONArray("users") != null) {
+                        if (responseObject.optJSONArray("users").length() > 0) {
+
+                            fragment.bodySection.setVisibility(View.VISIBLE);
+
+                            JobParser2 parser = new JobParser2();
+                            // Only the first user in the array is shown; later entries are
+                            // ignored.
+                            fragment.employer = parser.parseJob(responseObject.optJSONArray("users").optJSONObject(0));
+                            TextView title = (TextView) fragment.findViewById(R.id.title);
+                            TextView desc = (TextView) fragment.findViewById(R.id.description);
+                            TextView location = (TextView) fragment.findViewById(R.id.location);
+                            TextView datePosted = (TextView) fragment.findViewById(R.id.datePosted);
+                            TextView seekerName = (TextView) fragment.findViewById(R.id.seekerName);
+                            TextView status = (TextView) fragment.findViewById(R.id.status);
+                            TextView phoneNumber = (TextView) fragment.findViewById(R.id.phonenumber);
+
+                            ImageView posterImg = (ImageView) fragment.findViewById(R.id.posterImage);
+                            title.setText(fragment.employer.getTitle());
+                            desc.setText(fragment.employer.getDescription());
+                            // Project links arrive as one comma-separated string. Spaces are
+                            // stripped and each comma becomes a line break, so "a, b" shows as two
+                            // lines: "a" and "b".
+                            if (fragment.employer.getProjectLinks() != null && !fragment.employer.getProjectLinks().isEmpty()) {
+                                fragment.findViewById(R.id.project_link_layout).setVisibility(View.VISIBLE);
+                                ((TextView) fragment.findViewById(R.id.work_url)).setText(fragment.employer.getProjectLinks().replaceAll(" ", "").replaceAll(",", "\n"));
+                            }
+
+                            if (fragment.employer.getSocialLinks() != null && !fragment.employer.getSocialLinks().isEmpty()) {
+                                try {
+                                    // Social links are a JSON object string, and only its
+                                    // "Linkedin" value is shown. A string that does not parse is
+                                    // swallowed, and the row stays hidden.
+                                    JSONObject linkedInUrlObject = new JSONObject(fragment.employer.getSocialLinks());
+                                    if ((linkedInUrlObject.optString("Linkedin") != null) && !linkedInUrlObject.optString("Linkedin").isEmpty()) {
+                                        fragment.findViewById(R.id.linkedin_url_layout).setVisibility(View.VISIBLE);
+                                        ((TextView) fragment.findViewById(R.id.linkedin_url)).setText(linkedInUrlObject.optString("Linkedin").replaceAll(" ", ""));
+                                    }
+                                } catch (Exception ex) {
+                                }
+
+
+                            }
+                            ((TextView) fragment.findViewById(R.id.experience)).setText(fragment.employer.getExperience());
+
+                            // A distance of 5 and a location of "X" display as "5 km  ~ X".
+                            location.setText(fragment.employer.getDistance() + " km  ~ " + fragment.employer.getLocation());
+                            datePosted.setText(fragment.employer.getDatePosted());
+                            seekerName.setText(fragment.employer.getFirstName() + " " + fragment.employer.getLastName());
+                            // Status is read from fragment.freelancer, not from the parsed
+                            // employer object.
+                            status.setText(fragment.freelancer.getStatus());
+                            // A null number shows "-". The dial listener is attached only when
+                            // StringUtils reports the number as non-empty.
+                            phoneNumber.setText(fragment.employer.getPhoneNumber() == null ? "-" : fragment.employer.getPhoneNumber());
+                            try {
+                                if (!StringUtils.isEmpty(fragment.employer.getPhoneNumber()))
+                                    phoneNumber.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            // ACTION_DIAL opens the dialer with the number filled
+                                            // in but does not place the call. The number is read
+                                            // from fragment.employer at click time.
+                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.CUPCAKE) {
+                                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", fragment.employer.getPhoneNumber(), null));
+                                                context.startActivity(intent);
+                                            }
+                                        }
+                                    });
+                            } catch (Exception ex) {
+                                Logger.error(FreelancerDetailsFragment.TAG, ex.getMessage());
+                            }
+
+                            if (fragment.employer.getImageUrl() != null && !fragment.employer.getImageUrl().isEmpty()) {
+                                ApplicationContext.getInstance().getImageLoader().displayImage(fragment.employer.getImageUrl(), posterImg);
+                            } else {
+                                // Without an image URL, a fixed default picture is requested, so
+                                // the image view always gets a load request.
+                                ApplicationContext.getInstance().getImageLoader().displayImage("http://live.jobsapp.example/live/assets/connect/2.0.9/default_profile.png", posterImg);
+                            }
+
+                            JSONArray detailList = fragment.employer.getDetails();
+                            if (detailList != null) {
+                                List<DetailItem> items = new ArrayList<DetailItem>();
+
+                                // A row that is null or lacks "displayText" or "text" throws. That
+                                // row is logged and skipped, and the remaining rows still show.
+                                for (int i = 0; i < detailList.length(); i++) {
+                                    try {
+                                        DetailItem item = new DetailItem();
+                                        JSONObject row = detailList.optJSONObject(i);
+                                        item.setDisplayText(row.getString("displayText"));
+                                        item.setText(row.getString("text"));
+                                        items.add(item);
+                                    } catch (Exception e) {
+                                        Logger.error(FreelancerDetailsFragment.TAG, e.getMessage());
+                                    }
+
+                                }
+                                fragment.portfolioAdapter = new KeyValueAdapter(context, R.layout.wizard_display_layout, items);
+                                fragment.skillsList = (ExpandableHeightListView) fragment.findViewById(R.id.list);
+                                fragment.skillsList.setExpanded(true);
+                                fragment.skillsList.setAdapter(fragment.portfolioAdapter);
+                            }
+
+                            if (fragment.employer.getConnections() != null) {
+                                TextView connectionDistance = (TextView) fragment.findViewById(R.id.connectionDistance);
+                                // Level 1 sets up a mail link only when the seeker has an email.
+                                // Level 2 lists contacts matched by ContactMatcher. Any other
+                                // level leaves connectionDistance unchanged.
+                                if (fragment.employer.getConnectionLevel() == 1) {
+                                    String receiverEmail = fragment.employer.getEmail();
+                                    if (!StringUtils.isEmpty(receiverEmail)) {
+                                        connectionDistance.setText("You are connected to " + fragment.employer.getFirstName() + " directly. Click to contact");
+                                        // companyName and jobTitle hold the mail subject and body
+                                        // that EmailContactListener reads. The resource strings
+                                        // are loaded first, then formatted with the job title, and
+                                        // the body also takes the seeker's first name.
+                                        fragment.companyName = context.getResources().getString(R.string.connection_mail_subject_employer_to_seeker);
+                                        fragment.jobTitle = context.getResources().getString(R.string.connection_mail_body_employer_to_seeker);
+                                        fragment.companyName = String.format(fragment.companyName, fragment.job.getTitle());
+                                        fragment.jobTitle = String.format(fragment.jobTitle, fragment.employer.getFirstName(), fragment.job.getTitle());
+                                        connectionDistance.setOnClickListener(new EmailContactListener(FreelancerDetailsLoader.this, receiverEmail));
+                                    }
+
+                                } else if (fragment.employer.getConnectionLevel() == 2) {
+                                    ContactMatcher cm = new ContactMatcher();
+                                    List matchedCompanions = cm.matchContacts(context, fragment.employer.getConnections());
+                                    connectionDistance.setText("You have common connections (Click to contact your connection)");
+
+                                    // Here skillsAdapter and portfolioList carry the connection
+                                    // list. Above, portfolioAdapter and skillsList carry the
+                                    // detail rows.
+                                    fragment.skillsAdapter = new ConnectionAdapter(context, R.layout.connection_list, matchedCompanions, fragment.employer.getFirstName(), fragment.employer.getEmail(), fragment.job.getTitle());
+                                    fragment.portfolioList = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
+                                    fragment.portfolioList.setExpanded(true);
+                                    fragment.portfolioList.setAdapter(fragment.skillsAdapter);
+
+                                }
+                            }
+                            if (fragment.employer.getStatus() != null) {
+                                // Chat is offered only for these three statuses, compared
+                                // case-insensitively. Any other status leaves the chat button as
+                                // the layout set it.
+                                if ((fragment.employer.getStatus().equalsIgnoreCase("INPROGRESS")) || (fragment.employer.getStatus().equalsIgnoreCase("COMPLETED")) || (fragment.employer.getStatus().equalsIgnoreCase("SHORTLISTED"))) {
+
+                                    FloatingActionButton btnChat = (FloatingActionButton) fragment.findViewById(R.id.chat_icon);
+                                    btnChat.setVisibility(View.VISIBLE);
+                                    fragment.findViewById(R.id.chat_icon).setOnClickListener(fragment.clickListener);
+
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (final Exception e) {
+            // Any exception while filling the views, for example a null job or a missing view,
+            // sends the user to the main page with the generic retry message.
+            fragment.openMainPage(details.getErrorCode(), fragment.getString(R.string.try_again), context);
+        } finally {
+
+            // The progress bar is hidden on every path, including the crash-handler path.
+            if (fragment.progressBar != null) {
+                fragment.progressBar.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    protected TaskResult doInBackground(Map... params) {
+        return fetchDetails(params);
+    }
+
+    @Override
+    protected void onPostExecute(TaskResult details) {
+        showDetails(details);
+    }
+}

@@ -1,0 +1,40 @@
+package com.calsalix.connect;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calsalix.model.Job;
+
+class InboxItemClickListener implements com.b.a.a_2 {
+	final InboxFragment inbox;
+	final com.b.a.b_2 swipeHelper;
+
+	InboxItemClickListener(InboxFragment inbox, com.b.a.b_2 swipeHelper) {
+		this.inbox = inbox;
+		this.swipeHelper = swipeHelper;
+	}
+
+	@Override
+	public void a(View view, int position) {
+		if (view.getId() == R.id.txt_delete) {
+			swipeHelper.a();
+			inbox.setJobPreference(Boolean.valueOf(false), (Job) inbox.jobs.get(position), position);
+		} else if (view.getId() == R.id.apply) {
+			swipeHelper.a();
+			inbox.setJobPreference(Boolean.valueOf(true), (Job) inbox.jobs.get(position), position);
+		} else if (view.getId() == R.id.reject) {
+			swipeHelper.a();
+			inbox.setJobPreference(Boolean.valueOf(false), (Job) inbox.jobs.get(position), position);
+		} else if (view.getId() == R.id.txt_undo) {
+			swipeHelper.c();
+		} else {
+			Job job = (Job) inbox.jobs.get(position);
+			// The job goes to the details screen through the store key in the "jobRef" extra, not
+			// inside the intent itself.
+			Long jobRef = ApplicationContext.getInstance().getJobStore().put(job);
+			Intent intent = new Intent(inbox.context, SeekerJobDetailsFragment.class);
+			intent.putExtra("jobRef", jobRef);
+			inbox.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.calsalix.connect;
+
+import android.view.View;
+
+class IncrementExperienceClickListener implements View.OnClickListener {
+	final SeekerProfileDetailsActivity activity;
+
+	IncrementExperienceClickListener(SeekerProfileDetailsActivity seekerProfileDetailsActivity) {
+		this.activity = seekerProfileDetailsActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only text of the form "N+" is changed; capped at 50, so "49+" becomes "50+" and further
+		// taps change nothing.
+		if (activity.experienceText.getText().toString() != null
+				&& activity.experienceText.getText().toString().contains("+")) {
+			String val = activity.experienceText.getText().toString().replace("+", "");
+			int value = Integer.parseInt(val);
+			if (value < 50) {
+				value++;
+				activity.experienceText.setText(value + "+");
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.calsalix.connect;
+
+public interface IndicatorColorizer {
+    int getIndicatorColor(int i);
+}

@@ -1,0 +1,23 @@
+package com.calsalix.connect;
+
+import android.view.View;
+
+/**
+ * Reaches the fragment through the task that attached this listener and opens its hire dialog.
+ */
+class JobDetailsRetryListener implements View.OnClickListener {
+	
+	private final JobDetailsTask task;
+	
+	JobDetailsRetryListener(JobDetailsTask task) {
+		this.task=task;
+	}
+
+	@Override
+	public void onClick(View v) {
+		task.fragment.showHireDialog();
+
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package com.calsalix.connect;
+
+import android.os.AsyncTask;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.calsalix.util.TaskResult;
+
+/**
+ * Tells the server a job has been seen. The reply is ignored.
+ */
+class JobSeenUpdateTask extends AsyncTask {
+    final MatchedFreelancerFragment fragment;
+
+    JobSeenUpdateTask(MatchedFreelancerFragment matchedFreelancerFragment) {
+        this.fragment = matchedFreelancerFragment;
+    }
+
+    protected TaskResult updateJobSeen(JSONObject... jSONObjectArr) {
+        TaskResult taskResult;
+        try {
+            // An empty argument array throws here and is caught like any request failure.
+            JSONObject jSONObject = jSONObjectArr[0];
+            Map headers = ApplicationContext.getInstance().getHttpClient().getHeaders(this.fragment.getUserId(this.fragment.context), this.fragment.getToken(this.fragment.context));
+            taskResult = new TaskResult(ApplicationContext.getInstance().getHttpClient().post("https://api.example/rest/v3/job/company/updatejobseen", jSONObject.toString(), headers).getBody());
+        } catch (Exception e) {
+            taskResult = new TaskResult(e);
+        }
+        return taskResult;
+    }
+
+    /**
+     * Errors and replies end here with no user feedback or retry.
+     */
+    protected void handleResult(TaskResult taskResult) {
+        super.onPostExecute(taskResult);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return updateJobSeen((JSONObject[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        handleResult((TaskResult) obj);
+    }
+}

@@ -1,0 +1,147 @@
+package com.calsalix.connect;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calsalix.model.Freelancer;
+import com.calsalix.util.AppUtils;
+import com.calsalix.util.ContactMatcher;
+import com.calsalix.util.CrashReportHandler;
+import com.calsalix.util.JobParser2;
+import com.calsalix.util.Logger;
+import com.calsalix.util.TaskResult;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class LoadLikedJobsTask extends AsyncTask{
+
+	final AppliedFreelancerFragment fragment;
+	
+	LoadLikedJobsTask(AppliedFreelancerFragment fragment) {
+		this.fragment=fragment;
+	}
+
+	protected TaskResult fetchLikedJobs(JSONObject[] params) {
+		TaskResult taskResult;
+		try {
+
+			Map params1 = new HashMap<>();
+			params1.put("id",
+					AppUtils.getStringPreference(fragment.activityContext, "id", null));
+			params1.put("start", fragment.start + "");
+			params1.put("jobId", fragment.job.getJobId());
+
+			params1.put(
+					"companyId",
+					AppUtils.getStringPreference(fragment.activityContext, "id", null));
+
+			Map headers = ApplicationContext.getInstance().getRequestExecutor()
+					.buildHeaders(fragment.getAuthUser(fragment.activityContext), fragment.getAuthToken(fragment.activityContext));
+			JSONObject response = ApplicationContext
+					.getInstance()
+					.getRequestExecutor()
+					.sendParams(
+							"http://api.jobboard.example/rest/v3/job/company/getlikedjobs",
+							params1,headers).getJson();
+
+			taskResult = new TaskResult(response);
+			return taskResult;
+		} catch (Exception e) {
+			taskResult = new TaskResult(e);
+			return taskResult;
+		}
+		
+	}
+
+	protected void handleLikedJobsResult(TaskResult taskResult) {
+		super.onPostExecute(taskResult);
+		try {
+			if (taskResult == null) {
+				fragment.handleEmptyResult(fragment.activityContext);
+			}
+
+			if (taskResult.getException() != null) {
+				new CrashReportHandler(fragment.activityContext, null).handleUncaught(
+						Thread.currentThread(),taskResult.getException());
+			} else if (taskResult.isFailed()) {
+				fragment.handleError(taskResult.getErrorCode(),
+						taskResult.getErrorMessage(), fragment.activityContext);
+			} else {
+				fragment.cardContainer.setVisibility(View.VISIBLE);
+				JSONObject resultObject = (JSONObject) taskResult.getResult();
+				JSONObject result = resultObject.optJSONObject("result");
+				if (resultObject.optString("code").equalsIgnoreCase("200")) {
+					JSONArray usersArray = result.optJSONArray("users");
+					if (usersArray == null) {
+						fragment.handleEmptyResult(fragment.activityContext);
+					}
+					// This shows the total number of documents
+					fragment.totalCount = result.optInt("count");
+
+					// Display a no result message when nothing has been
+					// loaded and the server reports no documents
+
+					if (fragment.start == 0 && fragment.totalCount == 0) {
+						View noResultView = fragment
+								.findViewById(R.id.noresult);
+						((TextView) noResultView
+								.findViewById(R.id.messageTitle))
+								.setText(R.string.no_result_freelancer);
+						((TextView) noResultView.findViewById(R.id.message))
+								.setText(R.string.text_no_applied_seeker_result);
+						noResultView.setVisibility(View.VISIBLE);
+					} else if (fragment.start != 0 && fragment.totalCount == 0) {
+						fragment.start = 0;
+						Toast.makeText(fragment.activityContext, "Repeating cards",Toast.LENGTH_LONG).show();
+						new LoadLikedJobsTask(fragment).execute(new JSONObject[0]);
+					} else {
+
+						JobParser2 jobParser2 = new JobParser2();
+						List<Freelancer> jobs = jobParser2
+								.parseJobs(usersArray);
+						if (jobs != null && jobs.size() > 0) {
+							Freelancer freelancer;
+							fragment.start += fragment.pageSize;
+							ContactMatcher contactMatcher = null;
+							for (int i = 0; i < jobs.size(); i++) {
+								freelancer = jobs.get(i);
+								if (freelancer.getContacts() != null
+										&& freelancer.getContacts().size() > 0) {
+									contactMatcher = new ContactMatcher();
+									freelancer.setMatchedContacts(contactMatcher
+											.matchContacts(fragment.activityContext, freelancer
+													.getContacts()));
+								}
+							}
+							fragment.cardAdapter.addAll(jobs);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			Logger.error(AppliedFreelancerFragment.TAG, e.getMessage(), e);
+		} finally {
+			if (fragment.progressView != null) {
+				fragment.progressView.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] paramArrayOfObject) {
+		return fetchLikedJobs((JSONObject[]) paramArrayOfObject);
+	}
+
+	@Override
+	protected void onPostExecute(Object paramObject) {
+		handleLikedJobsResult((TaskResult) paramObject);
+	}
+
+}

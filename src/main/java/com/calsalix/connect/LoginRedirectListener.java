@@ -1,0 +1,48 @@
+package com.calsalix.connect;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Dialog button handler: a logged-in user continues from the splash or login screen, anyone else
+ * is sent to login.
+ */
+class LoginRedirectListener implements View.OnClickListener {
+
+    final BaseActivity activity2;
+    final Dialog dialog;
+    final Activity activity;
+    final Context context;
+
+    LoginRedirectListener(BaseActivity a, Dialog d, Activity app, Context c) {
+        activity2 = a;
+        dialog = d;
+        activity = app;
+        context = c;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismissed first so the dialog does not outlive an activity finished below.
+        dialog.dismiss();
+        if (activity2.isLoggedIn()) {
+            // Only the splash and login screens are handled; from any other activity a logged-in
+            // user just sees the dialog close.
+            if (activity instanceof SplashScreenActivity) {
+                ((SplashScreenActivity) activity).openHome();
+            } else if (activity instanceof LoginActivity) {
+                Intent i = new Intent(context, LoginActivity.class);
+                activity2.startActivity(i);
+                activity2.finish();
+            }
+
+        } else {
+            activity2.redirectToLogin(activity, context);
+        }
+
+    }
+
+}

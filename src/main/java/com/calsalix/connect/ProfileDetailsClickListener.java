@@ -1,0 +1,41 @@
+package com.calsalix.connect;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.json.JSONObject;
+
+import com.calsalix.util.Logger;
+
+/**
+ * Opens the seeker profile details with the current portfolio's fields.
+ */
+class ProfileDetailsClickListener implements View.OnClickListener {
+    final PortfolioDetailsActivity activity;
+
+    ProfileDetailsClickListener(PortfolioDetailsActivity portfolioDetailsActivity) {
+        this.activity = portfolioDetailsActivity;
+    }
+
+    public void onClick(View view) {
+        try {
+            // JSONObject.put removes a key when its value is null, so null portfolio fields are
+            // left out, not sent as null.
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("category", this.activity.portfolio.getCategory());
+            jSONObject.put("level", this.activity.portfolio.getLevel());
+            jSONObject.put("summary", this.activity.portfolio.getSummary());
+            jSONObject.put("headline", this.activity.portfolio.getHeadline());
+            jSONObject.put("portfolioId", this.activity.portfolio.getPortfolioId());
+            jSONObject.put("experience", this.activity.portfolio.getExperience());
+            jSONObject.put("workhistory", this.activity.portfolio.getWorkHistory());
+            Intent intent = new Intent(this.activity.context, SeekerProfileDetailsActivity.class);
+            // The fields are passed as one JSON string under "hierarchy".
+            intent.putExtra("hierarchy", jSONObject.toString());
+            this.activity.startActivity(intent);
+        } catch (Exception e) {
+            // On any failure the error is logged and no screen opens.
+            Logger.error(PortfolioDetailsActivity.TAG, e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.calsalix.connect;
+
+import android.view.View;
+
+class ReloadClickListener implements View.OnClickListener {
+
+    final ChatActivity activity;
+
+    ReloadClickListener(ChatActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The loading flag is reset before a fresh history request starts.
+        activity.setLoading(false);
+        activity.loadHistory();
+    }
+
+}

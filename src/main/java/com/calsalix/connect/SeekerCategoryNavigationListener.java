@@ -1,0 +1,23 @@
+package com.calsalix.connect;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Starts another portfolio from the category screen and closes the portfolio success screen.
+ */
+class SeekerCategoryNavigationListener implements View.OnClickListener {
+    final NewPortfolioSuccessMsgActivity activity;
+
+    SeekerCategoryNavigationListener(NewPortfolioSuccessMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity.context, SeekerCategoryActivity.class);
+        intent.setFlags(268468224);
+        this.activity.startActivity(intent);
+        // Finishing after the start keeps the success screen out of the back stack.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.calsalix.connect;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wizard page that only shows the seeker_pager_two layout; no arguments or state are kept.
+ */
+@SuppressLint("NewApi")
+public class SeekerPagerTwoFragment extends Fragment {
+	static public Fragment newInstance(Context c) {
+		SeekerPagerTwoFragment f = new SeekerPagerTwoFragment();
+		return f;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflated with a null root, so the container's layout parameters are not applied.
+		View v = (ViewGroup)inflater.inflate(R.layout.seeker_pager_two, null);
+
+		return v;
+	}
+}

@@ -1,0 +1,64 @@
+package com.calsalix.connect;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.calsalix.util.CrashReportHandler;
+import com.calsalix.util.TaskResult;
+
+/**
+ * Posts a job preference update in the background and shows a toast on the UI thread once the
+ * server confirms it.
+ */
+class SendInvitationTask extends AsyncTask {
+    final MatchedFreelancerFragment fragment;
+
+    SendInvitationTask(MatchedFreelancerFragment matchedFreelancerFragment) {
+        this.fragment = matchedFreelancerFragment;
+    }
+
+    protected TaskResult sendInvitation(JSONObject... jSONObjectArr) {
+        TaskResult taskResult;
+        try {
+            // An empty argument array throws here, and the catch turns that into a failed
+            // TaskResult.
+            JSONObject jSONObject = jSONObjectArr[0];
+            Map headers = ApplicationContext.getInstance().getHttpClient().getHeaders(this.fragment.getUserId(this.fragment.context), this.fragment.getToken(this.fragment.context));
+            taskResult = new TaskResult(ApplicationContext.getInstance().getHttpClient().post("https://api.example/rest/v3/job/company/updatepref", jSONObject.toString(), headers).getBody());
+        } catch (Exception e) {
+            taskResult = new TaskResult(e);
+        }
+        return taskResult;
+    }
+
+    protected void handleResult(TaskResult taskResult) {
+        super.onPostExecute(taskResult);
+        // Exceptions go to the crash handler. Server errors go to the fragment's message display.
+        if (taskResult.getException() != null) {
+            new CrashReportHandler(this.fragment.context, null).handleException(Thread.currentThread(), taskResult.getException());
+        } else if (taskResult.hasError()) {
+            this.fragment.showErrorMessage(taskResult.getErrorCode(), taskResult.getErrorMessage(), this.fragment.context);
+        } else {
+            JSONObject jSONObject = (JSONObject) taskResult.getResult();
+            // Only a "200" code, compared case-insensitively, produces the toast. Any other reply
+            // is silent.
+            if (jSONObject != null && jSONObject.optString("code").equalsIgnoreCase("200")) {
+                Toast.makeText(this.fragment.context, "Invitation Sent", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return sendInvitation((JSONObject[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        handleResult((TaskResult) obj);
+    }
+}

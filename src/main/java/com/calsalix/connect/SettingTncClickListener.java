@@ -1,0 +1,21 @@
+package com.calsalix.connect;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+class SettingTncClickListener implements Preference.OnPreferenceClickListener {
+	final SettingActivity activity;
+
+	SettingTncClickListener(SettingActivity settingActivity) {
+		this.activity = settingActivity;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		Intent intent = new Intent(activity.context, TncActivity.class);
+		activity.context.startActivity(intent);
+		// Returning true marks the click as handled, so the preference's own default action is
+		// skipped.
+		return true;
+	}
+}

@@ -1,0 +1,192 @@
+package com.calsalix.connect;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SocialLoginFragment extends Fragment implements com.github.gorbin.asne.core.a.a_2, com.github.gorbin.asne.core.h {
+
+    private Button linkedinButton;
+    private Button googleButton;
+    TextView signToggleText;
+    private Button facebookButton;
+
+
+
+    View rootView;
+    String loginProvider;
+    public static com.github.gorbin.asne.core.g socialNetworkManager;
+    Context context;
+    boolean isSignUpMode = false;
+
+    private View.OnClickListener buttonClickListener = new LoginButtonClickListener(this);
+
+    View.OnClickListener toggleListener = new SignUpToggleListener(this);
+
+    public SocialLoginFragment() {
+    }
+
+
+    private void configureNetworkButton(com.github.gorbin.asne.core.d network) {
+        if (network.t()) {
+            switch (network.w()) {
+                case 2:
+                    linkedinButton.setText("Show LinkedIn profile");
+                    break;
+                case 4:
+                    facebookButton.setText("Show Facebook profile");
+                    break;
+
+            }
+        }
+    }
+
+    final void loginWithNetwork(int networkId) {
+        com.github.gorbin.asne.core.d socialNetwork = socialNetworkManager.a(networkId);
+        if (!socialNetwork.t()) {
+            if (networkId != 0) {
+
+                socialNetwork.u();
+                LoginActivity.showProgress("Please wait");
+            } else
+                Toast.makeText(getActivity(), "Wrong networkId", Toast.LENGTH_LONG).show();
+        } else {
+            showProfileFragment(socialNetwork.w());
+        }
+    }
+
+    final void showProfileFragment(int requestCode) {
+        SocialLoginFragment2 profile = SocialLoginFragment2.newInstance(requestCode, loginProvider);
+
+        getActivity().getSupportFragmentManager().a().a("profile").b(R.id.container, profile, "profilefragment").a();
+    }
+
+    public void a() {
+        for (com.github.gorbin.asne.core.d socialNetwork : (List<com.github.gorbin.asne.core.d>) socialNetworkManager.a()) {
+            socialNetwork.b(this);
+
+            configureNetworkButton(socialNetwork);
+
+
+        }
+    }
+
+    public void a(int requestCode) {
+        LoginActivity.hideProgress();
+        showProfileFragment(requestCode);
+    }
+
+    public void a(int requestCode, String socialNetworkId, String errorMessage, Object data) {
+        LoginActivity.hideProgress();
+        Toast.makeText(getActivity(), "ERROR: " + errorMessage, Toast.LENGTH_LONG).show();
+    }
+
+
+    public void showTermsDialog(Context context, String url) {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.tnc_alert_html);
+        WebView myWebView = (WebView) dialog.findViewById(R.id.webView);
+        myWebView.setWebViewClient(new TermsWebViewClient(this));
+
+        myWebView.loadUrl(url);
+        TextView positive = (TextView) dialog.findViewById(R.id.positive);
+        positive.setText("CLOSE");
+        positive.setOnClickListener(new DialogDismissListener2(this, dialog));
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.copyFrom(dialog.getWindow().getAttributes());
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.show();
+        dialog.getWindow().setAttributes(lp);
+    }
+
+    protected void linkifyTerms() {
+        try {
+            TextView tncText = (TextView) rootView.findViewById(R.id.tnc);
+            SpannableString ss = new SpannableString(tncText.getText());
+
+            ss.setSpan(new PolicyLinkSpan(this, "Terms and Conditions"), tncText.getText().toString().indexOf("Terms and Conditions"), tncText.getText().toString().indexOf("Terms and Conditions") + "Terms and Conditions".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new PolicyLinkSpan(this, "Privacy Policy"), tncText.getText().toString().indexOf("Privacy Policy"), tncText.getText().toString().indexOf("Privacy Policy") + "Privacy Policy".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tncText.setText(ss);
+            tncText.setMovementMethod(LinkMovementMethod.getInstance());
+        } catch (Exception e) {
+        }
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.google_login, container, false);
+        context = getActivity();
+
+        ((LoginActivity) getActivity()).c().a(R.string.app_name);
+
+        facebookButton = (Button) rootView.findViewById(R.id.fb);
+        facebookButton.setOnClickListener(buttonClickListener);
+
+        linkedinButton = (Button) rootView.findViewById(R.id.ln);
+        linkedinButton.setOnClickListener(buttonClickListener);
+
+        googleButton = (Button) rootView.findViewById(R.id.gp);
+        googleButton.setOnClickListener(buttonClickListener);
+
+
+        String linkedinConsumerKey = getActivity().getString(R.string.linkedin_consumer_key);
+        String linkedinConsumerSecret = getActivity().getString(R.string.linkedin_consumer_secret);
+
+        loginProvider = "google";
+
+        ArrayList<String> fbScope = new ArrayList<String>();
+        fbScope.addAll(Arrays.asList("public_profile,email"));
+
+
+        signToggleText = (TextView) rootView.findViewById(R.id.signin);
+        signToggleText.setOnClickListener(toggleListener);
+        linkifyTerms();
+
+
+        socialNetworkManager = (com.github.gorbin.asne.core.g) getFragmentManager().a("SocialIntegrationMain.SOCIAL_NETWORK_TAG");
+
+        if (socialNetworkManager == null) {
+            socialNetworkManager = new com.github.gorbin.asne.core.g();
+
+
+            com.github.gorbin.asne.a.a_2 fbConfig = new com.github.gorbin.asne.a.a_2(this, fbScope);
+            socialNetworkManager.a(fbConfig);
+            com.github.gorbin.asne.b.a_2 linkedinConfig = new com.github.gorbin.asne.b.a_2(this, linkedinConsumerKey, linkedinConsumerSecret,
+                    "http://app.example", "r_basicprofile+r_emailaddress");
+            socialNetworkManager.a(linkedinConfig);
+
+            getFragmentManager().a().a(socialNetworkManager, "SocialIntegrationMain.SOCIAL_NETWORK_TAG").a();
+            socialNetworkManager.a(this);
+        } else if (!socialNetworkManager.a().isEmpty()) {
+            for (com.github.gorbin.asne.core.d socialNetwork : (List<com.github.gorbin.asne.core.d>) socialNetworkManager.a()) {
+                socialNetwork.b(this);
+
+                configureNetworkButton(socialNetwork);
+
+            }
+
+        }
+
+        return rootView;
+    }
+
+
+}

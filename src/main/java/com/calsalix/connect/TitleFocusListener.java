@@ -1,0 +1,20 @@
+package com.calsalix.connect;
+
+import android.view.View;
+
+/**
+ * Puts the title hint back when the field loses focus.
+ */
+class TitleFocusListener implements View.OnFocusChangeListener {
+    final NewJobDetailsActivity activity;
+
+    TitleFocusListener(NewJobDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFocusChange(View view, boolean z) {
+        if (!z) {
+            this.activity.titleField.setHint(this.activity.getResources().getString(R.string.text_title_hint));
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.calsalix.connect;
+
+import android.os.AsyncTask;
+
+import com.calsalix.util.TaskResult;
+import com.calsalix.util.stream.HttpResponse;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class UpdateJobSeenTask extends AsyncTask {
+
+	final AppliedFreelancerFragment fragment;
+
+	UpdateJobSeenTask(AppliedFreelancerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	protected TaskResult markJobSeen(JSONObject[] params) {
+		TaskResult taskResult;
+		try {
+			JSONObject body = params[0];
+
+			Map headers = ApplicationContext.getInstance().getRequestExecutor()
+					.buildHeaders(fragment.getAuthUser(fragment.activityContext), fragment.getAuthToken(fragment.activityContext));
+			HttpResponse response = ApplicationContext
+					.getInstance()
+					.getRequestExecutor()
+					.sendJson("http://api.jobboard.example/rest/v3/job/company/updatejobseen",
+							body.toString(), headers);
+
+			taskResult = new TaskResult(response.getJson());
+			return taskResult;
+		} catch (Exception e) {
+			taskResult = new TaskResult(e);
+			return taskResult;
+		}
+
+	}
+
+	protected void handleJobSeenResult(TaskResult taskResult) {
+		super.onPostExecute(taskResult);
+
+	}
+
+	@Override
+	protected Object doInBackground(Object[] paramArrayOfObject) {
+		return markJobSeen((JSONObject[]) paramArrayOfObject);
+	}
+
+	@Override
+	protected void onPostExecute(Object paramObject) {
+		handleJobSeenResult((TaskResult) paramObject);
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.calsalix.connect;
+
+import android.os.AsyncTask;
+
+import com.calsalix.util.CrashReportHandler;
+import com.calsalix.util.TaskResult;
+import com.calsalix.util.stream.HttpResponse;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class UpdatePreferencesTask extends AsyncTask{
+
+	final AppliedFreelancerFragment fragment;
+	UpdatePreferencesTask(AppliedFreelancerFragment fragment) {
+		this.fragment=fragment;
+	}
+	
+
+	protected TaskResult submitPreferences(JSONObject[] params) {
+		TaskResult taskResult;
+		try {
+			JSONObject body=params[0];
+
+			Map headers = ApplicationContext.getInstance().getRequestExecutor()
+					.buildHeaders(fragment.getAuthUser(fragment.activityContext), fragment.getAuthToken(fragment.activityContext));
+			HttpResponse response = ApplicationContext
+					.getInstance()
+					.getRequestExecutor()
+					.sendJson("http://api.jobboard.example/rest/v3/job/company/updatepref",
+							body.toString(), headers);
+
+			taskResult = new TaskResult(response.getJson());
+			return taskResult;
+		} catch (Exception e) {
+			taskResult = new TaskResult(e);
+			return taskResult;
+		}
+
+	}
+
+	protected void handleUpdatePreferencesResult(TaskResult taskResult) {
+		super.onPostExecute(taskResult);
+
+		if (taskResult.getException() != null) {
+			new CrashReportHandler(fragment.activityContext, null).handleUncaught(
+					Thread.currentThread(),taskResult.getException());
+		} else if (taskResult.isFailed()) {
+			fragment.handleError(taskResult.getErrorCode(),
+					taskResult.getErrorMessage(), fragment.activityContext);
+		} else {
+
+			JSONObject resultObject = (JSONObject) taskResult.getResult();
+
+			if (resultObject != null) {
+				if (resultObject.optString("code").equalsIgnoreCase("200")) {
+				}
+			}
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] paramArrayOfObject) {
+		return submitPreferences((JSONObject[]) paramArrayOfObject);
+	}
+
+	@Override
+	protected void onPostExecute(Object paramObject) {
+		handleUpdatePreferencesResult((TaskResult) paramObject);
+	}
+
+}

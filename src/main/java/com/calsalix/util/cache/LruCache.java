@@ -1,0 +1,21 @@
+package com.calsalix.util.cache;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@SuppressWarnings("serial")
+public class LruCache extends LinkedHashMap {
+    /**
+     * After each put, the eldest entry is dropped once size exceeds this, so the size stays at
+     * most maxSize. With 0, the map stays empty.
+     */
+    private final int maxSize;
+
+    public LruCache(final int maxSize) {
+        this.maxSize = maxSize;
+    }
+
+    protected boolean removeEldestEntry(final Map.Entry eldest) {
+        return size() > maxSize;
+    }
+}

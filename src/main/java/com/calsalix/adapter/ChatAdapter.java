@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calsalix.connect.ApplicationContext;
 import com.calsalix.connect.ChatActivity;
 import com.calsalix.connect.R;
-import com.calsalix.enums.MessageStatus;
+import com.calsalix.types.MessageStatus;
 import com.calsalix.model.ChatMessage;
 import com.calsalix.util.Logger;
 

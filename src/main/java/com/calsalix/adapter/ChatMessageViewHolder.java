@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calsalix.enums.MessageStatus;
+import com.calsalix.types.MessageStatus;
 
 /**
  * Holds both the left and the right views of one chat row. getView hides whichever side does not

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calsalix.constants.NotificationType;
+import com.calsalix.types.NotificationType;
 import com.calsalix.model.UserMessage;
 import com.calsalix.util.IdGenerator;
 import com.calsalix.util.Logger;

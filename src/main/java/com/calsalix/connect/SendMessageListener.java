@@ -6,7 +6,7 @@ import java.text.ParseException;
 
 import org.json.JSONObject;
 
-import com.calsalix.constants.MessageStatus;
+import com.calsalix.types.MessageStatus;
 import com.calsalix.model.ChatMessage;
 import com.calsalix.util.DateHelper;
 

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.calsalix.constants.MessageStatus;
+import com.calsalix.types.MessageStatus;
 import com.calsalix.model.ChatMessage;
 import com.calsalix.util.CrashReportHandler;
 import com.calsalix.util.Logger;

@@ -3,7 +3,7 @@ package com.calsalix.deeplink;
 import android.content.Intent;
 
 import com.calsalix.analytics.EventTracker;
-import com.calsalix.enums.EventType;
+import com.calsalix.types.EventType;
 import com.calsalix.connect.ApplicationContext;
 import com.calsalix.connect.ChatActivity;
 import com.calsalix.connect.EmployerMainActivity;

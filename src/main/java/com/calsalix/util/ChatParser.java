@@ -1,6 +1,6 @@
 package com.calsalix.util;
 
-import com.calsalix.enums.MessageStatus;
+import com.calsalix.types.MessageStatus;
 import com.calsalix.model.ChatMessage;
 
 import java.util.ArrayList;

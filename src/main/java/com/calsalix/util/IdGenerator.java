@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import com.calsalix.enums.NotificationType;
+import com.calsalix.types.NotificationType;
 
 /**
  * An id generator for notifications

@@ -3,7 +3,7 @@ package com.calsalix.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calsalix.enums.NotificationType;
+import com.calsalix.types.NotificationType;
 import com.calsalix.connect.ChatActivity;
 import com.calsalix.connect.EmployerMainActivity;
 import com.calsalix.connect.SeekerMainActivity;

@@ -1,7 +1,7 @@
 package com.calsalix.util;
 
 import com.calsalix.connect.ApplicationContext;
-import com.calsalix.enums.AppVersionState;
+import com.calsalix.types.AppVersionState;
 
 public class UpdateChecker {
 

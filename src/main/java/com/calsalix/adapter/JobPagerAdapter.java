@@ -9,14 +9,14 @@ import com.calsalix.connect.ReferralContactsFragment;
 import com.calsalix.connect.ReferralDetailsFragment;
 
 public class JobPagerAdapter
-        extends android.support.v4.app.aq {
+        extends android.support.v4.app.FragmentStatePagerAdapter {
 
     CharSequence[] titles;
     int count;
     private Context context;
     private Long jobId;
 
-    public JobPagerAdapter(android.support.v4.app.af fm,
+    public JobPagerAdapter(android.support.v4.app.FragmentManager fm,
                            CharSequence[] titles, int count, Context context, Long jobId) {
         super(fm);
         this.titles = titles;
@@ -30,7 +30,7 @@ public class JobPagerAdapter
      * jobId under "jobRef".
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle args = new Bundle();
         // putLong unboxes jobId, so a null jobId throws here.
         args.putLong("jobRef", jobId);
@@ -47,7 +47,7 @@ public class JobPagerAdapter
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
@@ -55,7 +55,7 @@ public class JobPagerAdapter
      * titles needs an entry for every position below count.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

@@ -1,7 +1,7 @@
 package com.calsalix.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ch;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.Html;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import java.util.List;
  *
  * @see com.calsalix.adapter.JobViewHolder2
  */
-public class JobRecyclerAdapter extends android.support.v7.widget.bk {
+public class JobRecyclerAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     private static String TAG = EmployerJobAdapter.class.getName();
     private Job job;
     private Context context;
@@ -45,12 +45,12 @@ public class JobRecyclerAdapter extends android.support.v7.widget.bk {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return jobs.size();
     }
 
     @Override
-    public ch a(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createJobHolder(parent, viewType);
     }
 
@@ -58,7 +58,7 @@ public class JobRecyclerAdapter extends android.support.v7.widget.bk {
      * The cast holds because every holder here comes from createJobHolder.
      */
     @Override
-    public void a(ch holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindJobHolder((JobViewHolder2) holder, position);
     }
 
@@ -120,7 +120,7 @@ public class JobRecyclerAdapter extends android.support.v7.widget.bk {
     public void addJobs(List jobs) {
         this.jobs.addAll(jobs);
         // refresh the list after adding
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -137,6 +137,6 @@ public class JobRecyclerAdapter extends android.support.v7.widget.bk {
     public void removeJob(int position){
         jobs.remove(position);
         // notify the change at the removed position
-        c(position);
+        notifyItemRemoved(position);
     }
 }

@@ -1,6 +1,6 @@
 package com.calsalix.adapter;
 
-import android.support.v7.widget.ch;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.calsalix.connect.R;
  * This is the view holder for a job row
  *
  */
-class JobViewHolder2 extends ch {
+class JobViewHolder2 extends ViewHolder {
 
     /**
      * Each field is looked up once per inflated row; an id missing from the layout leaves that

@@ -15,15 +15,15 @@ import com.calsalix.connect.SeekerPagerTwoFragment;
  */
 
 public class TabPagerAdapter
-        extends android.support.v4.app.ao {
+        extends android.support.v4.app.FragmentPagerAdapter {
     /**
-     * Public, mutable and static; b() returns it, so by default positions 0 to 2 each get a
+     * Public, mutable and static; getCount() returns it, so by default positions 0 to 2 each get a
      * fragment.
      */
     public static int pageCount = 3;
     private Context context;
 
-    public TabPagerAdapter(Context context, android.support.v4.app.af fm) {
+    public TabPagerAdapter(Context context, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.context = context;
     }
@@ -32,7 +32,7 @@ public class TabPagerAdapter
      * An index outside 0 to 2 returns a plain empty Fragment instead of throwing.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = new Fragment();
         switch (position) {
             case 0:
@@ -52,7 +52,7 @@ public class TabPagerAdapter
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

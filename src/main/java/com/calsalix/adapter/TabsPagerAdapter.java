@@ -2,33 +2,33 @@ package com.calsalix.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.calsalix.connect.EmployerPagerOneFragment;
 import com.calsalix.connect.EmployerPagerThreeFragment;
 import com.calsalix.connect.EmployerPagerTwoFragment;
 
 /**
- * Pager with three fixed employer pages. a builds the page for an index, and b reports how many
+ * Pager with three fixed employer pages. getItem builds the page for an index, and getCount reports how many
  * pages there are.
  */
-public class TabsPagerAdapter extends ao {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
 	/**
-	 * Must agree with the cases in a. It is public and non-final, and any index above 2 gets a
+	 * Must agree with the cases in getItem. It is public and non-final, and any index above 2 gets a
 	 * blank Fragment.
 	 */
 	public static int PAGE_COUNT = 3;
 	private Context context;
 
-	public TabsPagerAdapter(Context context, af fm) {
+	public TabsPagerAdapter(Context context, FragmentManager fm) {
 		super(fm);
 		this.context = context;
 	}
 
 	@Override
-	public Fragment a(int index) {
+	public Fragment getItem(int index) {
 
 		// Fallback returned for indexes outside 0 to 2.
 		Fragment fragment = new Fragment();
@@ -48,7 +48,7 @@ public class TabsPagerAdapter extends ao {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return PAGE_COUNT;
 	}
 

@@ -57,8 +57,8 @@ public class AnalyticsTracker {
         Tracker t = tracker.newTracker( trackId );
         // A session ends after 300 seconds without hits.
         t.setSessionTimeout( 300L );
-        t.b(true);
-        t.a(true);
+        t.enableAutoActivityTracking(true);
+        t.enableExceptionReporting(true);
         return t;
     }
 
@@ -105,7 +105,7 @@ public class AnalyticsTracker {
             }
 
             HitBuilders.EventBuilder event = new HitBuilders.EventBuilder( analyticsEvent.name(), action.name() );
-            event.c( attribute );
+            event.setLabel( attribute );
             event.set( "userType",
                     AppUtils.getStringPreference(ctx, "user_type", "NA") );
             event.set( "subId",
@@ -135,7 +135,7 @@ public class AnalyticsTracker {
             return;
         try {
             Tracker tracker = getTracker( TrackerId.APP_TRACKER );
-            tracker.send( new HitBuilders.ScreenViewBuilder().d( screenName ).build() );
+            tracker.send( new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl( screenName ).build() );
         } catch (Exception ex) {
             // Unable to record the hit; no exception report is sent.
             return;
@@ -170,7 +170,7 @@ public class AnalyticsTracker {
             eventBuilder.set( "appVersionName", AppUtils.getAppVersionName(ctx) );
             eventBuilder.set( "appVersion", "" + AppUtils.getAppVersionCode(ctx) );
 
-            tracker.send( eventBuilder.a( uniqueId ).a( true ).build() );
+            tracker.send( eventBuilder.setDescription( uniqueId ).setFatal( true ).build() );
 
         } catch (Exception e) {
         }
@@ -206,7 +206,7 @@ public class AnalyticsTracker {
             eventBuilder.set( "appVersionName", AppUtils.getAppVersionName(ctx) );
             eventBuilder.set("appVersion", "" + AppUtils.getAppVersionCode(ctx));
 
-            tracker.send( eventBuilder.a( problem ).a( true ).build() );
+            tracker.send( eventBuilder.setDescription( problem ).setFatal( true ).build() );
 
         } catch (Exception ex) {
             return;

@@ -382,7 +382,7 @@ public class EventTracker {
         Localytics.upload();
         Tracker googleAnalyticsTracker =
                 AnalyticsTracker.getInstance().getTracker( TrackerId.APP_TRACKER);
-        googleAnalyticsTracker.a( name );
+        googleAnalyticsTracker.setScreenName( name );
         googleAnalyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 

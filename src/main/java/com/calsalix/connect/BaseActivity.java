@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +22,7 @@ import com.calsalix.analytics.AnalyticsTracker;
 import com.calsalix.analytics.EventAction;
 import com.calsalix.util.AppUtils;
 
-public class BaseActivity extends ActionBarActivity{
+public class BaseActivity extends AppCompatActivity{
 
 
 	public String getUserId(Context context)

@@ -28,7 +28,7 @@ public class CalsalixWizard extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.pager1);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         // setStatusBarColor exists only from Lollipop, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.black));

@@ -2,21 +2,21 @@ package com.calsalix.connect;
 
 import android.view.View;
 
-import com.c.a.a_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 /**
  * Keeps the dialog it was built with, so cancel acts only on that instance.
  */
 class CancelDialogClickListener implements View.OnClickListener {
-    final a_2 dialog;
+    final DialogPlus dialog;
     final SingleSelectionFaqClickListener parent;
 
-    CancelDialogClickListener(SingleSelectionFaqClickListener singleSelectionFaqClickListener, a_2 dialog) {
+    CancelDialogClickListener(SingleSelectionFaqClickListener singleSelectionFaqClickListener, DialogPlus dialog) {
         this.parent = singleSelectionFaqClickListener;
         this.dialog = dialog;
     }
 
     public void onClick(View view) {
-        this.dialog.c();
+        this.dialog.dismiss();
     }
 }

@@ -112,18 +112,18 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		setContentView(R.layout.chat);
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		actionBar.a(false);
-		actionBar.c(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		View view = LayoutInflater.from(this).inflate(R.layout.chat_custom_actionbar, null);
 
 		nameView = (TextView) view.findViewById(R.id.name);
 		lastLoginView = (TextView) view.findViewById(R.id.lastLogin);
 		avatarView = (ImageView) view.findViewById(R.id.imageUrl);
-		actionBar.a(view);
-		actionBar.d(true);
+		actionBar.setCustomView(view);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		userType = AppUtils.getUserType(context);
 

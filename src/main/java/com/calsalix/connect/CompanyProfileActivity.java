@@ -87,11 +87,11 @@ public class CompanyProfileActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.company_profile);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		context = this;
 		if (ApplicationContext.getInstance().getSession() == null) {
-			actionBar.b(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
 		}
 		findViewById(R.id.profile_bg).setBackgroundResource(R.drawable.header_newjob);
 

@@ -36,8 +36,8 @@ public class ContactUsActivity extends BaseActivity {
 		setContentView(R.layout.activity_contactus);
 		context = this;
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		sendButton = (Button) findViewById(R.id.contactus_send_button);
 		sendButton.setOnClickListener(sendClickListener);
 	}

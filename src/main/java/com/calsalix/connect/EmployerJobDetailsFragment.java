@@ -91,9 +91,9 @@ public class EmployerJobDetailsFragment extends BaseActivity {
 		
 		
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.a(1.0f);
-		actionBar.b(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setElevation(1.0f);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		bodySection = findViewById(R.id.bodySection);
 
@@ -110,7 +110,7 @@ public class EmployerJobDetailsFragment extends BaseActivity {
 					jobLocation = job.getLocation();
 					jobCompany = job.getCompany();
 					jobId = job.getId();
-					actionBar.a(job.getName());
+					actionBar.setTitle(job.getName());
 					// The details request needs the stored user id plus the job's id and portfolio
 					// id.
 					Map<String, String> params = new HashMap<String, String>();

@@ -37,7 +37,7 @@ public class EmployerWelcomeActivity extends BaseActivity {
 			}
 
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.b();
+			actionBar.hide();
 			UserProfile user = ApplicationContext.getInstance().getSession();
 			// The headline is filled only when a session exists.
 			if (user != null) {

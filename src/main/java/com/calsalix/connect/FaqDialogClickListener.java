@@ -2,19 +2,19 @@ package com.calsalix.connect;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.t;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 
 /**
  * Its click callback does nothing. Cancelling is handled by CancelDialogClickListener.
  */
-class FaqDialogClickListener implements t {
+class FaqDialogClickListener implements OnClickListener {
     final SingleSelectionFaqClickListener parent;
 
     FaqDialogClickListener(SingleSelectionFaqClickListener singleSelectionFaqClickListener) {
         this.parent = singleSelectionFaqClickListener;
     }
 
-    public void onClick(a_2 dialog, View view) {
+    public void onClick(DialogPlus dialog, View view) {
     }
 }

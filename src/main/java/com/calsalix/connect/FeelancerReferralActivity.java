@@ -40,9 +40,9 @@ public class FeelancerReferralActivity extends BaseActivity {
 		setContentView(R.layout.seeker_myjob_tab);
 		context = this;
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
-		actionBar.a("Refer");
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Refer");
 		// jobRef stays null when the extra is missing or not positive. It is assigned before the
 		// store lookup, so a failing lookup still passes the id to the adapter.
 		Long jobRef = null;
@@ -51,7 +51,7 @@ public class FeelancerReferralActivity extends BaseActivity {
 				if (getIntent().getExtras().getLong("jobRef") > 0) {
 					jobRef = (Long) getIntent().getExtras().getLong("jobRef");
 					Job job = (Job) ApplicationContext.getInstance().getObjectStore().get(jobRef, Job.class);
-					actionBar.a(job.getName());
+					actionBar.setTitle(job.getName());
 				}
 			}
 		} catch (Exception e) {

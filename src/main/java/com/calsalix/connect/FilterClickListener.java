@@ -23,6 +23,6 @@ class FilterClickListener implements View.OnClickListener {
 
 		// The item listener receives the same adapter so it can look up the chosen label by
 		// position.
-		com.c.a.a_2.a(fragment.context).a(organizationNameAdapter).a(new FilterItemListener(this, organizationNameAdapter)).b(true).a().a();
+		com.orhanobut.dialogplus.DialogPlus.newDialog(fragment.context).setAdapter(organizationNameAdapter).setOnItemClickListener(new FilterItemListener(this, organizationNameAdapter)).setExpanded(true).create().show();
 	}
 }

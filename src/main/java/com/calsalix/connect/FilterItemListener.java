@@ -3,7 +3,7 @@ package com.calsalix.connect;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-class FilterItemListener implements com.c.a.w {
+class FilterItemListener implements com.orhanobut.dialogplus.OnItemClickListener {
 	final ArrayAdapter adapter;
 
 	final FilterClickListener parentListener;
@@ -17,7 +17,7 @@ class FilterItemListener implements com.c.a.w {
 	 * The position indexes the four-label adapter built in FilterClickListener.
 	 */
 	@Override
-	public void a(com.c.a.a_2 dialog, Object item, View pictureView, int position) {
+	public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View pictureView, int position) {
 		System.out.print("");
 		adapter.getItem(position);
 	}

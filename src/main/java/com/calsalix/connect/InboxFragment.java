@@ -130,7 +130,7 @@ public class InboxFragment extends BaseFragment {
 
 		recyclerView.setOnTouchListener(swipeHelper);
 		recyclerView.setOnScrollListener(new InboxScrollListener(this));
-		recyclerView.a(new com.b.a.j(context, new InboxItemClickListener(this, swipeHelper)));
+		recyclerView.addOnItemTouchListener(new com.b.a.j(context, new InboxItemClickListener(this, swipeHelper)));
 
 		new MatchedJobsTask(this).execute(new JSONObject[0]);
 	}

@@ -22,11 +22,11 @@ class InboxScrollListener extends RecyclerView.OnScrollListener {
 
 		int visibleItemCount = recyclerView.getChildCount();
 
-		int lastVisible = fragment.layoutManager.u();
+		int lastVisible = fragment.layoutManager.getItemCount();
 
 		// hasMore is cleared before the request so repeated scroll events start only one load. At
 		// offset 0 nothing is fetched here, because reloadJobs already requests the first page.
-		if ((visibleItemCount + fragment.layoutManager.g() == lastVisible) && fragment.hasMore) {
+		if ((visibleItemCount + fragment.layoutManager.findFirstVisibleItemPosition() == lastVisible) && fragment.hasMore) {
 			fragment.hasMore = false;
 			fragment.progressBar.setVisibility(View.VISIBLE);
 			if (fragment.offset > 0) {

@@ -140,14 +140,14 @@ public class JobCategoryActivity extends BaseActivity {
         setContentView(R.layout.seeker_category);
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-        actionBar.b(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
         TextView pageTitle = (TextView) findViewById(R.id.pageTitle);
         pageTitle.setText(getString(R.string.new_job_category));
 
         context = this;
         if (!AppUtils.getBooleanPreference(context, "isJobCreated", false)) {
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         findViewById(R.id.profile_bg).setBackgroundResource(
                 R.drawable.header_newjob);

@@ -42,9 +42,9 @@ public class LoginActivity extends BaseActivity implements
 
     private void updateBackButton() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -90,12 +90,12 @@ public class LoginActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         LoginActivity.context = this;
-        getSupportFragmentManager().a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         updateBackButton();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.black));
         }
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         String user_type = AppUtils.getStringPreference(LoginActivity.context,
                 "user_type", null);
         // With no stored user type the wizard starts in a fresh task, but this onCreate still runs
@@ -111,8 +111,8 @@ public class LoginActivity extends BaseActivity implements
         // adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             // Add the fragment on initial activity setup
-            getSupportFragmentManager().beginTransaction().a(R.id.container,
-                    new SocialLoginFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container,
+                    new SocialLoginFragment()).commit();
         }
 
     }

@@ -9,7 +9,7 @@ import com.calsalix.util.Logger;
 /**
  * Blocking screen that asks for an update. Its button is handled by MandatoryUpdateClickListener.
  */
-public class MandatoryUpdateActivity extends android.support.v7.a.e {
+public class MandatoryUpdateActivity extends android.support.v7.app.AppCompatActivity {
 
     private static final String TAG = MandatoryUpdateActivity.class.getName();
 
@@ -20,7 +20,7 @@ public class MandatoryUpdateActivity extends android.support.v7.a.e {
         // listener.
         try {
             setContentView(R.layout.mandatory_update);
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
             findViewById(R.id.getstarted).setOnClickListener(new MandatoryUpdateClickListener(this));
         } catch (Exception e) {
             Logger.error(TAG, e.toString(), e);

@@ -45,9 +45,9 @@ public class MatchedFreelancerFragment extends BaseActivity {
 
 		setContentView(R.layout.applied_freelancer);
 
-		android.support.v7.a.a_2 actionBar = c();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		swipeView = (SwipeFlingAdapterView) findViewById(R.id.frame);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -65,7 +65,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 		Long ref = getIntent().getExtras().getLong("jobRef");
 		job = (Job) ApplicationContext.getInstance().getObjectStore().get(ref, Job.class);
 
-		actionBar.a(job.getHeadline());
+		actionBar.setTitle(job.getHeadline());
 
 		freelancers = new ArrayList();
 		adapter = new MatchedFreelancerAdapter(this, this.context, R.layout.matched_freelancer_layout, R.id.name, this.freelancers);

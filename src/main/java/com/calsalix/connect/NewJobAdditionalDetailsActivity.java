@@ -149,9 +149,9 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 
 		context = this;
 
-		android.support.v7.a.a_2 actionBar = c();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		jobDetails = ApplicationContext.getInstance().getConfig();
 
@@ -161,7 +161,7 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 				// "Home Cleaning" looks up "homecleaning".
 				findViewById(R.id.profile_bg)
 						.setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP.get(jobDetails.optString("category").toLowerCase().replaceAll(" ", "")));
-				actionBar.a(jobDetails.getString("category"));
+				actionBar.setTitle(jobDetails.getString("category"));
 			} catch (JSONException e) {
 				Logger.error(TAG, e.getMessage(), e);
 			}

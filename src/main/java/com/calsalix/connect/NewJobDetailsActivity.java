@@ -108,9 +108,9 @@ public class NewJobDetailsActivity extends BaseActivity {
 
 		this.context = this;
 
-		android.support.v7.a.a_2 actionBar = c();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		jobJson = ApplicationContext.getInstance().getConfig();
 
@@ -120,7 +120,7 @@ public class NewJobDetailsActivity extends BaseActivity {
 				setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP.get(jobJson.optString("category").
 						toLowerCase().
 						replaceAll(" ", "")));
-				actionBar.a(jobJson.getString("category"));
+				actionBar.setTitle(jobJson.getString("category"));
 			} catch (JSONException e) {
 				Logger.error(TAG, e.getMessage(), e);
 			}

@@ -36,7 +36,7 @@ public class NewJobMultipleSelctionActivity extends BaseActivity {
 	private Context context;
 
 	
-	private android.support.v7.a.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private JSONObject jobJson;
 
 	private CheckboxListAdapter optionsAdapter;
@@ -204,9 +204,9 @@ public class NewJobMultipleSelctionActivity extends BaseActivity {
 
 		setContentView(R.layout.seeker_skill);
 
-		actionBar = c();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
+		actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		FloatingActionButton saveButton = (FloatingActionButton) findViewById(R.id.btnSave);
 		saveButton.setOnClickListener(saveListener);
@@ -223,7 +223,7 @@ public class NewJobMultipleSelctionActivity extends BaseActivity {
 						.setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP
 								.get(jobJson.optString("category").toLowerCase()
 										.replaceAll(" ", "")));
-				actionBar.a(jobJson.getString("category"));
+				actionBar.setTitle(jobJson.getString("category"));
 
 				metaData = ApplicationContext.getInstance()
 						.getJsonHolder()

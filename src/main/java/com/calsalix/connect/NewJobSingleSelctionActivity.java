@@ -37,7 +37,7 @@ public class NewJobSingleSelctionActivity extends BaseActivity {
 	private RadioListAdapter optionsAdapter;
 	
 	private ExpandableHeightListView optionsListView;
-	private android.support.v7.a.a_2 actionBar ;
+	private android.support.v7.app.ActionBar actionBar ;
 	View.OnClickListener faqClickListener = new SingleSelectionFaqClickListener(this);
 	View.OnClickListener saveClickListener = new SingleSelectionClickListener(this);
 	private String selectedTitle;
@@ -169,9 +169,9 @@ public class NewJobSingleSelctionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.seeker_skill);
-		actionBar = c();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
+		actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		FloatingActionButton btnSave = (FloatingActionButton) findViewById(R.id.btnSave);
 		btnSave.setOnClickListener(saveClickListener);
 		View faqBtn = findViewById(R.id.faq_layout);
@@ -184,7 +184,7 @@ public class NewJobSingleSelctionActivity extends BaseActivity {
 				// The icon key is the category lower-cased with spaces removed, e.g. "Web Design"
 				// becomes "webdesign".
 				profile_bg.setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP.get(jobData.optString("category").toLowerCase().replaceAll(" ", "")));						
-				actionBar.a(jobData.getString("category"));
+				actionBar.setTitle(jobData.getString("category"));
 				
 				metaData = ApplicationContext.getInstance().getJsonHolder().optJSONObject("calsalix").optJSONObject("metaData");
 				JSONArray level = jobData.optJSONArray("level");

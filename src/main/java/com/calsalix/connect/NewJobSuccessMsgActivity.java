@@ -26,16 +26,16 @@ public class NewJobSuccessMsgActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_job_success_msg);
 		context = this;
-		android.support.v7.a.a_2 actionBar = c();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);		
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);		
 		jobData = ApplicationContext.getInstance().getConfig();
 		if(jobData!=null && jobData.optString("category")!=null){
 			try {								
 				View profile_bg = findViewById(R.id.profile_bg);				
 				// Same icon key rule as the selection screens: lower-case with spaces removed.
 				profile_bg.setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP.get(jobData.optString("category").toLowerCase().replaceAll(" ", "")));						
-				actionBar.a(jobData.getString("category"));		
+				actionBar.setTitle(jobData.getString("category"));		
 			} catch (JSONException e) {
 				Logger.logException(TAG, e.getMessage(),e);
 			}

@@ -26,9 +26,9 @@ public class NewPortfolioSuccessMsgActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_portfolio_success_msg);
 		context = this;
-		android.support.v7.a.a_2 actionBar = c();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);		
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);		
 		portfolioData = ApplicationContext.getInstance().getConfig();
 		if(portfolioData!=null && portfolioData.optString("category")!=null){
 			try {								
@@ -36,7 +36,7 @@ public class NewPortfolioSuccessMsgActivity extends BaseActivity {
 				// Icon key is the category lower-cased with spaces removed, as on the other
 				// category screens.
 				profile_bg.setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP.get(portfolioData.optString("category").toLowerCase().replaceAll(" ", "")));						
-				actionBar.a(portfolioData.getString("category"));		
+				actionBar.setTitle(portfolioData.getString("category"));		
 			} catch (JSONException e) {
 				Logger.logException(TAG, e.getMessage(),e);
 			}

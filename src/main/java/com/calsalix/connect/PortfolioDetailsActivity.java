@@ -33,9 +33,9 @@ public class PortfolioDetailsActivity extends BaseActivity {
 		setContentView(R.layout.portfolio_details);
 		  
 		context = this;
-		android.support.v7.a.a_2 actionBar = c();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		bodySection = findViewById(R.id.bodySection);
@@ -46,7 +46,7 @@ public class PortfolioDetailsActivity extends BaseActivity {
 
 			Long userRef = getIntent().getExtras().getLong("userRef");
 			portfolio = (Freelancer) ApplicationContext.getInstance().getObjectStore().get(userRef,Freelancer.class);
-			actionBar.a(portfolio.getTitle());
+			actionBar.setTitle(portfolio.getTitle());
 			new PortfolioDetailsTask(this, context,getUserId(context), getToken(context),portfolio).execute();
 		}
 		findViewById(R.id.edit_icon).setOnClickListener(editClickListener);

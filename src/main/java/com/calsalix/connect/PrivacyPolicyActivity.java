@@ -17,9 +17,9 @@ public class PrivacyPolicyActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_html);
-		android.support.v7.a.a_2 actionBar = c();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		setTitle(getString(R.string.text_privacypolicy));
 		WebView mWebView = (WebView) findViewById(R.id.webView);
 		mWebView.loadUrl("http://static.example/live/assets/connect/1.5/policy.html");

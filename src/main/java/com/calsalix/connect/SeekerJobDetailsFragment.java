@@ -49,10 +49,10 @@ public class SeekerJobDetailsFragment extends BaseActivity {
 		setContentView(R.layout.seeker_job_details);
 		context = this;
 
-		android.support.v7.a.a_2 actionBar = c();
-		actionBar.a(new ColorDrawable(Color.parseColor("#43A4B5")));
-		actionBar.b(true);
-		actionBar.a(1.0f);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setElevation(1.0f);
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		bodySection = findViewById(R.id.bodySection);
@@ -62,7 +62,7 @@ public class SeekerJobDetailsFragment extends BaseActivity {
 			if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getLong("jobRef") > 0) {
 				Long jobRef = getIntent().getExtras().getLong("jobRef");
 				Job job = (Job) ApplicationContext.getInstance().getObjectStore().get(jobRef, Job.class);
-				actionBar.a(job.getTitle());
+				actionBar.setTitle(job.getTitle());
 				Map<String, String> params = new HashMap<String, String>();
 				// The user id comes from the stored "id" preference and is null if it was never
 				// saved.

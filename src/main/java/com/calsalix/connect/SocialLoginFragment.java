@@ -75,7 +75,7 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
     final void showProfileFragment(int requestCode) {
         SocialLoginFragment2 profile = SocialLoginFragment2.newInstance(requestCode, loginProvider);
 
-        getActivity().getSupportFragmentManager().a().a("profile").b(R.id.container, profile, "profilefragment").a();
+        getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("profile").replace(R.id.container, profile, "profilefragment").commit();
     }
 
     public void a() {
@@ -135,7 +135,7 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
         rootView = inflater.inflate(R.layout.google_login, container, false);
         context = getActivity();
 
-        ((LoginActivity) getActivity()).c().a(R.string.app_name);
+        ((LoginActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
 
         facebookButton = (Button) rootView.findViewById(R.id.fb);
         facebookButton.setOnClickListener(buttonClickListener);
@@ -161,7 +161,7 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
         linkifyTerms();
 
 
-        socialNetworkManager = (com.github.gorbin.asne.core.g) getFragmentManager().a("SocialIntegrationMain.SOCIAL_NETWORK_TAG");
+        socialNetworkManager = (com.github.gorbin.asne.core.g) getFragmentManager().findFragmentByTag("SocialIntegrationMain.SOCIAL_NETWORK_TAG");
 
         if (socialNetworkManager == null) {
             socialNetworkManager = new com.github.gorbin.asne.core.g();
@@ -173,7 +173,7 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
                     "http://app.example", "r_basicprofile+r_emailaddress");
             socialNetworkManager.a(linkedinConfig);
 
-            getFragmentManager().a().a(socialNetworkManager, "SocialIntegrationMain.SOCIAL_NETWORK_TAG").a();
+            getFragmentManager().beginTransaction().add(socialNetworkManager, "SocialIntegrationMain.SOCIAL_NETWORK_TAG").commit();
             socialNetworkManager.a(this);
         } else if (!socialNetworkManager.a().isEmpty()) {
             for (com.github.gorbin.asne.core.d socialNetwork : (List<com.github.gorbin.asne.core.d>) socialNetworkManager.a()) {

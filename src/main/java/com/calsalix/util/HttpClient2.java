@@ -1,12 +1,12 @@
 package com.calsalix.util;
 
-import com.d.a.ac;
-import com.d.a.ak;
-import com.d.a.al;
-import com.d.a.ao;
-import com.d.a.aq;
-import com.d.a.ar;
-import com.d.a.at;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Request.Builder;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.calsalix.connect.ApplicationContext;
 import com.calsalix.util.stream.HttpResponse;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public class HttpClient2 {
 
 	private static HttpClient2 instance;
-	private static al client = null;
+	private static OkHttpClient client = null;
 	private final static String className = HttpClient2.class
 			.getCanonicalName();
 	private static long cacheSize = 1024 * 1024 * 10;
@@ -35,19 +35,19 @@ public class HttpClient2 {
 		}
 
 		if (instance == null) {
-			client = new al();
+			client = new OkHttpClient();
 			// Init Client Timeouts for All Calls
-			client.b(90, TimeUnit.SECONDS);
-            client.a(90, TimeUnit.SECONDS);
-            client.c(90, TimeUnit.SECONDS);
+			client.setReadTimeout(90, TimeUnit.SECONDS);
+            client.setConnectTimeout(90, TimeUnit.SECONDS);
+            client.setWriteTimeout(90, TimeUnit.SECONDS);
 
             instance = new HttpClient2();
 			// Enable Caching
 			try {
 				File cacheDir = new File(ApplicationContext.getInstance().getCacheDir(), "http");
-				com.d.a.c_2 cache = new com.d.a.c_2(
+				com.squareup.okhttp.Cache cache = new com.squareup.okhttp.Cache(
 						cacheDir, cacheSize);
-                client.a(cache);
+                client.setCache(cache);
 				Logger.log(className, "Ok Client Cache Init.. Success");
 			} catch (Exception e) {
 				Logger.log(className,"Exception while setting okClient Http Cache " + e.toString(),e);
@@ -59,10 +59,16 @@ public class HttpClient2 {
 		return instance;
 	}
 
+	// When the system property calsalix.server (a base URL) is set, it takes the place of each URL's scheme and host.
+	private static String server(String url) {
+		String base = System.getProperty("calsalix.server");
+		return base == null ? url : url.replaceFirst("^\\w+://[^/]+", base.replaceFirst("/$", ""));
+	}
+
 	public HttpResponse get(String url, Map reqHeaders) throws IOException {
 
-        aq builder = new aq()
-				.a(url);
+        Builder builder = new Builder()
+				.url(server(url));
 		if (reqHeaders != null && !reqHeaders.isEmpty()) {
 
 			Iterator<Entry> i1 = reqHeaders.entrySet().iterator();
@@ -74,29 +80,29 @@ public class HttpClient2 {
 				if (rKey == null || rVal == null) {
 					continue;
 				}
-				builder.b(rKey,
+				builder.addHeader(rKey,
 						rVal);
 			}
 
 		}
-        ao request = builder.a();
+        Request request = builder.build();
 
-        at response = client.a(request).a();
+        Response response = client.newCall(request).execute();
 
-        int status = response.c();
+        int status = response.code();
 
-        ac h = response.f();
-        return new HttpResponse(response.g().c(), status, h.c());
+        Headers h = response.headers();
+        return new HttpResponse(response.body().byteStream(), status, h.toMultimap());
 
 	}
 
 	public HttpResponse post(String url, Map reqHeaders, byte[] body)
 			throws IOException {
 
-		ar requestBody = ar.a(ak.a("application/json; charset=utf-8"),
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
 				body);
-        aq builder = new aq()
-				.a(url).a(requestBody);
+        Builder builder = new Builder()
+				.url(server(url)).post(requestBody);
 		if (reqHeaders != null && !reqHeaders.isEmpty()) {
 
 			Iterator<Entry> i1 = reqHeaders.entrySet().iterator();
@@ -108,19 +114,19 @@ public class HttpClient2 {
 				if (rKey == null || rVal == null) {
 					continue;
 				}
-				builder.b(rKey,
+				builder.addHeader(rKey,
 						rVal);
 			}
 
 		}
-        ao request = builder.a();
+        Request request = builder.build();
 
-        at response = client.a(request).a();
+        Response response = client.newCall(request).execute();
 
-        int status = response.c();
+        int status = response.code();
 
-        ac h = response.f();
-        return new HttpResponse(response.g().c(), status, h.c());
+        Headers h = response.headers();
+        return new HttpResponse(response.body().byteStream(), status, h.toMultimap());
 
 	}
 

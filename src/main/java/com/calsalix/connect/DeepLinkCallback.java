@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import org.json.JSONObject;
 
-import b.a.a.r;
-import b.a.a.z;
+import io.branch.referral.Branch.BranchReferralInitListener;
+import io.branch.referral.BranchError;
 
 import com.calsalix.deeplink.DeeplinkResolver;
 import com.calsalix.util.AppUtils;
 import com.calsalix.util.Logger;
 
-class DeepLinkCallback implements r {
+class DeepLinkCallback implements BranchReferralInitListener {
     final ParseDeepLinkActivity activity;
 
     DeepLinkCallback(ParseDeepLinkActivity activity) {
@@ -22,7 +22,7 @@ class DeepLinkCallback implements r {
     /**
      * Sends the app to the resolved deep-link target, or to the splash screen if there is none.
      */
-    public void a(JSONObject jSONObject, z error) {
+    public void onInitFinished(JSONObject jSONObject, BranchError error) {
         Logger.debug(ParseDeepLinkActivity.TAG, "referringParams [ " + jSONObject + " ] Error [ " + error + " ]");
         Bundle bundle;
         // Every branch marks the launch with "deeplink" = "true" and finishes this activity.

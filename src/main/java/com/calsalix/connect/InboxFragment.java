@@ -126,11 +126,11 @@ public class InboxFragment extends BaseFragment {
 
 		// The same swipeHelper is handed to the item click listener, so button taps act on this
 		// instance.
-		com.b.a.b_2 swipeHelper = new com.b.a.b_2(new com.b.a.a.a_2(recyclerView), new InboxSwipeListener(this));
+		com.hudomju.swipe.SwipeToDismissTouchListener swipeHelper = new com.hudomju.swipe.SwipeToDismissTouchListener(new com.hudomju.swipe.adapter.RecyclerViewAdapter(recyclerView), new InboxSwipeListener(this));
 
 		recyclerView.setOnTouchListener(swipeHelper);
 		recyclerView.setOnScrollListener(new InboxScrollListener(this));
-		recyclerView.a(new com.b.a.j(context, new InboxItemClickListener(this, swipeHelper)));
+		recyclerView.a(new com.hudomju.swipe.SwipeableItemClickListener(context, new InboxItemClickListener(this, swipeHelper)));
 
 		new MatchedJobsTask(this).execute(new JSONObject[0]);
 	}

@@ -5,28 +5,28 @@ import android.view.View;
 
 import com.calsalix.model.Job;
 
-class InboxItemClickListener implements com.b.a.a_2 {
+class InboxItemClickListener implements com.hudomju.swipe.OnItemClickListener {
 	final InboxFragment inbox;
-	final com.b.a.b_2 swipeHelper;
+	final com.hudomju.swipe.SwipeToDismissTouchListener swipeHelper;
 
-	InboxItemClickListener(InboxFragment inbox, com.b.a.b_2 swipeHelper) {
+	InboxItemClickListener(InboxFragment inbox, com.hudomju.swipe.SwipeToDismissTouchListener swipeHelper) {
 		this.inbox = inbox;
 		this.swipeHelper = swipeHelper;
 	}
 
 	@Override
-	public void a(View view, int position) {
+	public void onItemClick(View view, int position) {
 		if (view.getId() == R.id.txt_delete) {
-			swipeHelper.a();
+			swipeHelper.processPendingDismisses();
 			inbox.setJobPreference(Boolean.valueOf(false), (Job) inbox.jobs.get(position), position);
 		} else if (view.getId() == R.id.apply) {
-			swipeHelper.a();
+			swipeHelper.processPendingDismisses();
 			inbox.setJobPreference(Boolean.valueOf(true), (Job) inbox.jobs.get(position), position);
 		} else if (view.getId() == R.id.reject) {
-			swipeHelper.a();
+			swipeHelper.processPendingDismisses();
 			inbox.setJobPreference(Boolean.valueOf(false), (Job) inbox.jobs.get(position), position);
 		} else if (view.getId() == R.id.txt_undo) {
-			swipeHelper.c();
+			swipeHelper.undoPendingDismiss();
 		} else {
 			Job job = (Job) inbox.jobs.get(position);
 			// The job goes to the details screen through the store key in the "jobRef" extra, not

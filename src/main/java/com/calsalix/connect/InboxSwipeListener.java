@@ -2,7 +2,7 @@ package com.calsalix.connect;
 
 import com.calsalix.model.Job;
 
-class InboxSwipeListener implements com.b.a.g<com.b.a.a.a_2> {
+class InboxSwipeListener implements com.hudomju.swipe.SwipeToDismissTouchListener.DismissCallbacks<com.hudomju.swipe.adapter.RecyclerViewAdapter> {
 	final InboxFragment fragment;
 
 	InboxSwipeListener(InboxFragment fragment) {
@@ -10,12 +10,12 @@ class InboxSwipeListener implements com.b.a.g<com.b.a.a.a_2> {
 	}
 
 	@Override
-	public boolean a(int position) {
+	public boolean canDismiss(int position) {
 		return true;
 	}
 
 	@Override
-	public void a(com.b.a.a.a_2 view, int position) {
+	public void onDismiss(com.hudomju.swipe.adapter.RecyclerViewAdapter view, int position) {
 		// A completed swipe counts as a rejection of the job at that position.
 		fragment.setJobPreference(Boolean.valueOf(false), (Job) fragment.jobs.get(position), position);
 	}

@@ -48,7 +48,7 @@ public class LogoutActivity extends BaseActivity {
 
 
             try {
-                b.a.a.h.a().e();
+                io.branch.referral.Branch.getInstance().logout();
             } catch (Exception e) {
                 Logger.error(TAG, e.getMessage(), e);
             }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Final job creation step. It collects location, budget, phone and distance range, adds them to
  * the job JSON from earlier steps, and submits it.
  */
-public class NewJobAdditionalDetailsActivity extends BaseActivity implements com.google.android.gms.common.api.q, com.google.android.gms.common.api.r {
+public class NewJobAdditionalDetailsActivity extends BaseActivity implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
 	static final String TAG = NewJobAdditionalDetailsActivity.class.getName();
 
@@ -51,7 +51,7 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 	/**
 	 * Client for Google Play services.
 	 */
-	com.google.android.gms.common.api.n apiClient;
+	com.google.android.gms.common.api.GoogleApiClient apiClient;
 
 	/**
 	 * The adapter that provides the auto complete suggestions for our location field.
@@ -123,19 +123,19 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 	}
 
 	@Override
-	public void a(int i) {
+	public void onConnectionSuspended(int i) {
 		// Detaches the Play services client from the suggestion adapter.
 		placesAdapter.setGoogleApiClient(null);
 	}
 
 	@Override
-	public void a(Bundle bundle) {
+	public void onConnected(Bundle bundle) {
 		// Hands the Play services client to the suggestion adapter.
 		placesAdapter.setGoogleApiClient(apiClient);
 	}
 
 	@Override
-	public void a(ConnectionResult connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 	}
 
 	private View.OnClickListener secondaryClickListener = new CloseClickListener(this);
@@ -183,8 +183,8 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 		findViewById(R.id.clear).setOnClickListener(clearListener);
 
 		// Build the Play services client for the Places API.
-		apiClient = new com.google.android.gms.common.api.o(context).a(com.google.android.gms.location.places.m.c).a(this, 0, this)
-				.a((com.google.android.gms.common.api.q) this).b();
+		apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context).addApi(com.google.android.gms.location.places.Places.GEO_DATA_API).enableAutoManage(this, 0, this)
+				.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this).build();
 
 		// Suggestions are requested from the first typed character.
 		locationField.setThreshold(1);
@@ -193,7 +193,7 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 		// Restrict the place suggestions to a single place type
 		List<Integer> filterTypes = new ArrayList<>();
 		filterTypes.add(Integer.valueOf(1007));
-		AutocompleteFilter filter = AutocompleteFilter.a(filterTypes);
+		AutocompleteFilter filter = AutocompleteFilter.create(filterTypes);
 
 		placesAdapter = new SearchableAdapter(this, android.R.layout.simple_list_item_1, SEARCH_BOUNDS, filter);
 		locationField.setAdapter(placesAdapter);
@@ -202,7 +202,7 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 
 	private AdapterView.OnItemClickListener locationItemClickListener = new PlaceSelectedListener(this);
 
-	com.google.android.gms.common.api.x placeResultCallback = new PlaceResultCallback(this);
+	com.google.android.gms.common.api.ResultCallback placeResultCallback = new PlaceResultCallback(this);
 
 	@Override
 	protected void onResume() {

@@ -10,13 +10,13 @@ public class ParseDeepLinkActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		b.a.a.h branch = b.a.a.h.a();
+		io.branch.referral.Branch branch = io.branch.referral.Branch.getInstance();
 
 		// A debug report is sent every time this screen is created.
 		AppUtils.sendDebugReport("In Branch IO Deeplink called");
 		
 		// The incoming intent's URI is passed on, and DeepLinkCallback handles the result.
-		branch.a(new DeepLinkCallback(this), getIntent().getData(), this);
+		branch.initSession(new DeepLinkCallback(this), getIntent().getData(), this);
 	}
 
 

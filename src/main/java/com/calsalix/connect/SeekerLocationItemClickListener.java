@@ -19,8 +19,8 @@ class SeekerLocationItemClickListener implements AdapterView.OnItemClickListener
 		// placeDetailsCallback is set on the returned result; the keyboard is hidden without
 		// waiting.
 		final String placeId = String.valueOf(activity.placeAdapter.getPrediction(position).placeId);
-		com.google.android.gms.location.places.m.e.a(activity.googleApiClient,
-				placeId).a(activity.placeDetailsCallback);
+		com.google.android.gms.location.places.Places.GeoDataApi.getPlaceById(activity.googleApiClient,
+				placeId).setResultCallback(activity.placeDetailsCallback);
 		AppUtils.hideKeyboard(
 				activity.findViewById(R.id.seeker_location),
 				activity.context);

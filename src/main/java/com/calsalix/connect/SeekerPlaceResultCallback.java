@@ -1,7 +1,7 @@
 package com.calsalix.connect;
 
 class SeekerPlaceResultCallback implements
-		com.google.android.gms.common.api.x {
+		com.google.android.gms.common.api.ResultCallback {
 	final SeekerProfileActivity activity;
 
 	SeekerPlaceResultCallback(
@@ -10,25 +10,25 @@ class SeekerPlaceResultCallback implements
 	}
 
 	@Override
-	public void a(com.google.android.gms.common.api.w result) {
-		this.handlePlaceResult((com.google.android.gms.location.places.f) result);
+	public void onResult(com.google.android.gms.common.api.Result result) {
+		this.handlePlaceResult((com.google.android.gms.location.places.PlaceBuffer) result);
 	}
 
-	public void handlePlaceResult(com.google.android.gms.location.places.f placeLikelihoods) {
+	public void handlePlaceResult(com.google.android.gms.location.places.PlaceBuffer placeLikelihoods) {
 		try {
-			// If this check fails, locationLatLng keeps its earlier value; b_() still runs in
+			// If this check fails, locationLatLng keeps its earlier value; release() still runs in
 			// finally.
-			if (!placeLikelihoods.a().e()) {
+			if (!placeLikelihoods.getStatus().isSuccess()) {
 				return;
 			}
-			final com.google.android.gms.location.places.e placeLikelihood = placeLikelihoods
-					.b(0);
+			final com.google.android.gms.location.places.Place placeLikelihood = placeLikelihoods
+					.get(0);
 			// Stored as text joined by a comma: values 12.5 and 77.6 give "12.5,77.6".
-			activity.locationLatLng = placeLikelihood.a().a
+			activity.locationLatLng = placeLikelihood.getLatLng().latitude
 					+ ","
-					+ placeLikelihood.a().b;
+					+ placeLikelihood.getLatLng().longitude;
 		} finally {
-			placeLikelihoods.b_();
+			placeLikelihoods.release();
 		}
 	}
 }

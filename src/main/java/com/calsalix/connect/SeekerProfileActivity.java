@@ -222,7 +222,7 @@ public class SeekerProfileActivity extends BaseActivity implements
 			// place type filter for the autocomplete results
 			List<Integer> types = new ArrayList<Integer>();
 			types.add(1007);
-			AutocompleteFilter autocompleteFilter = AutocompleteFilter.a(types);
+			AutocompleteFilter autocompleteFilter = AutocompleteFilter.create(types);
 			placesAdapter = new SearchableAdapter(this,
 					android.R.layout.simple_list_item_1, locationBounds,
 					autocompleteFilter);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SocialLoginFragment extends Fragment implements com.github.gorbin.asne.core.a.a_2, com.github.gorbin.asne.core.h {
+public class SocialLoginFragment extends Fragment implements com.github.gorbin.asne.core.listener.OnLoginCompleteListener, com.github.gorbin.asne.core.SocialNetworkManager.OnInitializationCompleteListener {
 
     private Button linkedinButton;
     private Button googleButton;
@@ -32,7 +32,7 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
 
     View rootView;
     String loginProvider;
-    public static com.github.gorbin.asne.core.g socialNetworkManager;
+    public static com.github.gorbin.asne.core.SocialNetworkManager socialNetworkManager;
     Context context;
     boolean isSignUpMode = false;
 
@@ -44,9 +44,9 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
     }
 
 
-    private void configureNetworkButton(com.github.gorbin.asne.core.d network) {
-        if (network.t()) {
-            switch (network.w()) {
+    private void configureNetworkButton(com.github.gorbin.asne.core.SocialNetwork network) {
+        if (network.isConnected()) {
+            switch (network.getID()) {
                 case 2:
                     linkedinButton.setText("Show LinkedIn profile");
                     break;
@@ -59,16 +59,16 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
     }
 
     final void loginWithNetwork(int networkId) {
-        com.github.gorbin.asne.core.d socialNetwork = socialNetworkManager.a(networkId);
-        if (!socialNetwork.t()) {
+        com.github.gorbin.asne.core.SocialNetwork socialNetwork = socialNetworkManager.getSocialNetwork(networkId);
+        if (!socialNetwork.isConnected()) {
             if (networkId != 0) {
 
-                socialNetwork.u();
+                socialNetwork.requestLogin();
                 LoginActivity.showProgress("Please wait");
             } else
                 Toast.makeText(getActivity(), "Wrong networkId", Toast.LENGTH_LONG).show();
         } else {
-            showProfileFragment(socialNetwork.w());
+            showProfileFragment(socialNetwork.getID());
         }
     }
 
@@ -78,9 +78,9 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
         getActivity().getSupportFragmentManager().a().a("profile").b(R.id.container, profile, "profilefragment").a();
     }
 
-    public void a() {
-        for (com.github.gorbin.asne.core.d socialNetwork : (List<com.github.gorbin.asne.core.d>) socialNetworkManager.a()) {
-            socialNetwork.b(this);
+    public void onSocialNetworkManagerInitialized() {
+        for (com.github.gorbin.asne.core.SocialNetwork socialNetwork : (List<com.github.gorbin.asne.core.SocialNetwork>) socialNetworkManager.getInitializedSocialNetworks()) {
+            socialNetwork.setOnLoginCompleteListener(this);
 
             configureNetworkButton(socialNetwork);
 
@@ -88,12 +88,12 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
         }
     }
 
-    public void a(int requestCode) {
+    public void onLoginSuccess(int requestCode) {
         LoginActivity.hideProgress();
         showProfileFragment(requestCode);
     }
 
-    public void a(int requestCode, String socialNetworkId, String errorMessage, Object data) {
+    public void onError(int requestCode, String socialNetworkId, String errorMessage, Object data) {
         LoginActivity.hideProgress();
         Toast.makeText(getActivity(), "ERROR: " + errorMessage, Toast.LENGTH_LONG).show();
     }
@@ -161,23 +161,23 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
         linkifyTerms();
 
 
-        socialNetworkManager = (com.github.gorbin.asne.core.g) getFragmentManager().a("SocialIntegrationMain.SOCIAL_NETWORK_TAG");
+        socialNetworkManager = (com.github.gorbin.asne.core.SocialNetworkManager) getFragmentManager().a("SocialIntegrationMain.SOCIAL_NETWORK_TAG");
 
         if (socialNetworkManager == null) {
-            socialNetworkManager = new com.github.gorbin.asne.core.g();
+            socialNetworkManager = new com.github.gorbin.asne.core.SocialNetworkManager();
 
 
-            com.github.gorbin.asne.a.a_2 fbConfig = new com.github.gorbin.asne.a.a_2(this, fbScope);
-            socialNetworkManager.a(fbConfig);
-            com.github.gorbin.asne.b.a_2 linkedinConfig = new com.github.gorbin.asne.b.a_2(this, linkedinConsumerKey, linkedinConsumerSecret,
+            com.github.gorbin.asne.facebook.FacebookSocialNetwork fbConfig = new com.github.gorbin.asne.facebook.FacebookSocialNetwork(this, fbScope);
+            socialNetworkManager.addSocialNetwork(fbConfig);
+            com.github.gorbin.asne.linkedin.LinkedInSocialNetwork linkedinConfig = new com.github.gorbin.asne.linkedin.LinkedInSocialNetwork(this, linkedinConsumerKey, linkedinConsumerSecret,
                     "http://app.example", "r_basicprofile+r_emailaddress");
-            socialNetworkManager.a(linkedinConfig);
+            socialNetworkManager.addSocialNetwork(linkedinConfig);
 
             getFragmentManager().a().a(socialNetworkManager, "SocialIntegrationMain.SOCIAL_NETWORK_TAG").a();
-            socialNetworkManager.a(this);
-        } else if (!socialNetworkManager.a().isEmpty()) {
-            for (com.github.gorbin.asne.core.d socialNetwork : (List<com.github.gorbin.asne.core.d>) socialNetworkManager.a()) {
-                socialNetwork.b(this);
+            socialNetworkManager.setOnInitializationCompleteListener(this);
+        } else if (!socialNetworkManager.getInitializedSocialNetworks().isEmpty()) {
+            for (com.github.gorbin.asne.core.SocialNetwork socialNetwork : (List<com.github.gorbin.asne.core.SocialNetwork>) socialNetworkManager.getInitializedSocialNetworks()) {
+                socialNetwork.setOnLoginCompleteListener(this);
 
                 configureNetworkButton(socialNetwork);
 

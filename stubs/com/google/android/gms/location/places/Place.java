@@ -1,0 +1,8 @@
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/** Stands in for play-services-location's Place. */
+public interface Place {
+	LatLng getLatLng();
+}

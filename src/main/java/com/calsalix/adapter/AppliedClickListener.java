@@ -28,7 +28,7 @@ class AppliedClickListener implements View.OnClickListener {
             int position = Integer.parseInt(holder.positionText.getText().toString());
             Job job = adapter.getJob(position);
             Intent intent = new Intent(adapter.context, AppliedFreelancerFragment.class);
-            Long jobId = ApplicationContext.getInstance().getJobCache().put(job);
+            Long jobId = ApplicationContext.getInstance().getObjectStore().store(job);
             intent.putExtra("jobRef", jobId);
             adapter.context.startActivity(intent);
         } catch (Exception ex) {

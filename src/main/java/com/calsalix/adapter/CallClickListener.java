@@ -21,7 +21,7 @@ class CallClickListener implements View.OnClickListener {
 		try {
 			// Returns without dialing when the adapter's own freelancer has no phone, whichever
 			// row was clicked.
-			if(adapter.freelancer.getPhone() == null ||  adapter.freelancer.getPhone().isEmpty()){
+			if(adapter.freelancer.getPhoneNumber() == null ||  adapter.freelancer.getPhoneNumber().isEmpty()){
 			    return;
 			}
 			JobViewHolder3 holder = adapter.getHolder(view);
@@ -32,7 +32,7 @@ class CallClickListener implements View.OnClickListener {
 			// ACTION_DIAL only opens the dialer with the number filled in. The user still places
 			// the call.
 			Intent intent = new Intent(Intent.ACTION_DIAL);
-			intent.setData(Uri.parse("tel:" + m.getPhone()
+			intent.setData(Uri.parse("tel:" + m.getPhoneNumber()
 					.toString()));
 			if(m!=null && m.getUserJobStatus() != null){
 				EventTracker.tagEmployerClickToCall(m.getUserJobStatus());

@@ -138,44 +138,44 @@ public class ChatAdapter extends ArrayAdapter
 			holder.rightNavView.setVisibility(0);
 			holder.leftNavView.setVisibility(0);
 			// Messages sent by the current user are shown on the right side
-			if (userId.equalsIgnoreCase(currentItem.getSenderId()))
+			if (userId.equalsIgnoreCase(currentItem.getFromId()))
 			{
 				// 8 is View.GONE. Only the right-hand side stays shown for the user's own message.
 				holder.leftNavView.setVisibility(8);
 				// An empty or missing image URL falls back to the default profile picture.
-				if (currentItem.getImageUrl() != null && !currentItem.getImageUrl().isEmpty())
-					ApplicationContext.getInstance().getImageLoader().displayImage(currentItem.getImageUrl(), holder.rightImageView);
+				if (currentItem.getFromProfileImage() != null && !currentItem.getFromProfileImage().isEmpty())
+					ApplicationContext.getInstance().getImageLoader().displayImage(currentItem.getFromProfileImage(), holder.rightImageView);
 				else
 					ApplicationContext.getInstance().getImageLoader().displayImage("http://static.example/assets/default_profile.png", holder.rightImageView);
 				holder.rightMessageView.setText(currentItem.getText());
 				// Status text appears only when the message has a date. Sending shows
 				// "Pending...", success shows the date and failure shows a re-send prompt.
 				if (currentItem.getDate() != null && !currentItem.getDate().isEmpty())
-					if (currentItem.getStatus() == MessageStatus.sending)
+					if (currentItem.getDeliveryStatus() == MessageStatus.sending)
 						holder.rightDateView.setText("Pending...");
 					else
-					if (currentItem.getStatus() == MessageStatus.success)
+					if (currentItem.getDeliveryStatus() == MessageStatus.success)
 						holder.rightDateView.setText(currentItem.getDate());
 					else
-					if (currentItem.getStatus() == MessageStatus.failure)
+					if (currentItem.getDeliveryStatus() == MessageStatus.failure)
 						holder.rightDateView.setText("Send Failed...Tap to re-send ");
 			} else
 			{
 				holder.rightNavView.setVisibility(8);
 				// Same image fallback as the right side.
-				if (currentItem.getImageUrl() != null && !currentItem.getImageUrl().isEmpty())
-					ApplicationContext.getInstance().getImageLoader().displayImage(currentItem.getImageUrl(), holder.leftImageView);
+				if (currentItem.getFromProfileImage() != null && !currentItem.getFromProfileImage().isEmpty())
+					ApplicationContext.getInstance().getImageLoader().displayImage(currentItem.getFromProfileImage(), holder.leftImageView);
 				else
 					ApplicationContext.getInstance().getImageLoader().displayImage("http://static.example/assets/default_profile.png", holder.leftImageView);
 				holder.leftMessageView.setText(currentItem.getText());
 				if (currentItem.getDate() != null && !currentItem.getDate().isEmpty())
-					if (currentItem.getStatus() == MessageStatus.sending)
+					if (currentItem.getDeliveryStatus() == MessageStatus.sending)
 						holder.leftDateView.setText("Pending...");
 					else
-					if (currentItem.getStatus() == MessageStatus.success)
+					if (currentItem.getDeliveryStatus() == MessageStatus.success)
 						holder.leftDateView.setText(currentItem.getDate());
 					else
-					if (currentItem.getStatus() == MessageStatus.failure)
+					if (currentItem.getDeliveryStatus() == MessageStatus.failure)
 						holder.leftDateView.setText("Sending Failed...Tap to re-send ");
 			}
 			if (holder != null && holder.status != null && holder.status == MessageStatus.failure)

@@ -26,7 +26,7 @@ class ChatClickListener
 
         intent.putExtra("toId",job.getEmployer().getId());
         // The tracked status falls back to "NA" when the status is missing.
-        EventTracker.tagSeekerChatButton(job != null && job.getStatus() != null ? job.getStatus() : "NA",false);
+        EventTracker.tagSeekerChatButton(job != null && job.getCurrentStatus() != null ? job.getCurrentStatus() : "NA",false);
         adapter.context.startActivity(intent);
     }
 }

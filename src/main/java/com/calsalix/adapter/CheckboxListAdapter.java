@@ -59,7 +59,7 @@ public class CheckboxListAdapter extends ArrayAdapter {
             holder = (CheckboxHolder) convertView.getTag();
         }
 
-        holder.checkBox.setText(currentItem.getName());
+        holder.checkBox.setText(currentItem.getText());
         // The row index is kept on the checkbox so the listener can look the item up again.
         holder.checkBox.setTag((Integer)position);
 

@@ -89,16 +89,16 @@ public class ConnectionAdapter extends ArrayAdapter
 		// The index is rewritten on every bind so that a recycled row reports its current
 		// position.
 		holder.positionView.setText((new StringBuilder()).append("").append(position).toString());
-		holder.connectionNameView.setText(currentItem.getName());
+		holder.connectionNameView.setText(currentItem.getFirstName());
 		holder.emailView.setText(currentItem.getEmail());
 		holder.phoneView.setText(currentItem.getPhoneNumber());
 		// A bitmap on the item takes precedence over its URL. With neither, the default profile
 		// picture is loaded.
-		if (currentItem.getImageBitmap() != null)
-			holder.imageView.setImageBitmap(currentItem.getImageBitmap());
+		if (currentItem.getPhoto() != null)
+			holder.imageView.setImageBitmap(currentItem.getPhoto());
 		else
-		if (currentItem.getImageUrl() != null && !currentItem.getImageUrl().isEmpty())
-			ApplicationContext.getInstance().getImageLoader().displayImage(currentItem.getImageUrl(), holder.imageView);
+		if (currentItem.getPhotoUrl() != null && !currentItem.getPhotoUrl().isEmpty())
+			ApplicationContext.getInstance().getImageLoader().displayImage(currentItem.getPhotoUrl(), holder.imageView);
 		else
 			ApplicationContext.getInstance().getImageLoader().displayImage("http://static.example/assets/default_profile.png", holder.imageView);
 		return view;

@@ -35,7 +35,7 @@ class ConnectionEmailListener implements android.view.View.OnClickListener
 			// Both bodies are filled in this order: connection name, user name, user phone, user
 			// email.
 			adapter.body = String.format(adapter.body, new Object[] {
-				adapter.currentItem.getName(), adapter.userName, adapter.userPhone, adapter.userEmail
+				adapter.currentItem.getFirstName(), adapter.userName, adapter.userPhone, adapter.userEmail
 			});
 			EventTracker.tagSendReferenceEmail("seeker", "second_level");
 		} else
@@ -47,7 +47,7 @@ class ConnectionEmailListener implements android.view.View.OnClickListener
 				adapter.userName
 			});
 			adapter.body = String.format(adapter.body, new Object[] {
-				adapter.currentItem.getName(), adapter.userName, adapter.userPhone, adapter.userEmail
+				adapter.currentItem.getFirstName(), adapter.userName, adapter.userPhone, adapter.userEmail
 			});
 			EventTracker.tagSendReferenceEmail("employer", "second_level");
 		}

@@ -87,7 +87,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // The stored last sync time is cleared before the upload starts, so that upload runs with
         // no saved sync time.
-        AppUtils.removePreference(ApplicationContext.getContext(), "pref_last_contact_sync_time");
+        AppUtils.removePreference(ApplicationContext.getAppContext(), "pref_last_contact_sync_time");
         AppUtils.uploadContacts();
 
     }
@@ -121,10 +121,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     UserMessage user = new UserMessage();
                     user.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
-                    user.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                    user.setHeadline(cursor.getString(cursor.getColumnIndexOrThrow("title")));
                     user.setMessage(cursor.getString(cursor.getColumnIndexOrThrow("message")));
-                    user.setParam(cursor.getString(cursor.getColumnIndexOrThrow("param")));
-                    user.setClassName(cursor.getString(cursor.getColumnIndexOrThrow("className")));
+                    user.setPayload(cursor.getString(cursor.getColumnIndexOrThrow("param")));
+                    user.setEventType(cursor.getString(cursor.getColumnIndexOrThrow("className")));
                     user.setIsRead(cursor.getString(cursor.getColumnIndexOrThrow("isread")));
                     user.setDateCreated(cursor.getString(cursor.getColumnIndexOrThrow("dateCreated")));
                     users.add(user);
@@ -192,9 +192,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
                 values.put("subId", userMessage.getSubId());
                 values.put("message", userMessage.getMessage());
-                values.put("title", userMessage.getTitle());
-                values.put("param", userMessage.getParam());
-                values.put("className", userMessage.getClassName());
+                values.put("title", userMessage.getHeadline());
+                values.put("param", userMessage.getPayload());
+                values.put("className", userMessage.getEventType());
                 values.put("isread", userMessage.getIsRead());
                 values.put("userType", userMessage.getUserType());
                 values.put("dateCreated", userMessage.getDateCreated());

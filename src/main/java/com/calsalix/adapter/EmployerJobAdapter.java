@@ -104,7 +104,7 @@ public class EmployerJobAdapter extends ArrayAdapter {
 			holder.positionText.setText(position + "");
 			holder.headlineText.setText(currentJob.getHeadline());
 			holder.descriptionText.setText(currentJob.getDescription());
-			holder.addressText.setText(currentJob.getAddress());
+			holder.addressText.setText(currentJob.getLocation());
 			holder.budgetText.setText(currentJob.getBudget());
 			holder.postedDateText.setText(currentJob.getPostedDate());
 			holder.appliedCountText.setText(currentJob.getAppliedCount()+" \n Applied");
@@ -124,14 +124,14 @@ public class EmployerJobAdapter extends ArrayAdapter {
 			// unknown status shows as active.
 			if(currentJob.isClosed()) {
 				holder.jobStatusText.setText("This job was closed");
-			} else if(currentJob.getStatus()!=null && currentJob.getStatus().equalsIgnoreCase("INACTIVE")) {
+			} else if(currentJob.getMasterStatus()!=null && currentJob.getMasterStatus().equalsIgnoreCase("INACTIVE")) {
 					holder.jobStatusText.setTextColor(context.getResources().getColor(R.color.yellow));
 					holder.jobStatusText.setText("Pending for approval");
                     holder.countLayout.setVisibility(View.GONE);
-			} else if(currentJob.getStatus()!=null && currentJob.getStatus().equalsIgnoreCase("INPROGRESS")) {
+			} else if(currentJob.getMasterStatus()!=null && currentJob.getMasterStatus().equalsIgnoreCase("INPROGRESS")) {
 					holder.jobStatusText.setTextColor(context.getResources().getColor(R.color.green));
 					holder.jobStatusText.setText("Freelancer Hired");
-			} else if(currentJob.getStatus()!=null && currentJob.getStatus().equalsIgnoreCase("REJECTED")) {
+			} else if(currentJob.getMasterStatus()!=null && currentJob.getMasterStatus().equalsIgnoreCase("REJECTED")) {
 					holder.jobStatusText.setTextColor(context.getResources().getColor(R.color.red));
                     holder.countLayout.setVisibility(View.GONE);
 					holder.jobStatusText.setText("Job was not approved");

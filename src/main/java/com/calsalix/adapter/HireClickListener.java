@@ -26,7 +26,7 @@ class HireClickListener implements View.OnClickListener {
             int position = Integer.parseInt(holder.positionText.getText().toString());
             Job job = adapter.getJob(position);
             Intent intent = new Intent(adapter.context, ShortlistedFreelancerFragment.class);
-            Long jobId = ApplicationContext.getInstance().getJobCache().put(job);
+            Long jobId = ApplicationContext.getInstance().getObjectStore().store(job);
             intent.putExtra("jobRef", jobId);
             // This flag is the only difference from the shortlisted click.
             intent.putExtra("hired", true);

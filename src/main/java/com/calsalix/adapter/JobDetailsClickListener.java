@@ -3,7 +3,7 @@ package com.calsalix.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.calsalix.analytics.AnalyticsHelper;
+import com.calsalix.analytics.EventTracker;
 import com.calsalix.connect.ApplicationContext;
 import com.calsalix.connect.EmployerJobDetailsFragment;
 
@@ -27,8 +27,8 @@ class JobDetailsClickListener implements View.OnClickListener {
         // current list.
         int position = Integer.parseInt(holder.positionText.getText().toString());
         Intent intent = new Intent(adapter.context, EmployerJobDetailsFragment.class);
-        Long jobId =ApplicationContext.getInstance().getJobCache().put(adapter.getJob(position));
-        AnalyticsHelper.tagEmployerViewJobDetail();
+        Long jobId =ApplicationContext.getInstance().getObjectStore().store(adapter.getJob(position));
+        EventTracker.tagEmployerViewJobDetail();
         intent.putExtra("jobRef", jobId);
         adapter.context.startActivity(intent);
 

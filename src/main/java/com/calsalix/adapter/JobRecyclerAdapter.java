@@ -70,7 +70,7 @@ public class JobRecyclerAdapter extends android.support.v7.widget.bk {
         job = (Job) jobs.get(position);
 
         holder.headline.setText(job.getHeadline());
-        holder.address.setText(job.getDistance() + " km  ~ " + job.getAddress());
+        holder.address.setText(job.getLocationDistance() + " km  ~ " + job.getLocation());
         holder.description.setText(job.getDescription());
         holder.budget.setText(job.getBudget());
         holder.postedDate.setText("Posted " + job.getPostedDate() + " by "
@@ -84,7 +84,7 @@ public class JobRecyclerAdapter extends android.support.v7.widget.bk {
 
         // The invite notice is set first; a closed job then overwrites the status text and hides
         // apply and divider.
-        if (job.getStatus() != null && job.getStatus().equalsIgnoreCase("EMPLOYER_INVITE")) {
+        if (job.getCurrentStatus() != null && job.getCurrentStatus().equalsIgnoreCase("EMPLOYER_INVITE")) {
             holder.status.setVisibility(View.VISIBLE);
             holder.status.setText("Employer has invited you.");
         }

@@ -53,7 +53,7 @@ public class KeyValueAdapter extends ArrayAdapter {
 		}
 		// Both texts are set on every call because a recycled row still shows its previous item.
 		holder.displayTextView.setText(currentItem.getDisplayText());
-		holder.displayValueView.setText(currentItem.getDisplayValue());
+		holder.displayValueView.setText(currentItem.getText());
 		return view;
 
 	}

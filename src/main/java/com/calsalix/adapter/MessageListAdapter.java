@@ -71,7 +71,7 @@ public class MessageListAdapter extends ArrayAdapter {
 
             ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
             Message2 message = getMessageAt(position);
-            txtTitle.setText(message.getText()+"--"+DateHelper.getRelativeTime(message.getTime(),"yyyy-MM-dd HH:mm:ss"));
+            txtTitle.setText(message.getJobTitle()+"--"+DateHelper.getRelativeTime(message.getCreatedDate(),"yyyy-MM-dd HH:mm:ss"));
 
             imageView.setImageResource(message.getImageResource());
             view = rowView;

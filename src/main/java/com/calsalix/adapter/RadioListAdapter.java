@@ -66,7 +66,7 @@ public class RadioListAdapter extends ArrayAdapter {
         }
 
         holder.textView.setText(currentItem.getValue());
-        holder.radioButton.setText(currentItem.getName());
+        holder.radioButton.setText(currentItem.getText());
 
         // Checked state is set both ways because a recycled row may still show another row's
         // state.

@@ -18,7 +18,7 @@ class ResendClickListener implements android.view.View.OnClickListener
 		int position = Integer.parseInt(adapter.getHolder(view).positionView.getText().toString());
 		ChatMessage message = adapter.getMessage(position);
 		adapter.remove(message);
-		adapter.activity.resendMessage(message);
+		adapter.activity.sendMessage(message);
 	}
 
 	ResendClickListener(ChatAdapter chatadapter)

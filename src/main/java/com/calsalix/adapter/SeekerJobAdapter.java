@@ -107,7 +107,7 @@ public class SeekerJobAdapter extends ArrayAdapter {
             // example, row 4 holds "4".
             holder.position.setText(position + "");
             holder.headline.setText(job.getHeadline());
-            holder.address.setText(job.getDistance() + " km  ~ " + job.getAddress());
+            holder.address.setText(job.getLocationDistance() + " km  ~ " + job.getLocation());
             holder.description.setText(job.getDescription());
             holder.budget.setText(job.getBudget());
             holder.postedDate.setText("Posted " + job.getPostedDate() + " by "
@@ -132,7 +132,7 @@ public class SeekerJobAdapter extends ArrayAdapter {
             // Checks run in order: rejected, closed, hired (INPROGRESS or COMPLETED), shortlisted,
             // then seen or not seen. Only the first match applies. A null status passes to the
             // closed check and then to the seen branch.
-            if ("REJECTED".equalsIgnoreCase(job.getStatus())) {
+            if ("REJECTED".equalsIgnoreCase(job.getCurrentStatus())) {
                 holder.status.setText("Your profile was not shortlisted.");
                 holder.status.setVisibility(View.VISIBLE);
                 holder.chatButton.setVisibility(View.GONE);
@@ -146,20 +146,20 @@ public class SeekerJobAdapter extends ArrayAdapter {
                 holder.jobStatus.setVisibility(View.VISIBLE);
                 holder.chatButton.setVisibility(View.GONE);
                 holder.status.setVisibility(View.GONE);
-            } else if (job.getStatus() != null && (job.getStatus().equalsIgnoreCase
-                    ("INPROGRESS") || job.getStatus().equalsIgnoreCase("COMPLETED"))) {
+            } else if (job.getCurrentStatus() != null && (job.getCurrentStatus().equalsIgnoreCase
+                    ("INPROGRESS") || job.getCurrentStatus().equalsIgnoreCase("COMPLETED"))) {
               holder.employerJob.setBackgroundColor(
                   context.getResources().getColor(R.color.green));
               holder.status.setText("You are Hired.");
             }
-            else if ("SHORTLISTED".equalsIgnoreCase(job.getStatus())) {
+            else if ("SHORTLISTED".equalsIgnoreCase(job.getCurrentStatus())) {
                 holder.status.setText("Your are shortlisted.");
               holder.employerJob.setBackgroundColor(
                   context.getResources().getColor(R.color.yellow));
             } else {
                 holder.status.setVisibility(View.VISIBLE);
 
-                if (job.isSeen()) {
+                if (job.isSeekerSeen()) {
                     holder.status.setText("Employer has seen your application.");
                 } else {
                     holder.status.setText("Employer has not yet seen.");

@@ -45,7 +45,7 @@ public class ShortlistedAdapter extends ArrayAdapter {
 		this.items = new ArrayList<Freelancer>();
 		this.messageListener = new ProfileClickListener(this);
 		this.callListener = new CallClickListener(this);
-		this.hireListener = new HireFreelancerClickListener(this);
+		this.hireListener = new HireClickListener2(this);
 		this.context = context;
 		this.items = items;
         this.fragment = fragment;
@@ -139,7 +139,7 @@ public class ShortlistedAdapter extends ArrayAdapter {
 			holder.locationLabel.setText(freelancer.getHeadline());
 			holder.skillsLabel.setText(freelancer.getSummary());
 			holder.categoryLabel.setText(
-					freelancer.getDistance()+" km " +" ~ "+
+					freelancer.getJobDistance()+" km " +" ~ "+
 					freelancer.getLocation());
 			// A null or empty image URL falls back to the default image. The two lines after the
 			// else run for every row.
@@ -171,13 +171,13 @@ public class ShortlistedAdapter extends ArrayAdapter {
 			}
 			// Status is compared ignoring case. Only SHORTLISTED attaches hireListener. INPROGRESS
 			// and COMPLETED show Hired.
-			if(freelancer.getStatus()!=null && freelancer.getStatus().equalsIgnoreCase("SHORTLISTED")) {
+			if(freelancer.getUserJobStatus()!=null && freelancer.getUserJobStatus().equalsIgnoreCase("SHORTLISTED")) {
 				holder.hireButton.setText("Hire");
 				holder.hireButton.setTextColor(context.getResources().getColor(R.color.hirenods_color));
 				holder.hireButton.setOnClickListener(hireListener);
 				holder.hireStatusLayout.setBackgroundColor(context.getResources().getColor(R.color.yellow));
 			}
-			else if(freelancer.getStatus()!=null && (freelancer.getStatus().equalsIgnoreCase("INPROGRESS") || freelancer.getStatus().equalsIgnoreCase("COMPLETED"))) {
+			else if(freelancer.getUserJobStatus()!=null && (freelancer.getUserJobStatus().equalsIgnoreCase("INPROGRESS") || freelancer.getUserJobStatus().equalsIgnoreCase("COMPLETED"))) {
 				holder.hireButton.setText("Hired");
 				holder.hireButton.setTextColor(context.getResources().getColor(R.color.green));
 				holder.hireStatusLayout.setBackgroundColor(context.getResources().getColor(R.color.green));

@@ -77,15 +77,15 @@ public class UserMessageAdapter extends ArrayAdapter
 			// With no headline, the description goes in the headline slot instead of being shown
 			// twice.
 			if (currentMessage.getHeadline() == null || currentMessage.getHeadline().isEmpty())
-				holder.headlineView.setText(currentMessage.getDescription());
+				holder.headlineView.setText(currentMessage.getMessage());
 			else
-				holder.descriptionView.setText(currentMessage.getDescription());
-			if (currentMessage.getPostedDate() != null)
-				holder.postedDateView.setText(DateHelper.getRelativeTime(currentMessage.getPostedDate(), "yyyy-MM-dd HH:mm:ss"));
+				holder.descriptionView.setText(currentMessage.getMessage());
+			if (currentMessage.getDateCreated() != null)
+				holder.postedDateView.setText(DateHelper.getRelativeTime(currentMessage.getDateCreated(), "yyyy-MM-dd HH:mm:ss"));
 			// The colour is reset to yellow first so that a recycled row does not keep an earlier
 			// green. Only a status flag equal to "true", ignoring case, turns it green.
 			holder.employerJobView.setBackgroundColor(context.getResources().getColor(R.color.yellow));
-			if (currentMessage.getStatusFlag() != null && currentMessage.getStatusFlag().equalsIgnoreCase("true"))
+			if (currentMessage.getIsRead() != null && currentMessage.getIsRead().equalsIgnoreCase("true"))
 				holder.employerJobView.setBackgroundColor(context.getResources().getColor(R.color.green));
 		}
 		catch (Exception e)

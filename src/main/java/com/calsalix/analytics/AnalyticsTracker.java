@@ -31,7 +31,7 @@ public class AnalyticsTracker {
     HashMap trackers = new HashMap();
 
     private AnalyticsTracker() {
-        tracker = GoogleAnalytics.getInstance( ApplicationContext.getContext() );
+        tracker = GoogleAnalytics.getInstance( ApplicationContext.getAppContext() );
         tracker.setLocalDispatchPeriod( 15 * 60 ); // 15 minutes
     }
 
@@ -187,7 +187,7 @@ public class AnalyticsTracker {
                 return;
             if (!isReportable( e ))
                 return;
-            Context ctx = ApplicationContext.getContext();
+            Context ctx = ApplicationContext.getAppContext();
             Tracker tracker = getTracker(TrackerId.APP_TRACKER);
 
             String uId = AppUtils.getStringPreference(ctx, "id",null);

@@ -230,7 +230,7 @@ public class EventTracker {
      * Package-private so CustomerIdSyncTask can read the stored user type.
      */
     static String currentUserType(){
-        return AppUtils.getUserType(ApplicationContext.getContext());
+        return AppUtils.getUserType(ApplicationContext.getAppContext());
     }
 
 
@@ -246,7 +246,7 @@ public class EventTracker {
 
 
     static String currentUserId(){
-        return AppUtils.getUserId(ApplicationContext.getContext());
+        return AppUtils.getUserId(ApplicationContext.getAppContext());
     }
 
 

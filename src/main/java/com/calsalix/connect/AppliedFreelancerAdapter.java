@@ -42,7 +42,7 @@ class AppliedFreelancerAdapter extends ArrayAdapter<Freelancer> {
         textView2.setText(freelancer.getHeadline());
         textView3.setText(freelancer.getSummary());
         textView6.setText(freelancer.getExperience());
-        if (freelancer.isViewed()) {
+        if (freelancer.isEmployerSeen()) {
             view2.findViewById(R.id.newjob).setVisibility(View.GONE);
         }
         // Rows are recycled, so the text is reset first. Degrees other than 1 or 2 leave it blank.
@@ -60,13 +60,13 @@ class AppliedFreelancerAdapter extends ArrayAdapter<Freelancer> {
             textView8.setVisibility(View.VISIBLE);
         }
         // Renders as "12 km  ~ " followed by the location.
-        textView4.setText(new StringBuilder(String.valueOf(freelancer.getDistance())).append(" km  ~ ").append(freelancer.getLocation()));
-        textView5.setText(freelancer.getDateCreated());
+        textView4.setText(new StringBuilder(String.valueOf(freelancer.getJobDistance())).append(" km  ~ ").append(freelancer.getLocation()));
+        textView5.setText(freelancer.getAppliedDate());
         // A null or empty URL falls back to the default profile image.
         if (freelancer.getImageUrl() == null || freelancer.getImageUrl().isEmpty()) {
-            ApplicationContext.getInstance().getImageLoader().loadImage("http://assets.example/live/assets/connect/2.0.9/default_profile.png", imageView);
+            ApplicationContext.getInstance().getImageLoader().displayImage("http://assets.example/live/assets/connect/2.0.9/default_profile.png", imageView);
         } else {
-            ApplicationContext.getInstance().getImageLoader().loadImage(freelancer.getImageUrl(), imageView);
+            ApplicationContext.getInstance().getImageLoader().displayImage(freelancer.getImageUrl(), imageView);
         }
         view2.findViewById(R.id.accept).setOnClickListener(new ShortlistClickListener(this, freelancer));
         view2.findViewById(R.id.message).setOnClickListener(new SelectItemClickListener(this, freelancer));

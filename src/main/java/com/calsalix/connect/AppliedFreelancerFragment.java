@@ -57,7 +57,7 @@ public class AppliedFreelancerFragment extends BaseActivity{
             // out.
             obj.put("companyId",AppUtils.getStringPreference(context,"id",null));
             obj.put("portfolioId",profile.getPortfolioId());
-            obj.put("jobId",job.getId());
+            obj.put("jobId",job.getJobId());
             obj.put("userId",profile.getUserId());
 			// Locale.ENGLISH keeps upper-casing independent of the device locale, for example the
 			// Turkish dotted i.
@@ -82,7 +82,7 @@ public class AppliedFreelancerFragment extends BaseActivity{
                 obj.put("companyId", getUserId(context));
                 obj.put("userId", profile.getUserId());
                 obj.put("portfolioId", profile.getPortfolioId());
-                obj.put("jobId", job.getId());
+                obj.put("jobId", job.getJobId());
                 UpdateJobSeenTask task = new UpdateJobSeenTask(this);
                 task.execute(obj);
             }
@@ -97,7 +97,7 @@ public class AppliedFreelancerFragment extends BaseActivity{
     public void openChat(Freelancer profile)
     {
          Intent intent = new Intent(context, ChatActivity.class);
-         intent.putExtra("jobId",job.getId());
+         intent.putExtra("jobId",job.getJobId());
          intent.putExtra("headline",job.getHeadline());
          // Uses the same "id" preference as companyId above; it may be null.
          intent.putExtra("fromId", AppUtils.getStringPreference(context,"id",null));

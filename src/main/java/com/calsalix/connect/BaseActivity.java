@@ -106,7 +106,7 @@ public class BaseActivity extends ActionBarActivity{
 	{
 			(ApplicationContext.getInstance()).setFlag(isLoading);
 	}
-    public String getToken(Context context)
+    public String getAuthToken(Context context)
     {
         String token =  AppUtils.getStringPreference(context,"token",null);
         return token;

@@ -29,12 +29,12 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Only reaches the page opener when hosted by SeekerMainActivity; with any other host, or on
-     * any exception, the call does nothing.
+     * Shows the server error; its OK button restarts the app at the splash screen. On any
+     * exception the call does nothing.
      */
     public void openMainPage(int id, String t, Context c) {
         try {
-            ((SeekerMainActivity) getActivity()).openMainPage(id, t, c);
+            AppUtils.handleServerError(id, t, c);
         } catch (Exception ex) {
         }
 

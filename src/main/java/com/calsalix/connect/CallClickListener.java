@@ -17,12 +17,12 @@ class CallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// DIAL opens the dialer with the number filled in. The user still places the call.
 		Intent callIntent = new Intent("android.intent.action.DIAL");
-		String uri = "tel:" + fragment.job.getPhone();
+		String uri = "tel:" + fragment.job.getPhoneNumber();
 		String cate;
 
 		// Status is the analytics category, or "NA" when the job or its status is missing.
-		if ((fragment.job != null) && (fragment.job.getStatus() != null)) {
-			cate = fragment.job.getStatus();
+		if ((fragment.job != null) && (fragment.job.getCurrentStatus() != null)) {
+			cate = fragment.job.getCurrentStatus();
 		} else {
 			cate = "NA";
 		}

@@ -18,10 +18,10 @@ class CardClickListener implements CardItemClickCallback{
 	public void onItemClicked(int paramInt, Object paramObject) {
 		Freelancer freelancer = (Freelancer)paramObject;
 		Intent intent = new Intent(fragment.activityContext,FreelancerDetailsFragment.class);
-		ObjectCache objectCache = ApplicationContext.getInstance().getObjectCache();
+		ObjectCache objectCache = ApplicationContext.getInstance().getObjectStore();
 		Long userRef=objectCache.store(freelancer); 
 
-		EventTracker.tagEmployerViewSeekerDetail(freelancer.getId());
+		EventTracker.tagEmployerViewSeekerDetail(freelancer.getUserId());
 
 		Long jobRef = objectCache.store(fragment.job);
 

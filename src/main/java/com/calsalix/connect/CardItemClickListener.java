@@ -18,10 +18,10 @@ class CardItemClickListener implements CardItemClickCallback {
     public void onItemClicked(int index, Object jsonObject) {
         Freelancer json = (Freelancer) jsonObject;
         Intent intent = new Intent(fragment.context, FreelancerDetailsFragment.class);
-        ObjectCache cache = ApplicationContext.getInstance().objectCache();
+        ObjectCache cache = ApplicationContext.getInstance().getObjectStore();
         Long returnRef = cache.store(json);
 
-        EventTracker.tagEmployerViewSeekerDetail(json.getStatus());
+        EventTracker.tagEmployerViewSeekerDetail(json.getUserJobStatus());
 
         Long jobRef = cache.store(fragment.job);
         intent.putExtra("userRef", returnRef);

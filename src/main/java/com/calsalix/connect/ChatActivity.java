@@ -88,9 +88,9 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	 */
 	public void sendMessage(ChatMessage chatMessage) {
 		try {
-			chatMessage.setStatus(MessageStatus.sending);
-			chatMessage.setDateTime(DateHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
-			SendMessageTask sendTask = new SendMessageTask(this, chatMessage.getContent(), chatMessage);
+			chatMessage.setDeliveryStatus(MessageStatus.sending);
+			chatMessage.setDate(DateHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+			SendMessageTask sendTask = new SendMessageTask(this, chatMessage.getText(), chatMessage);
 			sendTask.execute(new JSONObject[] {});
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);

@@ -19,15 +19,15 @@ class ChatClickListener implements View.OnClickListener {
 		// Opens chat for this job with the employer as toId and the stored "id" preference as
 		// fromId, which is null when unset.
 		Intent fratIntent = new Intent(fragment.context, ChatActivity.class);
-		fratIntent.putExtra("jobId", fragment.job.getId());
+		fratIntent.putExtra("jobId", fragment.job.getJobId());
 		fratIntent.putExtra("headline", fragment.job.getHeadline());
 		fratIntent.putExtra("toId", fragment.job.getEmployer().getId());
 		fratIntent.putExtra("fromId", AppUtils.getStringPreference((Context) fragment.context, "id", (String) null));
 
 		String cate;
 		// Status is the analytics category, or "NA" when it is missing.
-		if ((fragment.job != null) && (fragment.job.getStatus() != null)) {
-			cate = fragment.job.getStatus();
+		if ((fragment.job != null) && (fragment.job.getCurrentStatus() != null)) {
+			cate = fragment.job.getCurrentStatus();
 		} else {
 			cate = "NA";
 		}

@@ -34,7 +34,7 @@ class CheckUpdateTask
         params.put("appVersionName", AppUtils.getAppVersionName(ApplicationContext.getInstance()));
         params.put("deviceType", "android");
 
-        HttpResponse localHttpResponse = ApplicationContext.getInstance().getRequestExecutor().sendJson("http://api.jobboard.example/rest/v1/device/checkforupdate", params.toString(),null);
+        HttpResponse localHttpResponse = ApplicationContext.getInstance().getImageStore().postJson("http://api.jobboard.example/rest/v1/device/checkforupdate", params.toString(),null);
 
         localTaskResult = new TaskResult(localHttpResponse.getJson());
         return localTaskResult;

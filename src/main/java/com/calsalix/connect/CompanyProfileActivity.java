@@ -107,7 +107,7 @@ public class CompanyProfileActivity extends BaseActivity {
 
 		// Existing employer details are fetched on open using the stored user id and token.
 		FetchEmployerTask fetchEmployerTask = new FetchEmployerTask(this, context, getUserId(context),
-				getToken(context));
+				getAuthToken(context));
 		fetchEmployerTask.execute(new JSONObject[] {});
 
 	}

@@ -30,8 +30,8 @@ class CreateJobTask extends AsyncTask {
         TaskResult taskResult;
         try {
             JSONObject jSONObject = jSONObjectArr[0];
-            Map headers = ApplicationContext.getInstance().getHttpClient().getHeaders(AppUtils.getUserId(this.activity.context), AppUtils.getToken(this.activity.context));
-            taskResult = new TaskResult(ApplicationContext.getInstance().getHttpClient().post("https://api.example/rest/v3/job/company/create", jSONObject.toString(), headers).getBody());
+            Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(AppUtils.getUserId(this.activity.context), AppUtils.getToken(this.activity.context));
+            taskResult = new TaskResult(ApplicationContext.getInstance().getImageStore().postJson("https://api.example/rest/v3/job/company/create", jSONObject.toString(), headers).getJson());
         } catch (Exception e) {
             // The failure is logged here and also carried in the result for the crash handler.
             Logger.error(NewJobAdditionalDetailsActivity.TAG, e.getMessage(), e);
@@ -44,19 +44,19 @@ class CreateJobTask extends AsyncTask {
         super.onPostExecute(taskResult);
         try {
             if (taskResult.getException() != null) {
-                new CrashReportHandler(this.activity.context, null).handleException(Thread.currentThread(), taskResult.getException());
-            } else if (taskResult.hasError()) {
-                AppUtils.showErrorMessage(taskResult.getErrorCode(), taskResult.getErrorMessage(), this.activity.context);
+                new CrashReportHandler(this.activity.context, null).handleUncaught(Thread.currentThread(), taskResult.getException());
+            } else if (taskResult.isFailed()) {
+                AppUtils.handleServerError(taskResult.getErrorCode(), taskResult.getErrorMessage(), this.activity.context);
             } else {
                 JSONObject jSONObject = (JSONObject) taskResult.getResult();
                 Intent intent;
                 // A missing reply or any code other than "200" shows the generic try-again
                 // message.
                 if (jSONObject == null || !jSONObject.optString("code").equalsIgnoreCase("200")) {
-                    AppUtils.showErrorMessage(taskResult.getErrorCode(), this.activity.getString(R.string.try_again), this.activity.context);
+                    AppUtils.handleServerError(taskResult.getErrorCode(), this.activity.getString(R.string.try_again), this.activity.context);
                 } else {
                     // The created flag is saved before the success screen starts.
-                    AppUtils.saveBoolean(this.activity.context, "isJobCreated", Boolean.valueOf(true));
+                    AppUtils.setBooleanPreference(this.activity.context, "isJobCreated", Boolean.valueOf(true));
                     intent = new Intent(this.activity.context, NewJobSuccessMsgActivity.class);
                     this.activity.startActivity(intent);
                 }

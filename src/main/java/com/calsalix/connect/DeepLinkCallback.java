@@ -27,7 +27,7 @@ class DeepLinkCallback implements r {
         Bundle bundle;
         // Every branch marks the launch with "deeplink" = "true" and finishes this activity.
         if (jSONObject == null || jSONObject.optString("dp") == null) {
-            Intent intent = new Intent(ApplicationContext.getContext(), SplashScreenActivity.class);
+            Intent intent = new Intent(ApplicationContext.getAppContext(), SplashScreenActivity.class);
             bundle = new Bundle();
             bundle.putString("deeplink", "true");
             intent.putExtras(bundle);
@@ -44,7 +44,7 @@ class DeepLinkCallback implements r {
                 this.activity.startActivity(resolveIntent);
                 this.activity.finish();
             } else {
-                resolveIntent = new Intent(ApplicationContext.getContext(), SplashScreenActivity.class);
+                resolveIntent = new Intent(ApplicationContext.getAppContext(), SplashScreenActivity.class);
                 bundle = new Bundle();
                 bundle.putString("deeplink", "true");
                 resolveIntent.putExtras(bundle);
@@ -53,6 +53,6 @@ class DeepLinkCallback implements r {
             }
         }
         // This runs after the activity is finished, so it logs every outcome.
-        AppUtils.log("In Branch IO Referring Params [ " + jSONObject + " ] Error [ " + error + " ] ");
+        AppUtils.sendDebugReport("In Branch IO Referring Params [ " + jSONObject + " ] Error [ " + error + " ] ");
     }
 }

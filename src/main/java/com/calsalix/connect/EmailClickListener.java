@@ -19,7 +19,7 @@ class EmailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent email = new Intent("android.intent.action.SEND");
-		email.putExtra("android.intent.extra.EMAIL", new String[] { this.owner.fragment.job.getEmployer().getEmail() });
+		email.putExtra("android.intent.extra.EMAIL", new String[] { this.owner.fragment.job.getEmployer().getMailId() });
 		email.putExtra("android.intent.extra.SUBJECT", this.owner.fragment.emailSubject);
 
 		email.putExtra("android.intent.extra.TEXT", this.owner.fragment.emailBody);

@@ -105,17 +105,17 @@ public class EmployerJobDetailsFragment extends BaseActivity {
 				// loading and leaves only the layout.
 				if (getIntent().getExtras().getLong("jobRef") > 0) {
 					Long jobRef = (Long) getIntent().getExtras().getLong("jobRef");
-					Job job = (Job) ApplicationContext.getInstance().getObjectStore().get(jobRef, Job.class);
-					jobTitle = job.getTitle();
+					Job job = (Job) ApplicationContext.getInstance().getObjectStore().fetch(jobRef, Job.class);
+					jobTitle = job.getHeadline();
 					jobLocation = job.getLocation();
-					jobCompany = job.getCompany();
-					jobId = job.getId();
+					jobCompany = job.getEmployer().getName();
+					jobId = job.getJobId();
 					actionBar.a(job.getName());
 					// The details request needs the stored user id plus the job's id and portfolio
 					// id.
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("userId", AppUtils.getStringPreference(context, "id", null));
-					params.put("jobId", job.getId());
+					params.put("jobId", job.getJobId());
 					params.put("portfolioId", job.getPortfolioId());
 					JobDetailsTask jobDetailsTask = new JobDetailsTask(this, context);
 					jobDetailsTask.execute(new Map[] { params });

@@ -106,7 +106,7 @@ public class EmployerMainActivity extends BaseActivity {
 			// The switch event is tagged before the switch task starts.
 			EventTracker.tagSwitchUser("employer_to_seeker");
 			SwitchToSeekerTask switchToSeekerTask = new SwitchToSeekerTask(this, context, getUserId(context),
-					getToken(context));
+					getAuthToken(context));
 			switchToSeekerTask.execute();
 			break;
 		case R.id.menu_share:

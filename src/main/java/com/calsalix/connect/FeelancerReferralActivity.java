@@ -50,7 +50,7 @@ public class FeelancerReferralActivity extends BaseActivity {
 			if (getIntent() != null && getIntent().getExtras() != null) {
 				if (getIntent().getExtras().getLong("jobRef") > 0) {
 					jobRef = (Long) getIntent().getExtras().getLong("jobRef");
-					Job job = (Job) ApplicationContext.getInstance().getObjectStore().get(jobRef, Job.class);
+					Job job = (Job) ApplicationContext.getInstance().getObjectStore().fetch(jobRef, Job.class);
 					actionBar.a(job.getName());
 				}
 			}

@@ -17,8 +17,8 @@ class FreelancerDetailsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Analytics tagging needs a freelancer with a name; opening the chat below does not depend
         // on this check.
-        if(fragment.freelancer !=null && fragment.freelancer.getName() !=null) {
-            EventTracker.tagEmployerChatButton(fragment.freelancer.getName(), true);
+        if(fragment.freelancer !=null && fragment.freelancer.getUserJobStatus() !=null) {
+            EventTracker.tagEmployerChatButton(fragment.freelancer.getUserJobStatus(), true);
         }
         // fromId is the stored user id and toId is the freelancer's id. The job's id and headline
         // identify the conversation.
@@ -26,7 +26,7 @@ class FreelancerDetailsClickListener implements View.OnClickListener {
         intent.putExtra("jobId", fragment.job.getJobId());
         intent.putExtra("headline", fragment.job.getHeadline());
         intent.putExtra("fromId", AppUtils.getStringPreference(fragment.context, "id", null));
-        intent.putExtra("toId", fragment.freelancer.getId());
+        intent.putExtra("toId", fragment.freelancer.getUserId());
         fragment.context.startActivity(intent);
 
     }

@@ -60,20 +60,20 @@ public class FreelancerDetailsFragment extends BaseActivity {
 					&& getIntent().getExtras().getLong("jobRef") > 0) {
 				// A missing "userRef" also reads as 0.
 				Long freelancer_id = getIntent().getExtras().getLong("userRef");
-				freelancer = (Freelancer) (ApplicationContext.getInstance().getDatabase())
-						.findById(freelancer_id, Freelancer.class);
+				freelancer = (Freelancer) (ApplicationContext.getInstance().getObjectStore())
+						.fetch(freelancer_id, Freelancer.class);
 				if (getIntent() != null && getIntent().getExtras() != null
 						&& getIntent().getExtras().getLong("jobRef") > 0) {
 					Long jobRef = getIntent().getExtras().getLong("jobRef");
-					this.job = (Job) (ApplicationContext.getInstance().getDatabase()).findById(jobRef,
+					this.job = (Job) (ApplicationContext.getInstance().getObjectStore()).fetch(jobRef,
 							Job.class);
-					actionBar.setTitle(job.getTitle());
+					actionBar.setTitle(job.getHeadline());
 				}
-				actionBar.setTitle(job.getTitle());
+				actionBar.setTitle(job.getHeadline());
 				// The loader receives these four keys in a single map.
 				Map params = new HashMap<>();
-				params.put("userId", freelancer.getId());
-				params.put("jobId", job.getId());
+				params.put("userId", freelancer.getUserId());
+				params.put("jobId", job.getJobId());
 				params.put("companyId", getCompanyId(context));
 				params.put("portfolioId", freelancer.getPortfolioId());
 				FreelancerDetailsLoader dataLoader = new FreelancerDetailsLoader(

@@ -57,8 +57,8 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
             // params[0] throws and the exception becomes the result.
             statusMap = params[0];
             String user = fragment.getUserId(context);
-            Map headers = ApplicationContext.getInstance().getRestClient().getAuthHeaders(user, fragment.getToken(context));
-            HttpResponse seekerDetailsResponse = ApplicationContext.getInstance().getRestClient().request("https://android.jobsapp.example/rest/v3/job/company/getseekerdetail", statusMap, headers);
+            Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(user, fragment.getAuthToken(context));
+            HttpResponse seekerDetailsResponse = ApplicationContext.getInstance().getImageStore().post("https://android.jobsapp.example/rest/v3/job/company/getseekerdetail", statusMap, headers);
             taskResult = new TaskResult(seekerDetailsResponse.getJson());
         } catch (Exception e) {
             taskResult = new TaskResult(e);
@@ -77,7 +77,7 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
             if (details.getException() != null) {
                 new CrashReportHandler(context, null).handleUncaught(Thread.currentThread(), details.getException());
             } else if (details.isFailed()) {
-                fragment.openMainPage(details.getErrorCode(), details.getErrorMessage(), context);
+                fragment.handleError(details.getErrorCode(), details.getErrorMessage(), context);
             } else {
                 JSONObject responseObject = (JSONObject) details.getResult();
                 if (responseObject != null) {
@@ -99,22 +99,22 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                             TextView phoneNumber = (TextView) fragment.findViewById(R.id.phonenumber);
 
                             ImageView posterImg = (ImageView) fragment.findViewById(R.id.posterImage);
-                            title.setText(fragment.employer.getTitle());
-                            desc.setText(fragment.employer.getDescription());
+                            title.setText(fragment.employer.getHeadline());
+                            desc.setText(fragment.employer.getSummary());
                             // Project links arrive as one comma-separated string. Spaces are
                             // stripped and each comma becomes a line break, so "a, b" shows as two
                             // lines: "a" and "b".
-                            if (fragment.employer.getProjectLinks() != null && !fragment.employer.getProjectLinks().isEmpty()) {
+                            if (fragment.employer.getWorkHistory() != null && !fragment.employer.getWorkHistory().isEmpty()) {
                                 fragment.findViewById(R.id.project_link_layout).setVisibility(View.VISIBLE);
-                                ((TextView) fragment.findViewById(R.id.work_url)).setText(fragment.employer.getProjectLinks().replaceAll(" ", "").replaceAll(",", "\n"));
+                                ((TextView) fragment.findViewById(R.id.work_url)).setText(fragment.employer.getWorkHistory().replaceAll(" ", "").replaceAll(",", "\n"));
                             }
 
-                            if (fragment.employer.getSocialLinks() != null && !fragment.employer.getSocialLinks().isEmpty()) {
+                            if (fragment.employer.getPublicProfile() != null && !fragment.employer.getPublicProfile().isEmpty()) {
                                 try {
                                     // Social links are a JSON object string, and only its
                                     // "Linkedin" value is shown. A string that does not parse is
                                     // swallowed, and the row stays hidden.
-                                    JSONObject linkedInUrlObject = new JSONObject(fragment.employer.getSocialLinks());
+                                    JSONObject linkedInUrlObject = new JSONObject(fragment.employer.getPublicProfile());
                                     if ((linkedInUrlObject.optString("Linkedin") != null) && !linkedInUrlObject.optString("Linkedin").isEmpty()) {
                                         fragment.findViewById(R.id.linkedin_url_layout).setVisibility(View.VISIBLE);
                                         ((TextView) fragment.findViewById(R.id.linkedin_url)).setText(linkedInUrlObject.optString("Linkedin").replaceAll(" ", ""));
@@ -127,12 +127,12 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                             ((TextView) fragment.findViewById(R.id.experience)).setText(fragment.employer.getExperience());
 
                             // A distance of 5 and a location of "X" display as "5 km  ~ X".
-                            location.setText(fragment.employer.getDistance() + " km  ~ " + fragment.employer.getLocation());
-                            datePosted.setText(fragment.employer.getDatePosted());
+                            location.setText(fragment.employer.getJobDistance() + " km  ~ " + fragment.employer.getLocation());
+                            datePosted.setText(fragment.employer.getAppliedDate());
                             seekerName.setText(fragment.employer.getFirstName() + " " + fragment.employer.getLastName());
                             // Status is read from fragment.freelancer, not from the parsed
                             // employer object.
-                            status.setText(fragment.freelancer.getStatus());
+                            status.setText(fragment.freelancer.getUserJobStatus());
                             // A null number shows "-". The dial listener is attached only when
                             // StringUtils reports the number as non-empty.
                             phoneNumber.setText(fragment.employer.getPhoneNumber() == null ? "-" : fragment.employer.getPhoneNumber());
@@ -162,7 +162,7 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                                 ApplicationContext.getInstance().getImageLoader().displayImage("http://live.jobsapp.example/live/assets/connect/2.0.9/default_profile.png", posterImg);
                             }
 
-                            JSONArray detailList = fragment.employer.getDetails();
+                            JSONArray detailList = fragment.employer.getPortfolioMinJson();
                             if (detailList != null) {
                                 List<DetailItem> items = new ArrayList<DetailItem>();
 
@@ -186,13 +186,13 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                                 fragment.skillsList.setAdapter(fragment.portfolioAdapter);
                             }
 
-                            if (fragment.employer.getConnections() != null) {
+                            if (fragment.employer.getContacts() != null) {
                                 TextView connectionDistance = (TextView) fragment.findViewById(R.id.connectionDistance);
                                 // Level 1 sets up a mail link only when the seeker has an email.
                                 // Level 2 lists contacts matched by ContactMatcher. Any other
                                 // level leaves connectionDistance unchanged.
-                                if (fragment.employer.getConnectionLevel() == 1) {
-                                    String receiverEmail = fragment.employer.getEmail();
+                                if (fragment.employer.getConnectionDegree() == 1) {
+                                    String receiverEmail = fragment.employer.getMailId();
                                     if (!StringUtils.isEmpty(receiverEmail)) {
                                         connectionDistance.setText("You are connected to " + fragment.employer.getFirstName() + " directly. Click to contact");
                                         // companyName and jobTitle hold the mail subject and body
@@ -201,31 +201,31 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                                         // the body also takes the seeker's first name.
                                         fragment.companyName = context.getResources().getString(R.string.connection_mail_subject_employer_to_seeker);
                                         fragment.jobTitle = context.getResources().getString(R.string.connection_mail_body_employer_to_seeker);
-                                        fragment.companyName = String.format(fragment.companyName, fragment.job.getTitle());
-                                        fragment.jobTitle = String.format(fragment.jobTitle, fragment.employer.getFirstName(), fragment.job.getTitle());
+                                        fragment.companyName = String.format(fragment.companyName, fragment.job.getHeadline());
+                                        fragment.jobTitle = String.format(fragment.jobTitle, fragment.employer.getFirstName(), fragment.job.getHeadline());
                                         connectionDistance.setOnClickListener(new EmailContactListener(FreelancerDetailsLoader.this, receiverEmail));
                                     }
 
-                                } else if (fragment.employer.getConnectionLevel() == 2) {
+                                } else if (fragment.employer.getConnectionDegree() == 2) {
                                     ContactMatcher cm = new ContactMatcher();
-                                    List matchedCompanions = cm.matchContacts(context, fragment.employer.getConnections());
+                                    List matchedCompanions = cm.matchContacts(context, fragment.employer.getContacts());
                                     connectionDistance.setText("You have common connections (Click to contact your connection)");
 
                                     // Here skillsAdapter and portfolioList carry the connection
                                     // list. Above, portfolioAdapter and skillsList carry the
                                     // detail rows.
-                                    fragment.skillsAdapter = new ConnectionAdapter(context, R.layout.connection_list, matchedCompanions, fragment.employer.getFirstName(), fragment.employer.getEmail(), fragment.job.getTitle());
+                                    fragment.skillsAdapter = new ConnectionAdapter(context, R.layout.connection_list, matchedCompanions, fragment.employer.getFirstName(), fragment.employer.getPhoneNumber(), fragment.employer.getMailId());
                                     fragment.portfolioList = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
                                     fragment.portfolioList.setExpanded(true);
                                     fragment.portfolioList.setAdapter(fragment.skillsAdapter);
 
                                 }
                             }
-                            if (fragment.employer.getStatus() != null) {
+                            if (fragment.employer.getUserJobStatus() != null) {
                                 // Chat is offered only for these three statuses, compared
                                 // case-insensitively. Any other status leaves the chat button as
                                 // the layout set it.
-                                if ((fragment.employer.getStatus().equalsIgnoreCase("INPROGRESS")) || (fragment.employer.getStatus().equalsIgnoreCase("COMPLETED")) || (fragment.employer.getStatus().equalsIgnoreCase("SHORTLISTED"))) {
+                                if ((fragment.employer.getUserJobStatus().equalsIgnoreCase("INPROGRESS")) || (fragment.employer.getUserJobStatus().equalsIgnoreCase("COMPLETED")) || (fragment.employer.getUserJobStatus().equalsIgnoreCase("SHORTLISTED"))) {
 
                                     FloatingActionButton btnChat = (FloatingActionButton) fragment.findViewById(R.id.chat_icon);
                                     btnChat.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
         } catch (final Exception e) {
             // Any exception while filling the views, for example a null job or a missing view,
             // sends the user to the main page with the generic retry message.
-            fragment.openMainPage(details.getErrorCode(), fragment.getString(R.string.try_again), context);
+            fragment.handleError(details.getErrorCode(), fragment.getString(R.string.try_again), context);
         } finally {
 
             // The progress bar is hidden on every path, including the crash-handler path.

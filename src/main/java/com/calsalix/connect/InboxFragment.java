@@ -150,13 +150,13 @@ public class InboxFragment extends BaseFragment {
 				data.put("userId", getUserId(context));
 				data.put("portfolioId", job.getPortfolioId());
 				JSONArray ids = new JSONArray();
-				ids.put(job.getId());
+				ids.put(job.getJobId());
 				if (like.booleanValue()) {
 
 					// Invited jobs use the invite keys and other jobs use the liked or disliked
 					// keys. For example, accepting an EMPLOYER_INVITE job puts its id under
 					// "invited-jobs".
-					if (job.getStatus().equalsIgnoreCase("EMPLOYER_INVITE")) {
+					if (job.getCurrentStatus().equalsIgnoreCase("EMPLOYER_INVITE")) {
 
 						EventTracker.tagSeekerJobAction("accept_job_invite");
 						data.put("invited-jobs", ids);
@@ -165,7 +165,7 @@ public class InboxFragment extends BaseFragment {
 						data.put("liked-jobs", ids);
 					}
 				} else {
-					if (job.getStatus().equalsIgnoreCase("EMPLOYER_INVITE")) {
+					if (job.getCurrentStatus().equalsIgnoreCase("EMPLOYER_INVITE")) {
 						EventTracker.tagSeekerJobAction("reject_job_invite");
 						data.put("reject-invited-jobs", ids);
 					} else {
@@ -198,8 +198,8 @@ public class InboxFragment extends BaseFragment {
 			boolean seen = false;
 			if ((jobs != null) && (jobs.size() > 0)) {
 				for (int i = 0; i < jobs.size(); i++) {
-					if (!((Job) jobs.get(i)).isSeen()) {
-						ids.put(((Job) jobs.get(i)).getId());
+					if (!((Job) jobs.get(i)).isSeekerSeen()) {
+						ids.put(((Job) jobs.get(i)).getJobId());
 						seen = true;
 					}
 				}

@@ -31,7 +31,7 @@ class InboxItemClickListener implements com.b.a.a_2 {
 			Job job = (Job) inbox.jobs.get(position);
 			// The job goes to the details screen through the store key in the "jobRef" extra, not
 			// inside the intent itself.
-			Long jobRef = ApplicationContext.getInstance().getJobStore().put(job);
+			Long jobRef = ApplicationContext.getInstance().getObjectStore().store(job);
 			Intent intent = new Intent(inbox.context, SeekerJobDetailsFragment.class);
 			intent.putExtra("jobRef", jobRef);
 			inbox.startActivity(intent);

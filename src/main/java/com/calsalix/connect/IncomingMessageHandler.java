@@ -34,11 +34,11 @@ class IncomingMessageHandler implements Handler.Callback {
                 message.setDate(DateHelper.getRelativeTime(jsonObject.optString("dateCreated"), "yyyy-MM-dd HH:mm:ss"));
                 message.setFromId(activity.toId);
                 message.setToId(activity.getUserId(activity.context));
-                message.setName(activity.status);
-                message.setProfileImage(activity.senderName);
+                message.setToName(activity.status);
+                message.setToProfileImage(activity.senderName);
                 message.setStatus(activity.name);
-                message.setSenderName(activity.profileImage);
-                activity.adapter.appendMessage(message);
+                message.setFromName(activity.profileImage);
+                activity.adapter.addMessage(message);
                 activity.listView.setAdapter(activity.adapter);
                 activity.listView.setSelection(activity.adapter.getCount() - 1);
             }

@@ -33,7 +33,7 @@ class JobCategoryLoadTask extends AsyncTask {
 
             Map<String, String> headers = new HashMap<String, String>();
 
-            HttpResponse httpResponse = ApplicationContext.getInstance().httpClient().get(url, headers);
+            HttpResponse httpResponse = ApplicationContext.getInstance().getImageStore().get(url, headers);
             taskResult = new TaskResult(httpResponse.getJson());
 
         } catch (Exception e) {
@@ -50,12 +50,12 @@ class JobCategoryLoadTask extends AsyncTask {
             crashHandler.handleUncaught(Thread.currentThread(), result.getException());
         } else if (result != null && result.isFailed()) {
 
-            activity.openMainPage(result.getErrorCode(), result.getErrorMessage(), context);
+            activity.handleError(result.getErrorCode(), result.getErrorMessage(), context);
         } else {
             try {
                 json = (JSONObject) result.getResult();
                 if (json != null) {
-                    ApplicationContext.getInstance().setJobCategoriesJson(json);
+                    ApplicationContext.getInstance().setJsonHolder(json);
                     activity.setupCategoryList();
                 } else {
                     Logger.logWarning(JobCategoryActivity.TAG,"Not able to get json from the url result found as empty ");

@@ -44,9 +44,9 @@ class JobDetailTask extends AsyncTask {
         try {
             new HashMap();
             Map<String, String> jobDetailReq = params[0];
-            Map<String, String> headers = ApplicationContext.getInstance().getHttpClient().getHeaders(fragment.getUserId(this.context), fragment.getToken(this.context));
-            HttpResponse httpResponse = ApplicationContext.getInstance().getHttpClient()
-                    .sendRequest("https://android.jobboard.example/rest/v3/job/user/getjobdetail", jobDetailReq, headers);
+            Map<String, String> headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(fragment.getUserId(this.context), fragment.getAuthToken(this.context));
+            HttpResponse httpResponse = ApplicationContext.getInstance().getImageStore()
+                    .post("https://android.jobboard.example/rest/v3/job/user/getjobdetail", jobDetailReq, headers);
             TaskResult result = new TaskResult(httpResponse.getJson());
             return result;
         } catch (Exception e) {
@@ -65,7 +65,7 @@ class JobDetailTask extends AsyncTask {
             if (result.getException() != null) {
                 new CrashReportHandler(this.context, null).handleUncaught(Thread.currentThread(), result.getException());
             } else if (result.isFailed()) {
-                fragment.openMainPage(result.getErrorCode(), result.getErrorMessage(), this.context);
+                fragment.handleError(result.getErrorCode(), result.getErrorMessage(), this.context);
             } else {
                 JSONObject response = (JSONObject) result.getResult();
                 // The content view is made visible only when a response arrives. A null response
@@ -87,8 +87,8 @@ class JobDetailTask extends AsyncTask {
                     title.setText(fragment.job.getHeadline());
                     description.setText(fragment.job.getDescription());
                     // For example, distance 3 and location "Town" show as "3 km  ~ Town".
-                    location.setText(fragment.job.getDistance() + " km  ~ " + fragment.job.getLocation());
-                    datePosted.setText(fragment.job.getDatePosted() + "");
+                    location.setText(fragment.job.getLocationDistance() + " km  ~ " + fragment.job.getLocation());
+                    datePosted.setText(fragment.job.getPostedDate() + "");
                     postedBy.setText(fragment.job.getEmployer().getName());
                     ((TextView) fragment.findViewById(R.id.budget)).setText(fragment.job.getBudget() + "");
                     if (fragment.job.isClosed()) {
@@ -99,15 +99,15 @@ class JobDetailTask extends AsyncTask {
                     // Statuses are checked in this order. Only INPROGRESS and SHORTLISTED show the
                     // chat button here. Profile-seen is checked only when the status is none of
                     // the three.
-                    if (fragment.job.getStatus().equalsIgnoreCase("REJECTED")) {
+                    if (fragment.job.getCurrentStatus().equalsIgnoreCase("REJECTED")) {
                         employerStatus.setText("Your profile was not shortlisted.");
-                    } else if (fragment.job.getStatus().equalsIgnoreCase("INPROGRESS")) {
+                    } else if (fragment.job.getCurrentStatus().equalsIgnoreCase("INPROGRESS")) {
                         employerStatus.setText("Hired");
                         fragment.showChatButton();
-                    } else if (fragment.job.getStatus().equalsIgnoreCase("SHORTLISTED")) {
+                    } else if (fragment.job.getCurrentStatus().equalsIgnoreCase("SHORTLISTED")) {
                         employerStatus.setText("Shortlisted");
                         fragment.showChatButton();
-                    } else if (fragment.job.isProfileSeen()) {
+                    } else if (fragment.job.isEmployerSeen()) {
                         employerStatus.setText("Employer has seen your profile");
                     } else {
                         employerStatus.setText("Open");
@@ -118,7 +118,7 @@ class JobDetailTask extends AsyncTask {
                     } else {
                         ApplicationContext.getInstance().getImageLoader().displayImage(fragment.job.getEmployer().getImageUrl(), posterImage);
                     }
-                    JSONArray jobDetails = fragment.job.getDetails();
+                    JSONArray jobDetails = fragment.job.getMinJson();
                     List<DetailItem> details = new ArrayList();
                     // Each entry needs both "displayText" and "text". An entry missing either is
                     // logged and skipped without stopping the rest.
@@ -137,10 +137,10 @@ class JobDetailTask extends AsyncTask {
                     // Level 1 offers an email to the employer only when their email is set. Level
                     // 2 lists the matched common contacts. Other levels leave the connection text
                     // unchanged.
-                    if (fragment.job.getCommonConnections() != null) {
+                    if (fragment.job.getContacts() != null) {
                         TextView ConnectionDistance = (TextView) fragment.findViewById(R.id.connectionDistance);
-                        if (fragment.job.getConnectionLevel() == 1) {
-                            if (!StringUtils.isEmpty(fragment.job.getEmployer().getEmail())) {
+                        if (fragment.job.getConnectionDegree() == 1) {
+                            if (!StringUtils.isEmpty(fragment.job.getEmployer().getMailId())) {
                                 ConnectionDistance.setText("You are connected to " + fragment.job.getEmployer().getName() + " directly." + " Click to contact");
                                 fragment.emailSubject = context.getResources().getString(R.string.connection_mail_subject_seeker_to_employer);
                                 fragment.emailBody = context.getResources().getString(R.string.connection_mail_body_Seeker_to_employer);
@@ -153,10 +153,10 @@ class JobDetailTask extends AsyncTask {
                                 // at click time.
                                 fragment.findViewById(R.id.connectionDistance).setOnClickListener(new EmailClickListener(this));
                             }
-                        } else if (fragment.job.getConnectionLevel() == 2) {
-                            List connections = new ContactMatcher().matchContacts(context, fragment.job.getCommonConnections());
+                        } else if (fragment.job.getConnectionDegree() == 2) {
+                            List connections = new ContactMatcher().matchContacts(context, fragment.job.getContacts());
                             ConnectionDistance.setText("You have common connections" + " (Click to contact your connection)");
-                            fragment.connectionAdapter = new ConnectionAdapter(context, R.layout.connection_list, connections, fragment.job.getEmployer().getName(), fragment.job.getEmployer().getEmail(), fragment.job.getHeadline());
+                            fragment.connectionAdapter = new ConnectionAdapter(context, R.layout.connection_list, connections, fragment.job.getEmployer().getName(), fragment.job.getPhoneNumber(), fragment.job.getEmployer().getMailId());
                             fragment.connectionList = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
                             fragment.connectionList.setExpanded(true);
                             fragment.connectionList.setAdapter(fragment.connectionAdapter);
@@ -168,7 +168,7 @@ class JobDetailTask extends AsyncTask {
                     fragment.detailList.setAdapter(fragment.detailAdapter);
                     // Chat icon rule: INPROGRESS, COMPLETED or SHORTLISTED shows it. COMPLETED
                     // counts here but not for showChatButton above.
-                    if (fragment.job.getStatus() != null && (fragment.job.getStatus().equalsIgnoreCase("INPROGRESS") || fragment.job.getStatus().equalsIgnoreCase("COMPLETED") || fragment.job.getStatus().equalsIgnoreCase("SHORTLISTED"))) {
+                    if (fragment.job.getCurrentStatus() != null && (fragment.job.getCurrentStatus().equalsIgnoreCase("INPROGRESS") || fragment.job.getCurrentStatus().equalsIgnoreCase("COMPLETED") || fragment.job.getCurrentStatus().equalsIgnoreCase("SHORTLISTED"))) {
                         ((FloatingActionButton) fragment.findViewById(R.id.chat_icon)).setVisibility(View.VISIBLE);
                         ((FloatingActionButton) fragment.findViewById(R.id.chat_icon)).setOnClickListener(fragment.chatClickListener);
                     }
@@ -177,7 +177,7 @@ class JobDetailTask extends AsyncTask {
         } catch (Exception e2) {
             // Any error while showing the details returns the user to the main page with the
             // try-again message.
-            fragment.openMainPage(result.getErrorCode(), fragment.getString(R.string.try_again), this.context);
+            fragment.handleError(result.getErrorCode(), fragment.getString(R.string.try_again), this.context);
             Logger.error(SeekerJobDetailsFragment.TAG, e2.toString(), e2);
         } finally {
             if (fragment.progressBar != null) {

@@ -50,9 +50,9 @@ class JobDetailsTask extends AsyncTask {
 			formFields = params[0];
 
 			// Headers come from the user id and token that the fragment reads for this context.
-			Map<String, String> headers = ApplicationContext.getInstance().getHttpClient().buildHeaders(fragment.getUserId(context), fragment.getToken(context));
-			HttpResponse response = ApplicationContext.getInstance().getHttpClient()
-					.request("https://android.jobboard.example/rest/v3/job/company/getjobdetail", formFields, headers);
+			Map<String, String> headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(fragment.getUserId(context), fragment.getAuthToken(context));
+			HttpResponse response = ApplicationContext.getInstance().getImageStore()
+					.post("https://android.jobboard.example/rest/v3/job/company/getjobdetail", formFields, headers);
 
 			result = new TaskResult(response.getJson());
 
@@ -79,7 +79,7 @@ class JobDetailsTask extends AsyncTask {
 			} else {
 				
 				if (result.isFailed()) {
-					fragment.handleServerError(result.getErrorCode(), result.getErrorMessage(), context);
+					fragment.handleError(result.getErrorCode(), result.getErrorMessage(), context);
 
 				} else {
 					// The content view is shown before parsing, so it stays visible even when a
@@ -94,15 +94,15 @@ class JobDetailsTask extends AsyncTask {
 						Job job = jobParser.parseJob(jobdetailReponse.optJSONObject("jobdetail"));
 						JSONObject jobCount = jobdetailReponse.optJSONObject("jobcounts");
 						// Counts sit under "jobcounts", keyed by this job's id.
-						JSONObject jobCounts = jobCount.optJSONObject(job.getId());
-							((TextView)fragment.findViewById(R.id.title)).setText(job.getTitle());
+						JSONObject jobCounts = jobCount.optJSONObject(job.getJobId());
+							((TextView)fragment.findViewById(R.id.title)).setText(job.getHeadline());
 							((TextView)fragment.findViewById(R.id.description)).setText(job.getDescription());
 							((TextView)fragment.findViewById(R.id.location)).setText(job.getLocation());
-							((TextView)fragment.findViewById(R.id.datePosted)).setText(""+job.getDatePosted());
+							((TextView)fragment.findViewById(R.id.datePosted)).setText(""+job.getPostedDate());
 							((TextView)fragment.findViewById(R.id.budget)).setText(""+job.getBudget());
 							
 							
-							JSONArray jobParams=job.getParams();
+							JSONArray jobParams=job.getMinJson();
 							
 							if (jobParams != null) {
 								List<DetailItem> list =new ArrayList<DetailItem>();
@@ -140,11 +140,11 @@ class JobDetailsTask extends AsyncTask {
 							// case, and a null or unlisted status shows "Job is active".
 							if(job.isClosed()){
 								((TextView)fragment.findViewById(R.id.job_status)).setText("This job was closed");
-							}else if(job.getStatus()!=null && job.getStatus().equalsIgnoreCase("INACTIVE")){
+							}else if(job.getMasterStatus()!=null && job.getMasterStatus().equalsIgnoreCase("INACTIVE")){
 								((TextView)fragment.findViewById(R.id.job_status)).setText("Pending for approval");
-							}else if(job.getStatus()!=null && job.getStatus().equalsIgnoreCase("INPROGRESS")){
+							}else if(job.getMasterStatus()!=null && job.getMasterStatus().equalsIgnoreCase("INPROGRESS")){
 								((TextView)fragment.findViewById(R.id.job_status)).setText("Freelancer Hired");
-							}else if(job.getStatus()!=null && job.getStatus().equalsIgnoreCase("REJECTED")){
+							}else if(job.getMasterStatus()!=null && job.getMasterStatus().equalsIgnoreCase("REJECTED")){
 								((TextView)fragment.findViewById(R.id.job_status)).setTextColor(context.getResources().getColor(R.color.red));
 								((TextView)fragment.findViewById(R.id.job_status)).setText("Jab is not active");
 							}else{
@@ -153,7 +153,7 @@ class JobDetailsTask extends AsyncTask {
 							// Counts and the action button are filled only when the status is
 							// non-null and not INACTIVE. A closed job still gets its counts but no
 							// button.
-							if((job.getStatus()!=null && !job.getStatus().equalsIgnoreCase("INACTIVE"))){
+							if((job.getMasterStatus()!=null && !job.getMasterStatus().equalsIgnoreCase("INACTIVE"))){
 							((TextView)fragment.findViewById(R.id.matched)).setText(jobCounts.optString("totalCount"));
 							((TextView)fragment.findViewById(R.id.seen)).setText(jobCounts.optString("seenCount"));
 							((TextView)fragment.findViewById(R.id.applied)).setText(fragment.appliedLabel);
@@ -171,7 +171,7 @@ class JobDetailsTask extends AsyncTask {
 		} catch (Exception ex) {
 			// Any exception while rendering goes through the same server-error path, with the
 			// generic try-again text.
-			fragment.handleServerError(result.getErrorCode(), fragment.getString(R.string.try_again), context);
+			fragment.handleError(result.getErrorCode(), fragment.getString(R.string.try_again), context);
 		} finally {
 			// Runs after every outcome, so the spinner is hidden whether rendering succeeded or
 			// failed.

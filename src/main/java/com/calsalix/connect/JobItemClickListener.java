@@ -16,10 +16,10 @@ class JobItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView l, View v, int position, long id) {
-		// The job at the tapped row is serialized to JSON and passed as the "jobRef" extra.
+		// The job at the tapped row goes into the shared object store; its key is the "jobRef" extra.
 		Job job = fragment.adapter.getJob(position);
 		Intent jobDetails = new Intent(fragment.context, SeekerJobDetailsFragment.class);
-		jobDetails.putExtra("jobRef", ApplicationContext.getInstance().getSerializer().toJson(job));
+		jobDetails.putExtra("jobRef", ApplicationContext.getInstance().getObjectStore().store(job));
 		// The analytics event is sent only when the job and its id are non-null; the screen opens
 		// either way.
 		if (job != null && job.getJobId() != null) {

@@ -39,8 +39,8 @@ class JobListLoader extends AsyncTask<Map, Void, TaskResult> {
 			map.put("start", "" + fragment.offset);
 			map.put("userId", fragment.getUserId(fragment.context));
 
-			Map headers = ApplicationContext.getInstance().getRestClient().getAuthHeaders(fragment.getUserId(fragment.context), fragment.getToken(fragment.context));
-			HttpResponse response = ApplicationContext.getInstance().getRestClient().request(fragment.apiUrl, map, headers);
+			Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(fragment.getUserId(fragment.context), fragment.getToken(fragment.context));
+			HttpResponse response = ApplicationContext.getInstance().getImageStore().post(fragment.apiUrl, map, headers);
 			taskResult = new TaskResult(response.getJson());
 		} catch (Exception e) {
 			taskResult=new TaskResult(e);

@@ -46,9 +46,9 @@ class JobListTask extends AsyncTask {
             // Row offset of the page: 0 for the first page, then 10, 20 with pageSize 10.
             formFields.put("start", "" + fragment.offset);
 
-            Map<String, String> headers = ApplicationContext.getInstance().getHttpClient().buildHeaders(BaseFragment.getUserId(fragment.context), BaseFragment.getToken(fragment.context));
-            HttpResponse response = ApplicationContext.getInstance().getHttpClient()
-                    .request("https://android.jobboard.example/rest/v3/job/company/myjobs", formFields, headers);
+            Map<String, String> headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(BaseFragment.getUserId(fragment.context), BaseFragment.getToken(fragment.context));
+            HttpResponse response = ApplicationContext.getInstance().getImageStore()
+                    .post("https://android.jobboard.example/rest/v3/job/company/myjobs", formFields, headers);
 
             result = new TaskResult(response.getJson());
 
@@ -75,7 +75,7 @@ class JobListTask extends AsyncTask {
             } else {
 
                 if (result.isFailed()) {
-                    fragment.handleServerError(result.getErrorCode(), result.getErrorMessage(), fragment.context);
+                    fragment.openMainPage(result.getErrorCode(), result.getErrorMessage(), fragment.context);
 
                 } else {
 
@@ -104,7 +104,7 @@ class JobListTask extends AsyncTask {
                             fragment.loadMoreView.setVisibility(View.VISIBLE);
                             ((TextView) fragment.rootView2.findViewById(R.id.loadMore_txt)).setText("No More Jobs");
                         } else {
-                            AppUtils.savePreference(fragment.context, "isJobCreated", Boolean.valueOf(true));
+                            AppUtils.setBooleanPreference(fragment.context, "isJobCreated", Boolean.valueOf(true));
                             List<Job> jobs = fragment.jobParser.parseJobs(jobListResult);
                             // Only a non-empty page re-arms scrolling and moves offset on, for
                             // example from 10 to 20. A null or empty result leaves hasMore false,

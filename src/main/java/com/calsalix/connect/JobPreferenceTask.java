@@ -25,8 +25,8 @@ public class JobPreferenceTask extends AsyncTask {
 	protected TaskResult sendPreferenceUpdate(JSONObject... params) {
 		try {
 			JSONObject data = params[0];
-			Map<String, String> headers = ApplicationContext.getInstance().getHttpClient().getHeaders(InboxFragment.getUserId(fragment.context), InboxFragment.getToken(fragment.context));
-			HttpResponse httpResponse = ApplicationContext.getInstance().getHttpClient().sendJson("https://android.jobboard.example/rest/v3" + "/job/user/updatepref", data.toString(), headers);
+			Map<String, String> headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(InboxFragment.getUserId(fragment.context), InboxFragment.getToken(fragment.context));
+			HttpResponse httpResponse = ApplicationContext.getInstance().getImageStore().postJson("https://android.jobboard.example/rest/v3" + "/job/user/updatepref", data.toString(), headers);
 
 			TaskResult result = new TaskResult(httpResponse.getJson());
 			return result;

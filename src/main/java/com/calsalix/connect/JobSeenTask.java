@@ -26,8 +26,8 @@ class JobSeenTask extends AsyncTask {
 			// Expects the payload built by markJobsSeen as its only parameter. With no parameter
 			// the exception is caught and nothing is sent.
 			JSONObject data = params[0];
-			Map<String, String> headers = ApplicationContext.getInstance().getHttpClient().getHeaders(InboxFragment.getUserId(fragment.context), InboxFragment.getToken(fragment.context));
-			HttpResponse httpResponse = ApplicationContext.getInstance().getHttpClient().sendJson("https://android.jobboard.example/rest/v3/job/user/updatejobseen", data.toString(), headers);
+			Map<String, String> headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(InboxFragment.getUserId(fragment.context), InboxFragment.getToken(fragment.context));
+			HttpResponse httpResponse = ApplicationContext.getInstance().getImageStore().postJson("https://android.jobboard.example/rest/v3/job/user/updatejobseen", data.toString(), headers);
 
 			TaskResult result = new TaskResult(httpResponse.getJson());
 			return result;

@@ -23,8 +23,8 @@ class JobSeenUpdateTask extends AsyncTask {
         try {
             // An empty argument array throws here and is caught like any request failure.
             JSONObject jSONObject = jSONObjectArr[0];
-            Map headers = ApplicationContext.getInstance().getHttpClient().getHeaders(this.fragment.getUserId(this.fragment.context), this.fragment.getToken(this.fragment.context));
-            taskResult = new TaskResult(ApplicationContext.getInstance().getHttpClient().post("https://api.example/rest/v3/job/company/updatejobseen", jSONObject.toString(), headers).getBody());
+            Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(this.fragment.getUserId(this.fragment.context), this.fragment.getAuthToken(this.fragment.context));
+            taskResult = new TaskResult(ApplicationContext.getInstance().getImageStore().postJson("https://api.example/rest/v3/job/company/updatejobseen", jSONObject.toString(), headers).getJson());
         } catch (Exception e) {
             taskResult = new TaskResult(e);
         }

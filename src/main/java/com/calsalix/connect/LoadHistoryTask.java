@@ -43,8 +43,8 @@ class LoadHistoryTask extends AsyncTask {
             params.put("toId", activity.toId);
             params.put("userId", activity.getUserId(activity.context));
             // Auth headers are built from the stored user id and token.
-            Map localMap = ApplicationContext.getInstance().getHttpClient().authHeaders(activity.getUserId(activity.context), activity.getToken(activity.context));
-            HttpResponse response = ApplicationContext.getInstance().getHttpClient().get("https://android.chatservice.example/rest/v2/message/getBySpecificUserId", params, localMap);
+            Map localMap = ApplicationContext.getInstance().getImageStore().createAuthHeaders(activity.getUserId(activity.context), activity.getAuthToken(activity.context));
+            HttpResponse response = ApplicationContext.getInstance().getImageStore().getWithHeaders("https://android.chatservice.example/rest/v2/message/getBySpecificUserId", params, localMap);
             ret = new TaskResult(response.getJson());
         } catch (Exception ex) {
             ret = new TaskResult(ex);
@@ -61,7 +61,7 @@ class LoadHistoryTask extends AsyncTask {
                 CrashReportHandler handler = new CrashReportHandler(activity.context, null);
                 handler.handleUncaught(Thread.currentThread(), result.getException());
             } else if (result.isFailed()) {
-                activity.handleServerError(result.getErrorCode(), result.getErrorMessage(), activity.context);
+                activity.handleError(result.getErrorCode(), result.getErrorMessage(), activity.context);
             } else {
 
                 activity.footerView.setVisibility(View.VISIBLE);
@@ -72,17 +72,17 @@ class LoadHistoryTask extends AsyncTask {
                 // Server values replace the activity's conversation fields, so later sends and
                 // incoming messages use them.
                 activity.toId = chat.getToId();
-                activity.profileImage = chat.getProfileImage();
-                activity.name = chat.getName();
+                activity.profileImage = chat.getToProfileImage();
+                activity.name = chat.getToName();
                 activity.status = chat.getStatus();
-                activity.senderName = chat.getSenderName();
+                activity.senderName = chat.getFromName();
 
                 activity.nameView.setText(activity.name);
                 // A null or empty image URL falls back to a default picture.
                 if (activity.profileImage != null && !activity.profileImage.isEmpty()) {
-                    ApplicationContext.getInstance().getImageLoader().display(activity.profileImage, activity.profileImageView);
+                    ApplicationContext.getInstance().getImageLoader().displayImage(activity.profileImage, activity.profileImageView);
                 } else {
-                    ApplicationContext.getInstance().getImageLoader().display("http://assets.chatservice.example/live/assets/app/2.0.9/default_profile.png", activity.profileImageView);
+                    ApplicationContext.getInstance().getImageLoader().displayImage("http://assets.chatservice.example/live/assets/app/2.0.9/default_profile.png", activity.profileImageView);
                 }
 
                 // Messages are added only when count is above zero; a missing count reads as 0.
@@ -105,7 +105,7 @@ class LoadHistoryTask extends AsyncTask {
                         // Reversed before appending, so the adapter gets the opposite order from
                         // the server's.
                         Collections.reverse(chats);
-                        activity.adapter.appendMessages(chats);
+                        activity.adapter.addMessages(chats);
                     }
                 }
             }

@@ -42,12 +42,12 @@ class LoadLikedJobsTask extends AsyncTask{
 					"companyId",
 					AppUtils.getStringPreference(fragment.activityContext, "id", null));
 
-			Map headers = ApplicationContext.getInstance().getRequestExecutor()
-					.buildHeaders(fragment.getAuthUser(fragment.activityContext), fragment.getAuthToken(fragment.activityContext));
+			Map headers = ApplicationContext.getInstance().getImageStore()
+					.createAuthHeaders(fragment.getUserId(fragment.activityContext), fragment.getAuthToken(fragment.activityContext));
 			JSONObject response = ApplicationContext
 					.getInstance()
-					.getRequestExecutor()
-					.sendParams(
+					.getImageStore()
+					.post(
 							"http://api.jobboard.example/rest/v3/job/company/getlikedjobs",
 							params1,headers).getJson();
 
@@ -115,7 +115,7 @@ class LoadLikedJobsTask extends AsyncTask{
 								if (freelancer.getContacts() != null
 										&& freelancer.getContacts().size() > 0) {
 									contactMatcher = new ContactMatcher();
-									freelancer.setMatchedContacts(contactMatcher
+									freelancer.setContacts(contactMatcher
 											.matchContacts(fragment.activityContext, freelancer
 													.getContacts()));
 								}

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Dialog button handler: a logged-in user continues from the splash or login screen, anyone else
- * is sent to login.
+ * Retry button of the connection error dialog: with a network the splash or login screen goes on,
+ * without one the dialog is shown again.
  */
 class LoginRedirectListener implements View.OnClickListener {
 
@@ -28,9 +28,9 @@ class LoginRedirectListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismissed first so the dialog does not outlive an activity finished below.
         dialog.dismiss();
-        if (activity2.isLoggedIn()) {
-            // Only the splash and login screens are handled; from any other activity a logged-in
-            // user just sees the dialog close.
+        if (activity2.isNetworkAvailable()) {
+            // Only the splash and login screens are handled; from any other activity the dialog
+            // just closes.
             if (activity instanceof SplashScreenActivity) {
                 ((SplashScreenActivity) activity).openHome();
             } else if (activity instanceof LoginActivity) {
@@ -40,7 +40,7 @@ class LoginRedirectListener implements View.OnClickListener {
             }
 
         } else {
-            activity2.redirectToLogin(activity, context);
+            activity2.showConnectionError(activity, context);
         }
 
     }

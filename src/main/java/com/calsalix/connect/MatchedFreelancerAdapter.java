@@ -38,18 +38,18 @@ class MatchedFreelancerAdapter extends ArrayAdapter {
         jobCompDetail.setText(job.getHeadline());
         summary.setText(job.getSummary());
         experience.setText(job.getExperience());
-        if (job.isViewed()) {
+        if (job.isEmployerSeen()) {
             v.findViewById(R.id.newjob).setVisibility(View.GONE);
         }
 
         connection.setText("");
-        if (job.getConnectionDistance() == 1) {
+        if (job.getConnectionDegree() == 1) {
             connection.setText("You are directly connected with " + job.getFirstName());
-        } else if (job.getConnectionDistance() == 2) {
+        } else if (job.getConnectionDegree() == 2) {
             connection.setText("You have common connections");
         }
 
-        String status = job.getStatus();
+        String status = job.getUserJobStatus();
         if (status != null && status.equalsIgnoreCase("EMPLOYER_INVITE")) {
             v.findViewById(R.id.invite).setVisibility(View.GONE);
             v.findViewById(R.id.message).setVisibility(View.VISIBLE);
@@ -62,14 +62,14 @@ class MatchedFreelancerAdapter extends ArrayAdapter {
             referrerText.setVisibility(View.VISIBLE);
         }
 
-        experienceDetail.setText(job.getDistance() + " km  ~ " + job.getLocation());
-        if (job.getDateCreated() != null)
-            dateCreated.setText(job.getDateCreated().replaceAll("Applied", "Matched"));
+        experienceDetail.setText(job.getJobDistance() + " km  ~ " + job.getLocation());
+        if (job.getAppliedDate() != null)
+            dateCreated.setText(job.getAppliedDate().replaceAll("Applied", "Matched"));
 
         if (job.getImageUrl() != null && !job.getImageUrl().isEmpty()) {
-            ApplicationContext.getInstance().imageLoader().displayImage(job.getImageUrl(), imageView);
+            ApplicationContext.getInstance().getImageLoader().displayImage(job.getImageUrl(), imageView);
         } else {
-            ApplicationContext.getInstance().imageLoader().displayImage("http://assets.example/live/assets/connect/2.0.9/default_profile.png", imageView);
+            ApplicationContext.getInstance().getImageLoader().displayImage("http://assets.example/live/assets/connect/2.0.9/default_profile.png", imageView);
         }
 
         v.findViewById(R.id.invite).setOnClickListener(new InviteClickListener(this, job));

@@ -63,7 +63,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 		}
 
 		Long ref = getIntent().getExtras().getLong("jobRef");
-		job = (Job) ApplicationContext.getInstance().getObjectStore().get(ref, Job.class);
+		job = (Job) ApplicationContext.getInstance().getObjectStore().fetch(ref, Job.class);
 
 		actionBar.a(job.getHeadline());
 
@@ -91,7 +91,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 
 			requestJson.put("companyId", AppUtils.getStringPreference(context, "id", (String) null));
 			requestJson.put("portfolioId", freelancer.getPortfolioId());
-			requestJson.put("jobId", job.getId());
+			requestJson.put("jobId", job.getJobId());
 			requestJson.put("userId", freelancer.getUserId());
 			requestJson.put("status", status.toUpperCase(Locale.ENGLISH).trim());
 
@@ -110,12 +110,12 @@ public class MatchedFreelancerFragment extends BaseActivity {
 	 */
 	private boolean sendInvitation(Freelancer freelancer) {
 		try {
-			if (!freelancer.isSeen()) {
+			if (!freelancer.isEmployerSeen()) {
 				JSONObject requestJson = new JSONObject();
 				requestJson.put("companyId", getUserId(context));
 				requestJson.put("userId", freelancer.getUserId());
 				requestJson.put("portfolioId", freelancer.getPortfolioId());
-				requestJson.put("jobId", job.getId());
+				requestJson.put("jobId", job.getJobId());
 
 				new JobSeenUpdateTask(this).execute(requestJson);
 			}
@@ -129,7 +129,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 
 	public void openChat(Freelancer freelancer) {
 		Intent intent = new Intent(context, ChatActivity.class);
-		intent.putExtra("jobId", job.getId());
+		intent.putExtra("jobId", job.getJobId());
 		intent.putExtra("headline", job.getHeadline());
 		intent.putExtra("fromId", AppUtils.getStringPreference(context, "id", (String) null));
 		intent.putExtra("toId", freelancer.getUserId());

@@ -35,11 +35,11 @@ class MatchedJobsLoadTask extends AsyncTask {
 
             fields.put("id", AppUtils.getStringPreference(fragment.context, "id", null));
             fields.put("start", "" + fragment.start);
-            fields.put("jobId", fragment.job.getId());
+            fields.put("jobId", fragment.job.getJobId());
             fields.put("companyId", AppUtils.getStringPreference(fragment.context, "id", null));
 
-            Map<String, String> headers = ApplicationContext.getInstance().httpClient().authHeaders(fragment.getUserId(fragment.context), fragment.getToken(fragment.context));
-            HttpResponse httpResponse = ApplicationContext.getInstance().httpClient().post("https://api.example/rest/v3/job/company/getmatchedjobs", fields, headers);
+            Map<String, String> headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(fragment.getUserId(fragment.context), fragment.getAuthToken(fragment.context));
+            HttpResponse httpResponse = ApplicationContext.getInstance().getImageStore().post("https://api.example/rest/v3/job/company/getmatchedjobs", fields, headers);
             json = httpResponse.getJson();
             taskResult = new TaskResult(json);
 
@@ -61,7 +61,7 @@ class MatchedJobsLoadTask extends AsyncTask {
                 CrashReportHandler crashHandler = new CrashReportHandler(fragment.context, null);
                 crashHandler.handleUncaught(Thread.currentThread(), result.getException());
             } else if (result.isFailed()) {
-                fragment.openMainPage(result.getErrorCode(), result.getErrorMessage(), fragment.context);
+                fragment.handleError(result.getErrorCode(), result.getErrorMessage(), fragment.context);
             } else {
                 fragment.flingContainer.setVisibility(View.VISIBLE);
 
@@ -92,7 +92,7 @@ class MatchedJobsLoadTask extends AsyncTask {
                                 if (mj.getReferrers() != null && mj.getReferrers().size() > 0) {
                                     ContactMatcher cm = new ContactMatcher();
                                     List contacts = cm.matchContacts(fragment.context, mj.getReferrers());
-                                    mj.setMatchedContacts(contacts);
+                                    mj.setReferrers(contacts);
                                 }
                             }
 

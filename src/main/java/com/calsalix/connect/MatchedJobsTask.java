@@ -39,9 +39,9 @@ class MatchedJobsTask extends AsyncTask {
 			// Offset is sent as a decimal string, for example "10" for the second page of 10.
 			inboxReq.put("start", fragment.offset + "");
 
-			Map<String, String> headers = ApplicationContext.getInstance().getHttpClient().getHeaders(InboxFragment.getUserId(fragment.context), InboxFragment.getToken(fragment.context));
-			HttpResponse httpResponse = ApplicationContext.getInstance().getHttpClient()
-					.sendRequest(
+			Map<String, String> headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(InboxFragment.getUserId(fragment.context), InboxFragment.getToken(fragment.context));
+			HttpResponse httpResponse = ApplicationContext.getInstance().getImageStore()
+					.post(
 							"https://android.jobboard.example/rest/v3"
 									+ "/job/user/getmatched", inboxReq, headers);
 
@@ -92,8 +92,8 @@ class MatchedJobsTask extends AsyncTask {
 						if ((temp != null) && (temp.size() > 0)) {
 							for (int i = 0; i < temp.size(); i++) {
 								Job job = (Job) temp.get(i);
-								if ((job.getConnectionRefs() != null) && (job.getConnectionRefs().size() > 0)) {
-									job.setConnections(new ContactMatcher().matchContacts(fragment.context, job.getConnectionRefs()));
+								if ((job.getContacts() != null) && (job.getContacts().size() > 0)) {
+									job.setContacts(new ContactMatcher().matchContacts(fragment.context, job.getContacts()));
 								}
 							}
 

@@ -28,7 +28,7 @@ class MessageItemClickListener implements android.widget.AdapterView.OnItemClick
 			long id) {
 		
 		Message2 message2 = (Message2) messages.get(position);
-		Toast.makeText(activity, "You Clicked at " +message2.getTitle(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "You Clicked at " +message2.getJobTitle(), Toast.LENGTH_SHORT).show();
 		MessageRedirector.redirect(activity, message2);
 		
 	}

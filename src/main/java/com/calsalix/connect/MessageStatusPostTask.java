@@ -55,8 +55,8 @@ class MessageStatusPostTask extends AsyncTask {
 			requestObject.put("userId", seekerId);
 			requestObject.put("mid", messageId);
 			requestObject.put("status", status);
-			Map headers = ApplicationContext.getInstance().getRestClient().getAuthHeaders(userId, token);
-			HttpResponse response = ApplicationContext.getInstance().getRestClient().postJson("https://android.jobsapp.example/rest/v2/message/postmid",
+			Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(userId, token);
+			HttpResponse response = ApplicationContext.getInstance().getImageStore().postJson("https://android.jobsapp.example/rest/v2/message/postmid",
 					requestObject.toString(), headers);
 			taskResult = new TaskResult(response.getJson());
 		} catch (Exception ex) {

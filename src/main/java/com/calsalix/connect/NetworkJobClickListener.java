@@ -19,7 +19,7 @@ class NetworkJobClickListener implements AdapterView.OnItemClickListener {
         // referral screens read.
         Job job = fragment.adapter.getJobAt(position);
         Intent intent = new Intent(fragment.context, SeekerJobDetailsFragment.class);
-        intent.putExtra("jobRef", ApplicationContext.getInstance().getObjectStore().put(job));
+        intent.putExtra("jobRef", ApplicationContext.getInstance().getObjectStore().store(job));
         fragment.context.startActivity(intent);
 
     }

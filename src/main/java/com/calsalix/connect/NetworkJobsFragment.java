@@ -109,7 +109,7 @@ public class NetworkJobsFragment extends BaseFragment {
         Intent intent = new Intent(context, FeelancerReferralActivity.class);
         // The job travels as an object-store key under "jobRef", which the referral screens read
         // with getLong.
-        intent.putExtra("jobRef", ApplicationContext.getInstance().getObjectStore().put(job));
+        intent.putExtra("jobRef", ApplicationContext.getInstance().getObjectStore().store(job));
         startActivity(intent);
         EventTracker.tagSeekerJobInNetworkAction("suggest_network_job");
     }

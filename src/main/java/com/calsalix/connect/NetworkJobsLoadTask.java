@@ -44,8 +44,8 @@ class NetworkJobsLoadTask extends AsyncTask<Map, Void, TaskResult> {
             attrs.put("id", AppUtils.getStringPreference(fragment.context, "id", null));
             attrs.put("start", "" + fragment.start);
             attrs.put("userId", BaseFragment.getUserId(fragment.context));
-            Map<String, String> authorizationHeader = ApplicationContext.getInstance().getRestClient().getAuthHeaders(BaseFragment.getUserId(fragment.context), BaseFragment.getToken(fragment.context));
-            HttpResponse httpResponse = ApplicationContext.getInstance().getRestClient().post("https://android.jobboard.example/rest/v3/recommendation/appuser/getnetworkjobs", attrs, authorizationHeader);
+            Map<String, String> authorizationHeader = ApplicationContext.getInstance().getImageStore().createAuthHeaders(BaseFragment.getUserId(fragment.context), BaseFragment.getToken(fragment.context));
+            HttpResponse httpResponse = ApplicationContext.getInstance().getImageStore().post("https://android.jobboard.example/rest/v3/recommendation/appuser/getnetworkjobs", attrs, authorizationHeader);
             taskResult = new TaskResult(httpResponse.getJson());
         } catch (Exception e) {
             taskResult = new TaskResult(e);

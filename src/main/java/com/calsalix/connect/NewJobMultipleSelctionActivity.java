@@ -57,12 +57,12 @@ public class NewJobMultipleSelctionActivity extends BaseActivity {
 					DetailItem item = list.get(i);
 					dealJson = new JSONObject();
 					dealJson.put("id", item.getValue());
-					dealJson.put("childId", item.getChildId());
+					dealJson.put("childId", item.getChildNodeId());
 					
 					dealArray.put(dealJson);
 					// Only the last checked item's childId survives the loop, so it alone decides
 					// where to go next.
-					selectedChildId = item.getChildId();
+					selectedChildId = item.getChildNodeId();
 				}
 				
 				// Putting at index length appends the checked items as one new level; 2 levels
@@ -134,7 +134,7 @@ public class NewJobMultipleSelctionActivity extends BaseActivity {
 					DetailItem item = new DetailItem();
 					item.setText(options.optJSONObject(i).optString("text"));
 					item.setValue(options.optJSONObject(i).optString("val"));
-					item.setChildId(options.optJSONObject(i).optString("childNodeId"));
+					item.setChildNodeId(options.optJSONObject(i).optString("childNodeId"));
 
 					items.add(item);
 				}

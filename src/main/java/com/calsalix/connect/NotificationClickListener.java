@@ -32,7 +32,7 @@ class NotificationClickListener implements android.widget.AdapterView.OnItemClic
 			UserMessage userMessage = activity.adapter.getUserMessage(position);
 			// valueOf throws for a type that is not in NotificationType or is null. The catch then
 			// logs it and nothing opens.
-			NotificationType notiType = NotificationType.valueOf(userMessage.getType());
+			NotificationType notiType = NotificationType.valueOf(userMessage.getEventType());
 			String payload = userMessage.getPayload();
 			// A missing or empty payload yields an empty object, so the optString calls below
 			// return "".

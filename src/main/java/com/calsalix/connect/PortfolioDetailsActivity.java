@@ -45,9 +45,9 @@ public class PortfolioDetailsActivity extends BaseActivity {
 		if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getLong("userRef")>0) {
 
 			Long userRef = getIntent().getExtras().getLong("userRef");
-			portfolio = (Freelancer) ApplicationContext.getInstance().getObjectStore().get(userRef,Freelancer.class);
+			portfolio = (Freelancer) ApplicationContext.getInstance().getObjectStore().fetch(userRef,Freelancer.class);
 			actionBar.a(portfolio.getTitle());
-			new PortfolioDetailsTask(this, context,getUserId(context), getToken(context),portfolio).execute();
+			new PortfolioDetailsTask(this, context,getUserId(context), getAuthToken(context),portfolio).execute();
 		}
 		findViewById(R.id.edit_icon).setOnClickListener(editClickListener);
 

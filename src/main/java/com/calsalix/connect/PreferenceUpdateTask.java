@@ -32,10 +32,10 @@ class PreferenceUpdateTask extends AsyncTask<JSONObject, Void, TaskResult> {
 			JSONObject jsonData = params[0];
 
 			Map<String, String> headers = ApplicationContext.getInstance()
-					.getHttpClient()
-					.createAuthHeaders(fragment.getUserId(fragment.context), fragment.getToken(fragment.context));
+					.getImageStore()
+					.createAuthHeaders(fragment.getUserId(fragment.context), fragment.getAuthToken(fragment.context));
 			HttpResponse response = ApplicationContext.getInstance()
-					.getHttpClient().post(
+					.getImageStore().postJson(
 							"https://android.jobboard.example/rest/v3/job/company/updatepref", jsonData.toString(),
 							headers);
 			taskResult = new TaskResult(response.getJson());
@@ -56,7 +56,7 @@ class PreferenceUpdateTask extends AsyncTask<JSONObject, Void, TaskResult> {
 			new CrashReportHandler(this.fragment.context, null)
 					.handleUncaught(Thread.currentThread(), result.getException());
 		} else if (result.isFailed()) {
-			fragment.handleServerError(result.getErrorCode(), result.getErrorMessage(),
+			fragment.handleError(result.getErrorCode(), result.getErrorMessage(),
 					fragment.context);
 		} else {
 

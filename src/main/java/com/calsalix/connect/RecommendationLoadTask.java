@@ -42,8 +42,8 @@ class RecommendationLoadTask extends AsyncTask<Map, Void, TaskResult> {
             Map<String, String> attrs = new HashMap<String, String>();
 
             attrs = arg0[0];
-            Map<String, String> authorizationHeader = ApplicationContext.getInstance().getRestClient().getAuthHeaders(BaseFragment.getUserId(context), BaseFragment.getToken(context));
-            HttpResponse httpResponse = ApplicationContext.getInstance().getRestClient().post("https://android.jobboard.example/rest/v3/job/user/getrecommendationdetails",
+            Map<String, String> authorizationHeader = ApplicationContext.getInstance().getImageStore().createAuthHeaders(BaseFragment.getUserId(context), BaseFragment.getToken(context));
+            HttpResponse httpResponse = ApplicationContext.getInstance().getImageStore().post("https://android.jobboard.example/rest/v3/job/user/getrecommendationdetails",
                     attrs, authorizationHeader);
             taskResult = new TaskResult(httpResponse.getJson());
         } catch (Exception e) {
@@ -91,9 +91,9 @@ class RecommendationLoadTask extends AsyncTask<Map, Void, TaskResult> {
                                         // The email field holds the hashed id, so matching later
                                         // works on that value.
                                         candidate.setEmail(item.getString("hashedMailId"));
-                                        candidate.setHashedMailId(item.getString("hashedMailId"));
+                                        candidate.setHashKey(item.getString("hashedMailId"));
                                         candidate.setHeadline(itemMetaText.optString("headline"));
-                                        candidate.setName(itemMetaText.optString("name"));
+                                        candidate.setFirstName(itemMetaText.optString("name"));
                                         candidate.setLocation(itemMetaText.optString("location"));
                                         // opt returns null only for an absent key. Skills are
                                         // joined with a trailing comma, so ["java","sql"] becomes
@@ -112,7 +112,7 @@ class RecommendationLoadTask extends AsyncTask<Map, Void, TaskResult> {
                                             candidate.setHeadline(itemMetaText.optString("l-headline"));
                                         }
                                         if (itemMetaText.opt("l-name") != null) {
-                                            candidate.setName(itemMetaText.optString("l-name"));
+                                            candidate.setFirstName(itemMetaText.optString("l-name"));
                                         }
                                         if (itemMetaText.opt("l-photo-url") != null) {
                                             candidate.setPhotoUrl(itemMetaText.optString("l-photo-url"));

@@ -61,7 +61,7 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
             // adapter.
             if (getArguments() != null && getArguments().getLong("jobRef") > 0) {
                 Long jobRef = getArguments().getLong("jobRef");
-                job = (Job) ApplicationContext.getInstance().getObjectStore().get(jobRef, Job.class);
+                job = (Job) ApplicationContext.getInstance().getObjectStore().fetch(jobRef, Job.class);
                 Map<String, String> attrs = new HashMap<String, String>();
                 attrs.put("userId", AppUtils.getStringPreference(context, "id", null));
                 attrs.put("jobId", job.getJobId());
@@ -161,7 +161,7 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
                     // Only the first occurrence of an address, ignoring case, is kept. The address
                     // is added to the set before the validity check, so a rejected address also
                     // blocks later copies of it.
-                    if (emailSet.add(emailAddress.toLowerCase()) && AppUtils.isValidContactEmail(name, emailAddress, accountType)) {
+                    if (emailSet.add(emailAddress.toLowerCase()) && AppUtils.isValidContactEmail(accountType, emailAddress, name)) {
                         // A filtered result stops further scroll loading. An unfiltered page turns
                         // loading back on only if it yields at least one accepted contact.
                         if (!StringUtils.isEmpty(filterText)) {
@@ -172,7 +172,7 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
 
                         }
                         Contact contact = new Contact();
-                        contact.setName(name);
+                        contact.setFirstName(name);
                         contact.setEmail(emailAddress);
                         Bitmap bmp = null;
                         if (!StringUtils.isEmpty(photo)) {

@@ -46,7 +46,7 @@ public class ReferralDetailsFragment extends BaseFragment {
             // one, no request is sent.
             if (getArguments() != null && getArguments().getLong("jobRef") > 0) {
                 Long jobRef = getArguments().getLong("jobRef");
-                job = (Job) ApplicationContext.getInstance().getObjectStore().get(jobRef, Job.class);
+                job = (Job) ApplicationContext.getInstance().getObjectStore().fetch(jobRef, Job.class);
                 Map<String, String> attrs = new HashMap<String, String>();
                 attrs.put("userId", AppUtils.getStringPreference(context, "id", null));
                 attrs.put("jobId", job.getJobId());

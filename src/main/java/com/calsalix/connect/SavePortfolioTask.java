@@ -41,19 +41,19 @@ class SavePortfolioTask extends
 		TaskResult result;
 		try {
 			JSONObject query = params[0];
-			Map<String, String> headers = ApplicationContext.getInstance().getHttpClient()
-					.getAuthHeaders(AppUtils.getUserId(activity.context), AppUtils.getToken(activity.context));
+			Map<String, String> headers = ApplicationContext.getInstance().getImageStore()
+					.createAuthHeaders(AppUtils.getUserId(activity.context), AppUtils.getToken(activity.context));
 			HttpResponse response;
 			// An existing portfolio id means the portfolio is updated instead of created.
 			if (activity.portfolio.optString("portfolioId") != null
 					&& !activity.portfolio.optString("portfolioId").isEmpty()) {
 				verifyURL = "https://api.service.example/rest/v3/seeker/updateportfolio";
-				response = ApplicationContext.getInstance().getHttpClient()
-						.sendJson(verifyURL, query.toString(), headers);
+				response = ApplicationContext.getInstance().getImageStore()
+						.postJson(verifyURL, query.toString(), headers);
 			} else {
 				verifyURL = "https://api.service.example/rest/v3/seeker/createportfolio";
-				response = ApplicationContext.getInstance().getHttpClient()
-						.sendJson(verifyURL, query.toString(), headers);
+				response = ApplicationContext.getInstance().getImageStore()
+						.postJson(verifyURL, query.toString(), headers);
 			}
 			result = new TaskResult(response.getJson());
 		} catch (Exception exception) {

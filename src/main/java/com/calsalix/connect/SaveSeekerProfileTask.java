@@ -41,10 +41,10 @@ class SaveSeekerProfileTask extends AsyncTask<JSONObject, Void, TaskResult> {
 		TaskResult result;
 		try {
 			JSONObject query = params[0];
-			Map<String, String> headers = ApplicationContext.getInstance().getHttpClient()
-					.getAuthHeaders(AppUtils.getUserId(activity.context), AppUtils.getToken(activity.context));
-			HttpResponse response = ApplicationContext.getInstance().getHttpClient()
-					.sendJson(verifyURL, query.toString(), headers);
+			Map<String, String> headers = ApplicationContext.getInstance().getImageStore()
+					.createAuthHeaders(AppUtils.getUserId(activity.context), AppUtils.getToken(activity.context));
+			HttpResponse response = ApplicationContext.getInstance().getImageStore()
+					.postJson(verifyURL, query.toString(), headers);
 			result = new TaskResult(response.getJson());
 		} catch (Exception exception) {
 			Logger.error(SeekerProfileActivity.TAG, exception.getMessage(), exception);

@@ -54,11 +54,11 @@ class SeekerHistoryLoadTask extends AsyncTask<Void, Void, TaskResult> {
 			// The headers come from the activity's getters, not from the userId and token checked
 			// above.
 			Map<String, String> headers = ApplicationContext.getInstance()
-					.getHttpClient()
-					.createAuthHeaders(activity.getUserId(context), activity.getToken(context));
+					.getImageStore()
+					.createAuthHeaders(activity.getUserId(context), activity.getAuthToken(context));
 
 			HttpResponse response = ApplicationContext.getInstance()
-					.getHttpClient().post(
+					.getImageStore().post(
 							"https://android.jobboard.example/rest/v2/history/seeker/gethistory", params2,
 							headers);
 

@@ -61,13 +61,13 @@ public class SeekerJobDetailsFragment extends BaseActivity {
 			// case.
 			if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getLong("jobRef") > 0) {
 				Long jobRef = getIntent().getExtras().getLong("jobRef");
-				Job job = (Job) ApplicationContext.getInstance().getObjectStore().get(jobRef, Job.class);
+				Job job = (Job) ApplicationContext.getInstance().getObjectStore().fetch(jobRef, Job.class);
 				actionBar.a(job.getTitle());
 				Map<String, String> params = new HashMap<String, String>();
 				// The user id comes from the stored "id" preference and is null if it was never
 				// saved.
 				params.put("userId", AppUtils.getStringPreference(context, "id", (String) null));
-				params.put("jobId", job.getId());
+				params.put("jobId", job.getJobId());
 				params.put("portfolioId", job.getPortfolioId());
 				new JobDetailTask(this, context).execute(params);
 			}
@@ -112,7 +112,7 @@ public class SeekerJobDetailsFragment extends BaseActivity {
 			i.setAction(Intent.ACTION_SEND);
 			// The format string takes the title first and the share link second, and the arguments
 			// must stay in that order.
-			i.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.text_share_job), job.getTitle(), job.getShareLink()));
+			i.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.text_share_job), job.getHeadline(), job.getTinyUrl()));
 			i.setType("text/plain");
 			startActivity(Intent.createChooser(i, getResources().getText(R.string.text_tellafriend)));
 			break;
@@ -127,7 +127,7 @@ public class SeekerJobDetailsFragment extends BaseActivity {
         super.onPrepareOptionsMenu(menu);
         // The share item is made visible only when the job has a non-empty share link. Otherwise
         // it keeps the visibility set in the menu resource.
-        if(job!=null && !StringUtils.isEmpty(job.getShareLink())){
+        if(job!=null && !StringUtils.isEmpty(job.getTinyUrl())){
 			menu.findItem(R.id.menu_share).setVisible(true);
 		}
         return super.onPrepareOptionsMenu(menu);

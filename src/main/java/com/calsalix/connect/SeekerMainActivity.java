@@ -172,7 +172,7 @@ public class SeekerMainActivity extends BaseActivity {
 			// read from stored preferences.
 			EventTracker.tagSwitchUser("seeker_to_employer");
 			new SwitchToEmployerTask(this, context, getUserId(context),
-					getToken(context))
+					getAuthToken(context))
 
 					.execute();
 

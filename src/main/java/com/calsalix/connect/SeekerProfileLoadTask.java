@@ -44,10 +44,10 @@ public class SeekerProfileLoadTask extends AsyncTask<JSONObject, Void, TaskResul
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("userId", userId);
 			Map<String, String> headers = ApplicationContext.getInstance()
-					.getHttpClient()
+					.getImageStore()
 					.createAuthHeaders(userId, token);
 			HttpResponse response = ApplicationContext.getInstance()
-					.getHttpClient().post(
+					.getImageStore().post(
 							"https://android.jobboard.example/rest/v3/seeker/getprofileandportfolios", map,
 							headers);
 			taskResult = new TaskResult(response.getJson());

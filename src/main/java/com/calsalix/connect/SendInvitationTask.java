@@ -27,8 +27,8 @@ class SendInvitationTask extends AsyncTask {
             // An empty argument array throws here, and the catch turns that into a failed
             // TaskResult.
             JSONObject jSONObject = jSONObjectArr[0];
-            Map headers = ApplicationContext.getInstance().getHttpClient().getHeaders(this.fragment.getUserId(this.fragment.context), this.fragment.getToken(this.fragment.context));
-            taskResult = new TaskResult(ApplicationContext.getInstance().getHttpClient().post("https://api.example/rest/v3/job/company/updatepref", jSONObject.toString(), headers).getBody());
+            Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(this.fragment.getUserId(this.fragment.context), this.fragment.getAuthToken(this.fragment.context));
+            taskResult = new TaskResult(ApplicationContext.getInstance().getImageStore().postJson("https://api.example/rest/v3/job/company/updatepref", jSONObject.toString(), headers).getJson());
         } catch (Exception e) {
             taskResult = new TaskResult(e);
         }
@@ -39,9 +39,9 @@ class SendInvitationTask extends AsyncTask {
         super.onPostExecute(taskResult);
         // Exceptions go to the crash handler. Server errors go to the fragment's message display.
         if (taskResult.getException() != null) {
-            new CrashReportHandler(this.fragment.context, null).handleException(Thread.currentThread(), taskResult.getException());
-        } else if (taskResult.hasError()) {
-            this.fragment.showErrorMessage(taskResult.getErrorCode(), taskResult.getErrorMessage(), this.fragment.context);
+            new CrashReportHandler(this.fragment.context, null).handleUncaught(Thread.currentThread(), taskResult.getException());
+        } else if (taskResult.isFailed()) {
+            this.fragment.handleError(taskResult.getErrorCode(), taskResult.getErrorMessage(), this.fragment.context);
         } else {
             JSONObject jSONObject = (JSONObject) taskResult.getResult();
             // Only a "200" code, compared case-insensitively, produces the toast. Any other reply

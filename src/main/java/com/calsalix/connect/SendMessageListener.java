@@ -38,12 +38,12 @@ class SendMessageListener implements View.OnClickListener {
             message.setFromId(activity.getUserId(activity.context));
             message.setToId(activity.toId);
             message.setStatus(activity.status);
-            message.setSenderName(activity.senderName);
-            message.setName(activity.name);
-            message.setProfileImage(activity.profileImage);
+            message.setFromName(activity.senderName);
+            message.setToName(activity.name);
+            message.setToProfileImage(activity.profileImage);
             // Cleared only after msg was read; the task sends that saved copy.
             activity.messageInput.setText(null);
-            activity.adapter.appendMessage(message);
+            activity.adapter.addMessage(message);
             activity.listView.setAdapter(activity.adapter);
             // Scrolls to the newly appended last row.
             activity.listView.setSelection(activity.adapter.getCount() - 1);

@@ -39,8 +39,8 @@ class SendMessageTask extends AsyncTask {
             requestObject.put("fromId", activity.getUserId(activity.context));
             requestObject.put("message", message);
 
-            Map localMap = ApplicationContext.getInstance().getHttpClient().authHeaders(activity.getUserId(activity.context), activity.getToken(activity.context));
-            HttpResponse response = ApplicationContext.getInstance().getHttpClient().post("https://android.chatservice.example/rest/v2/message/postv2", requestObject.toString(), localMap);
+            Map localMap = ApplicationContext.getInstance().getImageStore().createAuthHeaders(activity.getUserId(activity.context), activity.getAuthToken(activity.context));
+            HttpResponse response = ApplicationContext.getInstance().getImageStore().postJson("https://android.chatservice.example/rest/v2/message/postv2", requestObject.toString(), localMap);
             ret = new TaskResult(response.getJson());
         } catch (Exception ex) {
             Logger.error(activity.TAG, ex.getMessage(), ex);
@@ -59,8 +59,8 @@ class SendMessageTask extends AsyncTask {
             // Removing and appending moves the updated row to the end of the list.
             pendingMessage.setDeliveryStatus(MessageStatus.failure);
             activity.adapter.remove(pendingMessage);
-            activity.adapter.appendMessage(pendingMessage);
-            activity.handleServerError(result.getErrorCode(), result.getErrorMessage(), activity.context);
+            activity.adapter.addMessage(pendingMessage);
+            activity.handleError(result.getErrorCode(), result.getErrorMessage(), activity.context);
         } else {
             JSONObject response = (JSONObject) result.getResult();
             if (response != null) {
@@ -70,7 +70,7 @@ class SendMessageTask extends AsyncTask {
                     if (response.optString("code").equalsIgnoreCase("200")) {
                         pendingMessage.setDeliveryStatus(MessageStatus.success);
                         activity.adapter.remove(pendingMessage);
-                        activity.adapter.appendMessage(pendingMessage);
+                        activity.adapter.addMessage(pendingMessage);
                     }
                 } catch (Exception ex) {
                     Logger.error(activity.TAG, ex.getMessage(), ex);

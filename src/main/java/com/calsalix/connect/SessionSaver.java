@@ -20,9 +20,9 @@ public class SessionSaver {
             String string = jSONObject.getString("id");
             String string2 = jSONObject.getString("token");
             if (string != null && string2 != null) {
-                AppUtils.saveBoolean(context, "is_login", Boolean.valueOf(true));
-                AppUtils.saveString(context, "id", string);
-                AppUtils.saveString(context, "token", string2);
+                AppUtils.setBooleanPreference(context, "is_login", Boolean.valueOf(true));
+                AppUtils.setStringPreference(context, "id", string);
+                AppUtils.setStringPreference(context, "token", string2);
             }
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage(), e);

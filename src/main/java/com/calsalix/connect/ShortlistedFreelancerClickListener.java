@@ -23,9 +23,9 @@ class ShortlistedFreelancerClickListener implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		Freelancer freelancer = fragment.adapter.getFreelancer(position);
-		EventTracker.tagEmployerViewSeekerDetail(freelancer.getId());
+		EventTracker.tagEmployerViewSeekerDetail(freelancer.getUserId());
 		Intent intent = new Intent(fragment.context, FreelancerDetailsFragment.class);
-		ObjectCache objCache = ApplicationContext.getInstance().getObjectCache();
+		ObjectCache objCache = ApplicationContext.getInstance().getObjectStore();
 		// The freelancer and job are stored in the shared cache, and only their Long references go
 		// into the intent, under "userRef" and "jobRef".
 		Long freelancerRef = objCache.store(freelancer);

@@ -43,25 +43,25 @@ class ShortlistedFreelancerLoadTask extends AsyncTask<Map, Void, TaskResult> {
 			map.put("id", AppUtils.getStringPreference(fragment.context, "id", null));
 			// Paging offset, advanced by pageSize only after a non-empty page.
 			map.put("start", fragment.start + "");
-			map.put("jobId", fragment.job.getId());
+			map.put("jobId", fragment.job.getJobId());
 			map.put("companyId", AppUtils.getStringPreference(fragment.context, "id", null));
 
 
 			Map<String, String> headers = ApplicationContext.getInstance()
-					.getHttpClient()
-					.createAuthHeaders(fragment.getUserId(fragment.context), fragment.getToken(fragment.context));
+					.getImageStore()
+					.createAuthHeaders(fragment.getUserId(fragment.context), fragment.getAuthToken(fragment.context));
 			HttpResponse response;
 			// The "hired" intent extra picks the hired endpoint; if it is absent, the shortlisted
 			// one is used.
 			boolean flag = fragment.getIntent().getBooleanExtra("hired", false);
 			if(flag) {
 				response = ApplicationContext.getInstance()
-						.getHttpClient().post(
+						.getImageStore().post(
 								"https://android.jobboard.example/rest/v3/job/company/gethiredjobs", map,
 								headers);
 			} else {
 				response = ApplicationContext.getInstance()
-						.getHttpClient().post(
+						.getImageStore().post(
 								"https://android.jobboard.example/rest/v3/job/company/getshortlistedjobs", map,
 								headers);
 			}
@@ -85,7 +85,7 @@ class ShortlistedFreelancerLoadTask extends AsyncTask<Map, Void, TaskResult> {
 				new CrashReportHandler(this.fragment.context, null)
 						.handleUncaught(Thread.currentThread(), result.getException());
 			} else if (result.isFailed()) {
-				fragment.handleServerError(result.getErrorCode(), result.getErrorMessage(),
+				fragment.handleError(result.getErrorCode(), result.getErrorMessage(),
 						fragment.context);
 			} else {
 
@@ -128,7 +128,7 @@ class ShortlistedFreelancerLoadTask extends AsyncTask<Map, Void, TaskResult> {
 							}
 							// start moves only when a page had items, so a failed or empty page
 							// leaves the offset unchanged.
-							fragment.hasMore = true;
+							fragment.canLoadMore = true;
 							fragment.loadMoreView.setVisibility(View.VISIBLE);
 							fragment.start = fragment.start + fragment.pageSize;
 							fragment.adapter.addAll(freelancers);

@@ -54,10 +54,10 @@ class SwitchToEmployerTask extends AsyncTask<String, Void, TaskResult> {
 			Map<String, String> queryParams = new HashMap<String, String>();
 			queryParams.put("userId", userId);
 			queryParams.put("userType", "employer");
-			Map<String, String> headers = ApplicationContext.getInstance().getHttpClient()
-					.getAuthHeaders(userId, password);
-			HttpResponse response = ApplicationContext.getInstance().getHttpClient()
-					.sendRequest(switchUserURL, queryParams, headers);
+			Map<String, String> headers = ApplicationContext.getInstance().getImageStore()
+					.createAuthHeaders(userId, password);
+			HttpResponse response = ApplicationContext.getInstance().getImageStore()
+					.post(switchUserURL, queryParams, headers);
 			result = new TaskResult(response.getJson());
 		} catch (Exception exception) {
 			result = new TaskResult(exception);

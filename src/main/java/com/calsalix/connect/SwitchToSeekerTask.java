@@ -49,9 +49,9 @@ class SwitchToSeekerTask extends AsyncTask {
 			Map<String, String> formFields = new HashMap<String, String>();
 			formFields.put("userId", userId);
 			formFields.put("userType", "seeker");
-			Map<String, String> headers = ApplicationContext.getInstance().getHttpClient().buildHeaders(userId, credential);
-			HttpResponse response = ApplicationContext.getInstance().getHttpClient()
-					.request("https://android.jobboard.example/rest/v2/user/switch", formFields, headers);
+			Map<String, String> headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(userId, credential);
+			HttpResponse response = ApplicationContext.getInstance().getImageStore()
+					.post("https://android.jobboard.example/rest/v2/user/switch", formFields, headers);
 
 			result = new TaskResult(response.getJson());
 
@@ -81,7 +81,7 @@ class SwitchToSeekerTask extends AsyncTask {
 					JSONObject switchResponse = (JSONObject) result.getResult();
 					String code = switchResponse.optString("code");
 					if(code.equalsIgnoreCase("200")){
-						AppUtils.savePreference(context, "user_type", "seeker");
+						AppUtils.setStringPreference(context, "user_type", "seeker");
 						Intent intent = new Intent(context,SplashScreenActivity.class);
 						// CLEAR_TASK together with NEW_TASK removes every activity in the current
 						// task, so back cannot return to the employer screens.

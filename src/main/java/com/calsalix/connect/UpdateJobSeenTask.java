@@ -22,12 +22,12 @@ class UpdateJobSeenTask extends AsyncTask {
 		try {
 			JSONObject body = params[0];
 
-			Map headers = ApplicationContext.getInstance().getRequestExecutor()
-					.buildHeaders(fragment.getAuthUser(fragment.activityContext), fragment.getAuthToken(fragment.activityContext));
+			Map headers = ApplicationContext.getInstance().getImageStore()
+					.createAuthHeaders(fragment.getUserId(fragment.activityContext), fragment.getAuthToken(fragment.activityContext));
 			HttpResponse response = ApplicationContext
 					.getInstance()
-					.getRequestExecutor()
-					.sendJson("http://api.jobboard.example/rest/v3/job/company/updatejobseen",
+					.getImageStore()
+					.postJson("http://api.jobboard.example/rest/v3/job/company/updatejobseen",
 							body.toString(), headers);
 
 			taskResult = new TaskResult(response.getJson());

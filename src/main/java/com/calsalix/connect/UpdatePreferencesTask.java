@@ -23,12 +23,12 @@ class UpdatePreferencesTask extends AsyncTask{
 		try {
 			JSONObject body=params[0];
 
-			Map headers = ApplicationContext.getInstance().getRequestExecutor()
-					.buildHeaders(fragment.getAuthUser(fragment.activityContext), fragment.getAuthToken(fragment.activityContext));
+			Map headers = ApplicationContext.getInstance().getImageStore()
+					.createAuthHeaders(fragment.getUserId(fragment.activityContext), fragment.getAuthToken(fragment.activityContext));
 			HttpResponse response = ApplicationContext
 					.getInstance()
-					.getRequestExecutor()
-					.sendJson("http://api.jobboard.example/rest/v3/job/company/updatepref",
+					.getImageStore()
+					.postJson("http://api.jobboard.example/rest/v3/job/company/updatepref",
 							body.toString(), headers);
 
 			taskResult = new TaskResult(response.getJson());

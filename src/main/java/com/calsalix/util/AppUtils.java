@@ -93,11 +93,11 @@ public class AppUtils {
   }
 
   public static void uploadContacts(){
-    UserProfile ui = ApplicationContext.getInstance().getUserProfile();
-    if(ui!=null && ui.getEmail()!=null){
+    UserProfile ui = ApplicationContext.getInstance().getSession();
+    if(ui!=null && ui.getMailId()!=null){
       Intent intent = new Intent(ApplicationContext.getAppContext(), UploadContactService.class);
       intent.setAction(AppConstants.ACTION_UPLOAD_CONTACTS);
-      intent.putExtra(AppConstants.MAILID, ui.getEmail());
+      intent.putExtra(AppConstants.MAILID, ui.getMailId());
       ApplicationContext.getAppContext().startService(intent);
     }
   }
@@ -135,7 +135,7 @@ public class AppUtils {
   }
 
   public static void logAppLaunch(Intent launchIntent) {
-    boolean isAppLunchLogged = ApplicationContext.getInstance().isAppLaunchLogged();
+    boolean isAppLunchLogged = ApplicationContext.getInstance().isLaunched();
     try {
       if (!isAppLunchLogged) {
         if (launchIntent != null && launchIntent.getExtras() != null) {
@@ -143,16 +143,16 @@ public class AppUtils {
           if (extras.getString("push") != null) {
             EventTracker.trackAppLaunch("push");
             Logger.log(TAG, "App launched Logged from [ push ] ");
-            ApplicationContext.getInstance().markAppLaunchLogged();
+            ApplicationContext.getInstance().markLaunched();
           } else if (extras.getString("deeplink", null) != null) {
             EventTracker.trackAppLaunch("deeplink");
             Logger.log(TAG, "App launched Logged from [ deeplink ] ");
-            ApplicationContext.getInstance().markAppLaunchLogged();
+            ApplicationContext.getInstance().markLaunched();
           }
         } else {
           EventTracker.trackAppLaunch("organic");
           Logger.log(TAG, "App launched Logged from [ organic ] ");
-          ApplicationContext.getInstance().markAppLaunchLogged();
+          ApplicationContext.getInstance().markLaunched();
         }
       }
     } catch (Exception e) {

@@ -18,15 +18,15 @@ public class ChatParser {
         message = new ChatMessage();
         message.setFromId(jsonObject.optString(AppConstants.FROM_ID));
         message.setToId(jsonObject.optString(AppConstants.TO_ID));
-        message.setMessage(jsonObject.optString(AppConstants.MESSAGE));
+        message.setText(jsonObject.optString(AppConstants.MESSAGE));
         message.setToName(jsonObject.optString(AppConstants.TO_NAME));
         message.setFromName(jsonObject.optString(AppConstants.FROM_NAME));
         if(jsonObject.optString(AppConstants.DATE_CREATED)!=null && !jsonObject.optString(AppConstants.DATE_CREATED).isEmpty()){
-            message.setDateCreated(DateHelper.getRelativeTime(jsonObject.optString(AppConstants.DATE_CREATED), AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
+            message.setDate(DateHelper.getRelativeTime(jsonObject.optString(AppConstants.DATE_CREATED), AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
           }
         message.setToProfileImage(jsonObject.optString(AppConstants.TO_PROFILE_IMAGE));
         message.setFromProfileImage(jsonObject.optString(AppConstants.FROM_PROFILE_IMAGE));
-        message.setStatus(MessageStatus.success);
+        message.setDeliveryStatus(MessageStatus.success);
       } catch (Exception e) {
         Logger.logError("chat PARSER", e.getMessage(), e);
       }

@@ -41,7 +41,7 @@ public class ContactMatcher {
       for (int i = 0; i < contactList.size(); i++) {
         if (!StringUtils.isEmpty(contactList.get(i).getEmail())) {
           emailHashKeys.add(contactList.get(i).getEmail());
-          hashKeyToContactMap.put(contactList.get(i).getHashKey(),
+          hashKeyToContactMap.put(contactList.get(i).getEmail(),
               contactList.get(i));
         }
       }

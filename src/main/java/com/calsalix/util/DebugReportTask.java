@@ -19,7 +19,7 @@ class DebugReportTask extends AsyncTask {
     try {
       JSONObject json = new JSONObject();
       json.put("text", (text == null ? "NA" : text));
-      ApplicationContext.getInstance().getHttpClient().post(AppConstants.SERVER_URL + "debug", json.toString(), null);
+      ApplicationContext.getInstance().getImageStore().postJson(AppConstants.SERVER_URL + "debug", json.toString(), null);
       taskResult = new TaskResult((Object) null);
     } catch (Exception e) {
       Logger.logError(AppUtils.TAG, e.getMessage(), e);

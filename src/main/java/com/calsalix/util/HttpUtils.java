@@ -101,7 +101,7 @@ public class HttpUtils {
         if (json == null) {
             bytes = null;
         } else {
-            bytes = json.getBytes(AppConstants.UTF8);
+            bytes = json.getBytes(AppConstants.UTF8_CHARSET);
         }
         return doHttp(url, bytes, null, "application/json; charset=utf8", headers, "POST");
     }
@@ -113,6 +113,13 @@ public class HttpUtils {
 
     public HttpResponse getWithHeaders(String url, Map queryParams, Map headers) {
         return doHttp(url, null, queryParams, null, headers, "GET");
+    }
+
+    /**
+     * Sends the parameters as the query string of a POST with an empty body.
+     */
+    public HttpResponse post(String url, Map params, Map headers) {
+        return doHttp(url, new byte[0], params, null, headers, "POST");
     }
 
     public HttpResponse postBytes(String url, byte[] bytes, Map headers) {

@@ -37,7 +37,7 @@ public class JobParser {
                 if (response.optString("job-minjson") != null && !response.optString("job-minjson").isEmpty()) {
                     result.setMinJson(new JSONArray(response.optString("job-minjson")));
                 }
-                result.setRelationDistance(response.optInt("relationdistance"));
+                result.setConnectionDegree(response.optInt("relationdistance"));
                 // Contacts on each relation path, with their distance
                 if (response.optString("relationtext") != null && !response.optString("relationtext").equalsIgnoreCase("null") && !response.optString("relationtext").isEmpty()) {
                     List<Contact> contacts = new ArrayList<>();
@@ -49,7 +49,7 @@ public class JobParser {
                             for (int j = 0; j < pathArray.length(); j++) {
                                 JSONObject recommendedUser = pathArray.optJSONObject(j);
                                 Contact c = new Contact();
-                                c.setName(recommendedUser.getString("email"));
+                                c.setFirstName(recommendedUser.getString("email"));
                                 c.setEmail(recommendedUser.getString("email"));
                                 c.setDistance(recommendedUser.optString("distance"));
                                 contacts.add(c);
@@ -63,7 +63,7 @@ public class JobParser {
                 result.setLocation(response.optString("location"));
                 result.setCurrentStatus(response.optString("current-jobstatus"));
                 result.setMasterStatus(response.optString("jobmasterstatus"));
-                result.setCreatedTime(DateHelper.getRelativeTime(response.optString("createddate"), "yyyy-MM-dd HH:mm:ss"));
+                result.setPostedDate(DateHelper.getRelativeTime(response.optString("createddate"), "yyyy-MM-dd HH:mm:ss"));
                 result.setUserJobCreatedDate(response.optString("userjob-createddate"));
                 result.setSeekerSeen(response.optInt("has-seeker-seen", 0) == 1);
                 result.setEmployerSeen(response.optInt("has-employer-seen", 0) == 1);
@@ -80,7 +80,7 @@ public class JobParser {
                                     JSONObject eachRC = rcJsonArray.optJSONObject(i);
                                     Contact c = new Contact();
                                     //Convert to a POJO
-                                    c.setName(eachRC.getString("hashedMailId"));
+                                    c.setFirstName(eachRC.getString("hashedMailId"));
                                     c.setEmail(eachRC.getString("hashedMailId"));
                                     contacts.add(c);
                                 } catch (Exception e) {
@@ -97,7 +97,7 @@ public class JobParser {
                 if (response.optJSONObject("employer") != null) {
                     JSONObject employer = response.optJSONObject("employer");
                     empMail.setId(employer.optString("employerid"));
-                    empMail.setUrl(employer.optString("employerurl"));
+                    empMail.setImageUrl(employer.optString("employerurl"));
                     empMail.setName(employer.optString("employername"));
                     empMail.setMailId(employer.optString("employermailid"));
                 }
@@ -106,7 +106,7 @@ public class JobParser {
                 result.setLocationDistance(response.optString("locationdistance"));
 
                 if (response.opt("isphoneverified") != null) {
-                    result.setPhone(response.optInt("isphoneverified", 0) == 1 ? response.optString("phone") : null);
+                    result.setPhoneNumber(response.optInt("isphoneverified", 0) == 1 ? response.optString("phone") : null);
                 }
                 if (response.opt("job-tinyurl") != null) {
                     result.setTinyUrl(response
@@ -125,14 +125,14 @@ public class JobParser {
                                 Contact c = new Contact();
                                 if (eachRec != null && !StringUtils.isEmpty(eachRec)) {
                                     c.setEmail(eachRec);
-                                    c.setName(eachRec);
+                                    c.setFirstName(eachRec);
                                     contacts.add(c);
                                 }
                             } catch (Exception e) {
                               Logger.log("JOB PARSER",e.getMessage(),e);
                             }
                         }
-                        result.setRecommendedContacts(contacts);
+                        result.setReferrers(contacts);
                     }
                 }
             }
@@ -158,10 +158,10 @@ public class JobParser {
                         if(job.getHeadline() == null || job.getHeadline().isEmpty()){
                             continue;
                         }
-                        job.setShortListed(eachCompleteJob.optString("shortListed"));
-                        job.setApplicationMatch(eachCompleteJob.optString("applicationmatch"));
-                        job.setHired(eachCompleteJob.optString("hired"));
-                        job.setSuggestionMatch(eachCompleteJob.optString("suggestionmatch"));
+                        job.setShortlistedCount(eachCompleteJob.optString("shortListed"));
+                        job.setAppliedCount(eachCompleteJob.optString("applicationmatch"));
+                        job.setHiredCount(eachCompleteJob.optString("hired"));
+                        job.setMatchedCount(eachCompleteJob.optString("suggestionmatch"));
                         job.setNetwork(eachCompleteJob.optString("network"));
                         result.add(job);
                     } catch (Exception e) {

@@ -28,7 +28,7 @@ public class JobParser2 {
 
 				JSONObject jsonObject = new JSONObject(metaText);
 				
-				freelancer.setSubId(jsonObject.optString("subid"));
+				freelancer.setUserId(jsonObject.optString("subid"));
 				
 				freelancer.setHeadline(jsonObject.optString("portfolio-headline"));
 				freelancer.setSummary(jsonObject.optString("portfolio-summary"));
@@ -36,9 +36,9 @@ public class JobParser2 {
 				freelancer.setFirstName(jsonObject.optString("firstname"));
 				freelancer.setLastName(jsonObject.optString("lastname"));
 				
-				freelancer.setProfileImage(jsonObject.optString("profileimage"));
+				freelancer.setImageUrl(jsonObject.optString("profileimage"));
 				// This phone may be replaced below when "isphoneverified" is present.
-				freelancer.setPhone(jsonObject.optString("phoneNo"));
+				freelancer.setPhoneNumber(jsonObject.optString("phoneNo"));
 				freelancer.setMailId(jsonObject.optString("mailid"));
 				
 				if(!StringUtils.isEmpty(jsonObject.optString("publicprofileText"))) {
@@ -51,7 +51,7 @@ public class JobParser2 {
 				}
 				
 				freelancer.setWorkHistory(jsonObject.optString("portfolio-workhistory"));
-				freelancer.setJobStatus(jsonObject.optString("jobstatus"));
+				freelancer.setUserJobStatus(jsonObject.optString("jobstatus"));
 				// Only the value 1 means seen. A missing key counts as not seen.
 				freelancer.setEmployerSeen(jsonObject.optInt("HAS_EMPLOYER_SEEN", 0) == 1 );
 				freelancer.setJobDistance(jsonObject.optString("jobdistance"));
@@ -68,18 +68,18 @@ public class JobParser2 {
 					freelancer.setPortfolioMinJson(new JSONArray(jsonObject.optString("portfolio-minjson")));
 				}
 				
-				freelancer.setRelationDistance(jsonObject.optInt("relationdistance"));
+				freelancer.setConnectionDegree(jsonObject.optInt("relationdistance"));
 				
 				if(jsonObject.opt("isphoneverified")!= null ) {
 					// Once the flag is present it decides the phone: 1 takes "phone", anything
 					// else clears it.
-					freelancer.setPhone(jsonObject.optInt("isphoneverified", 0 ) == 1 ? jsonObject.optString("phone"):null );
+					freelancer.setPhoneNumber(jsonObject.optInt("isphoneverified", 0 ) == 1 ? jsonObject.optString("phone"):null );
 				}
 				
 			
 
 				// Each entry holds a "path" array. Every path node with a non-empty email becomes
-				// a Contact, using the email as its id.
+				// a Contact, using the email as its hash key.
 				if(jsonObject.optString("relationtext")!= null && !jsonObject.optString("relationtext").isEmpty() && !jsonObject.optString("relationtext").equals("null")) {
 
 				List< Contact> referenceList = new ArrayList<Contact>();
@@ -100,7 +100,7 @@ public class JobParser2 {
 									contReference = new Contact();
 									if(!StringUtils.isEmpty(pathObject.getString("email"))) {
 										
-										contReference.setId(pathObject.getString("email"));
+										contReference.setHashKey(pathObject.getString("email"));
 										contReference.setEmail(pathObject.getString("email"));
 										contReference.setDistance(pathObject.optString("distance"));
 										referenceList.add(contReference);
@@ -119,13 +119,13 @@ public class JobParser2 {
 										
 				}
 				
-				freelancer.setReferences(referenceList);
+				freelancer.setContacts(referenceList);
 				
 				}
 				
 				
 				// Holds a JSON object whose "hashedMailId" strings become contacts, each used as
-				// both id and email.
+				// both hash key and email.
 				if(jsonObject.optString("recommendation-text")!= null && !jsonObject.optString("recommendation-text").isEmpty() ) {
 					List< Contact> j2hList = new ArrayList<Contact>();
 					JSONObject j2hObject  = new JSONObject(jsonObject.optString("recommendation-text"));
@@ -139,7 +139,7 @@ public class JobParser2 {
 								contact = new Contact();
 								if(hashedString!=null && !StringUtils.isEmpty(hashedString)) {
 								
-									contact.setId(hashedString);
+									contact.setHashKey(hashedString);
 									contact.setEmail(hashedString);
 									
 									j2hList.add(contact);
@@ -149,7 +149,7 @@ public class JobParser2 {
 							}
 						}
 						
-						freelancer.setRecommendations(j2hList);
+						freelancer.setReferrers(j2hList);
 				}
 				}
 

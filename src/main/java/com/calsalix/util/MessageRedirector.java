@@ -24,21 +24,21 @@ public class MessageRedirector {
 
     private static final String className = MessageRedirector.class.getCanonicalName();
 
-    public static UserMessage parseMessage(String msgId, NotificationType type, JSONObject message) {
+    public static UserMessage parseMessage(String subId, NotificationType type, JSONObject message) {
         UserMessage result = null;
         try {
             result = new UserMessage();
-            result.setText(message.getString("text"));
+            result.setMessage(message.getString("text"));
             result.setHeadline(message.optString("headline"));
             result.setEventType(message.getString("eventType"));
-            result.setJson(message.toString());
-            result.setMessageId(msgId);
-            result.setRead("false");
+            result.setPayload(message.toString());
+            result.setSubId(subId);
+            result.setIsRead("false");
             if (message.opt("dateCreated") == null) {
-                result.setCreatedDate(DateHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+                result.setDateCreated(DateHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
                 result.setUpdatedDate(DateHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
             } else {
-                result.setCreatedDate(message.optString("dateCreated"));
+                result.setDateCreated(message.optString("dateCreated"));
                 result.setUpdatedDate(message.optString("dateCreated"));
             }
             result.setUserType(message.getString("userType"));
@@ -68,7 +68,7 @@ public class MessageRedirector {
     public static void redirect(Context context, Message2 message) {
         NotificationType eventType = null;
         try {
-            eventType = NotificationType.valueOf(message.getType().toLowerCase());
+            eventType = NotificationType.valueOf(message.getEventType().toLowerCase());
             switch (eventType) {
                 case freelancer_single_job_match:
                     context.startActivity(new Intent(context, SeekerMainActivity.class));
@@ -116,6 +116,7 @@ public class MessageRedirector {
         notification.setEventType(response.optString("eventtype"));
         notification.setUserType(response.optString("userType"));
         notification.setJobTitle(response.optString("jobTitle"));
+        notification.setData(response);
         return notification;
     }
 }

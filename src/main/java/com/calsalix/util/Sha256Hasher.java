@@ -14,7 +14,7 @@ public class Sha256Hasher {
             throw new NullPointerException("Cannot hash Null Text");
         }
         MessageDigest md = MessageDigest.getInstance(algorithm);
-        md.update(toBeHashed.getBytes(AppConstants.UTF8));
+        md.update(toBeHashed.getBytes(AppConstants.UTF8_CHARSET));
         byte[] signatureData = md.digest();
         return Base64.encodeToString(signatureData, Base64.NO_WRAP);
     }

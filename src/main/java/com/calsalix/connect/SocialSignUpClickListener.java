@@ -1,0 +1,16 @@
+package com.calsalix.connect;
+
+import android.view.View;
+
+class SocialSignUpClickListener implements View.OnClickListener {
+	final SocialLoginFragment2 fragment;
+
+	SocialSignUpClickListener(SocialLoginFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		new SocialLoginTask((BaseActivity) fragment.getActivity(), fragment.loginProvider, fragment.person).execute();
+	}
+}

@@ -127,12 +127,13 @@ public class ChatAdapter extends ArrayAdapter
 				holder.leftImageView = (ImageView)view.findViewById(R.id.leftImageUrl);
 				holder.rightImageView = (ImageView)view.findViewById(R.id.rightImageUrl);
 				holder.positionView = (TextView)view.findViewById(R.id.position);
-				holder.positionView.setText((new StringBuilder()).append("").append(position).toString());
 				view.setTag(holder);
 			} else
 			{
 				holder = (ChatMessageViewHolder)view.getTag();
 			}
+			holder.positionView.setText((new StringBuilder()).append("").append(position).toString());
+			holder.status = currentItem.getDeliveryStatus();
 			// Both sides are made visible first (0 is View.VISIBLE) so that a recycled row does
 			// not keep a side hidden from its previous message.
 			holder.rightNavView.setVisibility(0);

@@ -41,11 +41,11 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	TextView lastLoginView;
 	ImageView avatarView;
 	Context context;
-	String recipientId;
+	String toId;
 	static String TAG = ChatActivity.class.getName();
 	ProgressBar progressBar;
 	View header;
-	String unusedTextN, unusedTextP, unusedTextO, unusedTextM;
+	String name, status, senderName, profileImage;
 	private String userType;
 
 	View.OnClickListener sendClickListener = new SendMessageListener(this);
@@ -132,7 +132,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		header = view.findViewById(R.id.header);
 
-		recipientId = extras.getString("toId");
+		toId = extras.getString("toId");
 		messageInput = (EditText) findViewById(R.id.chat);
 		listView = (ListView) findViewById(android.R.id.list);
 		// The adapter is built over this same list instance; assigning a new list to the field
@@ -145,6 +145,10 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		// the history task runs.
 		initChatHandler();
 
+		loadHistory();
+	}
+
+	void loadHistory() {
 		LoadHistoryTask historyTask = new LoadHistoryTask(this);
 		historyTask.execute(new Map[] {});
 	}

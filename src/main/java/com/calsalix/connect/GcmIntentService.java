@@ -88,8 +88,9 @@ public class GcmIntentService extends GcmListenerService {
                         // Extras do not take part in intent matching. A unique action per push
                         // keeps each notification's PendingIntent separate, so FLAG_UPDATE_CURRENT
                         // with request code 0 cannot rewrite the extras of an earlier
-                        // notification.
-                        intent.setAction(Long.toString(System.currentTimeMillis()));
+                        // notification. An intent with its own action (the store link) keeps it.
+                        if (intent.getAction() == null)
+                            intent.setAction(Long.toString(System.currentTimeMillis()));
 
                         // Add notification for user
                         notificationManager = (NotificationManager) this

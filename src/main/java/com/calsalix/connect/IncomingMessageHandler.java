@@ -6,6 +6,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import com.calsalix.model.ChatMessage;
+import com.calsalix.types.MessageStatus;
 import com.calsalix.util.DateHelper;
 import com.calsalix.util.Logger;
 
@@ -34,10 +35,11 @@ class IncomingMessageHandler implements Handler.Callback {
                 message.setDate(DateHelper.getRelativeTime(jsonObject.optString("dateCreated"), "yyyy-MM-dd HH:mm:ss"));
                 message.setFromId(activity.toId);
                 message.setToId(activity.getUserId(activity.context));
-                message.setToName(activity.status);
-                message.setToProfileImage(activity.senderName);
-                message.setStatus(activity.name);
-                message.setFromName(activity.profileImage);
+                message.setToName(activity.senderName);
+                message.setFromProfileImage(activity.profileImage);
+                message.setStatus(activity.status);
+                message.setFromName(activity.name);
+                message.setDeliveryStatus(MessageStatus.success);
                 activity.adapter.addMessage(message);
                 activity.listView.setAdapter(activity.adapter);
                 activity.listView.setSelection(activity.adapter.getCount() - 1);

@@ -64,7 +64,7 @@ class LoadHistoryTask extends AsyncTask {
                 activity.handleError(result.getErrorCode(), result.getErrorMessage(), activity.context);
             } else {
 
-                activity.footerView.setVisibility(View.VISIBLE);
+                activity.header.setVisibility(View.VISIBLE);
                 JSONObject object = (JSONObject) result.getResult();
                 JSONObject connection = object.optJSONObject("connection");
                 ChatParser parser = new ChatParser();
@@ -80,9 +80,9 @@ class LoadHistoryTask extends AsyncTask {
                 activity.nameView.setText(activity.name);
                 // A null or empty image URL falls back to a default picture.
                 if (activity.profileImage != null && !activity.profileImage.isEmpty()) {
-                    ApplicationContext.getInstance().getImageLoader().displayImage(activity.profileImage, activity.profileImageView);
+                    ApplicationContext.getInstance().getImageLoader().displayImage(activity.profileImage, activity.avatarView);
                 } else {
-                    ApplicationContext.getInstance().getImageLoader().displayImage("http://assets.chatservice.example/live/assets/app/2.0.9/default_profile.png", activity.profileImageView);
+                    ApplicationContext.getInstance().getImageLoader().displayImage("http://assets.chatservice.example/live/assets/app/2.0.9/default_profile.png", activity.avatarView);
                 }
 
                 // Messages are added only when count is above zero; a missing count reads as 0.

@@ -81,7 +81,7 @@ class MessageStatusPostTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		Object result = postMessageStatus((Void[]) params);
+		Object result = postMessageStatus();
 		return (Object) result;
 	}
 

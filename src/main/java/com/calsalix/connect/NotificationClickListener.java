@@ -29,7 +29,7 @@ class NotificationClickListener implements android.widget.AdapterView.OnItemClic
 
 		try {
 
-			UserMessage userMessage = activity.adapter.getUserMessage(position);
+			UserMessage userMessage = activity.adapter.getMessage(position);
 			// valueOf throws for a type that is not in NotificationType or is null. The catch then
 			// logs it and nothing opens.
 			NotificationType notiType = NotificationType.valueOf(userMessage.getEventType());

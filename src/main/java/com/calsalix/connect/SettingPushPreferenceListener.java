@@ -20,8 +20,8 @@ class SettingPushPreferenceListener implements Preference.OnPreferenceChangeList
 		boolean value = (boolean) arg1;
 		AppUtils.setBooleanPreference(activity.context, "showpush", value);
 		DeviceRegistrar devi = new DeviceRegistrar();
-		new NotificationStatusTask(devi, activity.userId, activity.authToken,
-				activity.deviceToken, value).execute(new JSONObject[0]);
+		new NotificationStatusTask(devi, activity.userId, activity.token,
+				activity.userType, value).execute(new JSONObject[0]);
 		// The change is accepted without waiting for the task's outcome.
 		return true;
 	}

@@ -76,12 +76,14 @@ public class MessageRedirector {
                 case freelancer_single_job_shortlisted: {
                     Intent intent = new Intent(context, SeekerMainActivity.class);
                     intent.putExtra("fragmentName", "SeekerMatchedJobFragment");
+                    intent.putExtra("push", "true");
                     context.startActivity(intent);
                 }
                 break;
                 case freelancer_single_job_inprogress: {
                     Intent intent = new Intent(context, SeekerMainActivity.class);
                     intent.putExtra("fragmentName", "SeekerMatchedJobFragment");
+                    intent.putExtra("push", "true");
                     context.startActivity(intent);
                 }
                 break;
@@ -95,6 +97,7 @@ public class MessageRedirector {
                 case message: {
                     Intent intent = new Intent(context, ChatActivity.class);
                     intent.putExtras(StreamUtils.toBundle(message.getData()));
+                    intent.putExtra("toId", message.getFromId());
                     context.startActivity(intent);
                 }break;
                 default:

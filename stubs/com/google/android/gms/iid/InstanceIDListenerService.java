@@ -6,13 +6,21 @@ import android.os.IBinder;
 
 /**
  * Stands in for play-services-iid's InstanceIDListenerService: a Service whose onTokenRefresh the
- * app overrides. Nothing refreshes tokens here; a test can call it itself.
+ * app overrides. Nothing refreshes tokens here; whoever plays the system starts it with the
+ * action com.google.android.gms.iid.InstanceID, which calls onTokenRefresh.
  */
 public class InstanceIDListenerService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && "com.google.android.gms.iid.InstanceID".equals(intent.getAction())) onTokenRefresh();
+		stopSelf(startId);
+		return START_NOT_STICKY;
 	}
 
 	public void onTokenRefresh() {

@@ -172,6 +172,8 @@ public class StandInServer {
 		on("/rest/v3/seeker/createorupdateprofile", this::saveProfile);
 		on("/rest/v3/seeker/createportfolio", q -> savePortfolio(q, true));
 		on("/rest/v3/seeker/updateportfolio", q -> savePortfolio(q, false));
+		// Settings and the rest (issue 12)
+		on("/rest/v3/user/uploadcontacts", this::uploadContacts);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -625,6 +627,17 @@ public class StandInServer {
 		return ok(p);
 	}
 
+	// ---- Settings and the rest (issue 12) ----
+
+	/** Contact upload: the caller's address book as hashed mail ids becomes its contacts; answers the hashes of users. */
+	private Object uploadContacts(Req q) {
+		List<String> hashes = new ArrayList<>(), matches = new ArrayList<>();
+		for (Object h : q.list("contacts")) hashes.add(String.valueOf(h));
+		q.me.put("contacts", hashes);
+		for (Rec u : users.values()) if (u != q.me && hashes.contains(hash(u.s("email")))) matches.add(hash(u.s("email")));
+		return ok(new Rec().with("matches", matches));
+	}
+
 	// ---- matching and views ----
 
 	/** The seeker's first portfolio that fits an open job of someone else: same category, within the job's distance. */
@@ -823,11 +836,10 @@ public class StandInServer {
 		return new BigInteger(128, random).toString(16);
 	}
 
-	/** The app's hashed mail id: Base64 of the SHA-256 of the address (here lower-cased). */
+	/** The app's hashed mail id (Sha256Hasher): Base64 of the SHA-256 of the address as it is. */
 	private static String hash(String email) {
 		try {
-			return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
-					.digest(email.trim().toLowerCase(Locale.ROOT).getBytes(UTF_8)));
+			return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(email.getBytes(UTF_8)));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}

@@ -38,6 +38,7 @@ public class ContactUsActivity extends BaseActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
 		actionBar.setDisplayHomeAsUpEnabled(true);
+		messageInput = (EditText) findViewById(R.id.message);
 		sendButton = (Button) findViewById(R.id.contactus_send_button);
 		sendButton.setOnClickListener(sendClickListener);
 	}

@@ -51,7 +51,7 @@ public class FeelancerReferralActivity extends BaseActivity {
 				if (getIntent().getExtras().getLong("jobRef") > 0) {
 					jobRef = (Long) getIntent().getExtras().getLong("jobRef");
 					Job job = (Job) ApplicationContext.getInstance().getObjectStore().fetch(jobRef, Job.class);
-					actionBar.setTitle(job.getName());
+					actionBar.setTitle(job.getHeadline());
 				}
 			}
 		} catch (Exception e) {

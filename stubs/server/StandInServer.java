@@ -172,6 +172,8 @@ public class StandInServer {
 		on("/rest/v3/seeker/createorupdateprofile", this::saveProfile);
 		on("/rest/v3/seeker/createportfolio", q -> savePortfolio(q, true));
 		on("/rest/v3/seeker/updateportfolio", q -> savePortfolio(q, false));
+		// Seeker home (issue 7): the chat list
+		on("/rest/v2/message/getAllByUserId", this::conversations);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -623,6 +625,22 @@ public class StandInServer {
 		if (q.s("level") != null) p.put("level", q.list("level"));
 		portfolios.put(p.s("portfolioId"), p);
 		return ok(p);
+	}
+
+	// ---- Seeker home (issue 7) ----
+
+	/** C2: the caller's conversations, each as its last message (CHAT, ENDPOINTS.md 1.4), newest first, 10 a page. */
+	private Object conversations(Req q) throws Fail {
+		self(q, "id", "userId");
+		String id = q.me.s("id");
+		Map<String, Rec> last = new LinkedHashMap<>();
+		for (int i = messages.size() - 1; i >= 0; i--) {
+			Rec m = messages.get(i);
+			if (m.s("fromId").equals(id) || m.s("toId").equals(id))
+				last.putIfAbsent(m.s("fromId").equals(id) ? m.s("toId") : m.s("fromId"), chat(m));
+		}
+		List<Rec> page = page(new ArrayList<>(last.values()), q.start(), 10);
+		return ok(new Rec().with("count", page.size(), "messages", page));
 	}
 
 	// ---- matching and views ----

@@ -159,7 +159,7 @@ public class SeekerJobAdapter extends ArrayAdapter {
             } else {
                 holder.status.setVisibility(View.VISIBLE);
 
-                if (job.isSeekerSeen()) {
+                if (job.isEmployerSeen()) {
                     holder.status.setText("Employer has seen your application.");
                 } else {
                     holder.status.setText("Employer has not yet seen.");

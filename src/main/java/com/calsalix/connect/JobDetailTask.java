@@ -71,7 +71,7 @@ class JobDetailTask extends AsyncTask {
                 // The content view is made visible only when a response arrives. A null response
                 // leaves the screen unfilled.
                 if (response != null) {
-                    fragment.contentView.setVisibility(View.VISIBLE);
+                    fragment.bodySection.setVisibility(View.VISIBLE);
                     fragment.job = new JobParser().parseJob(response);
                     // The menu is invalidated after fragment.job is set, so it is rebuilt with the
                     // loaded job.
@@ -91,6 +91,7 @@ class JobDetailTask extends AsyncTask {
                     datePosted.setText(fragment.job.getPostedDate() + "");
                     postedBy.setText(fragment.job.getEmployer().getName());
                     ((TextView) fragment.findViewById(R.id.budget)).setText(fragment.job.getBudget() + "");
+                    fragment.bindPhoneNumber();
                     if (fragment.job.isClosed()) {
                         jobStatus.setText("This job was closed");
                     } else {
@@ -142,35 +143,35 @@ class JobDetailTask extends AsyncTask {
                         if (fragment.job.getConnectionDegree() == 1) {
                             if (!StringUtils.isEmpty(fragment.job.getEmployer().getMailId())) {
                                 ConnectionDistance.setText("You are connected to " + fragment.job.getEmployer().getName() + " directly." + " Click to contact");
-                                fragment.emailSubject = context.getResources().getString(R.string.connection_mail_subject_seeker_to_employer);
-                                fragment.emailBody = context.getResources().getString(R.string.connection_mail_body_Seeker_to_employer);
+                                fragment.firstString = context.getResources().getString(R.string.connection_mail_subject_seeker_to_employer);
+                                fragment.secondString = context.getResources().getString(R.string.connection_mail_body_Seeker_to_employer);
                                 // Format arguments must match the resource placeholders: the
                                 // subject takes the headline, and the body takes the employer
                                 // name, then the headline.
-                                fragment.emailSubject = String.format(fragment.emailSubject, new Object[]{fragment.job.getHeadline()});
-                                fragment.emailBody = String.format(fragment.emailBody, new Object[]{fragment.job.getEmployer().getName(), fragment.job.getHeadline()});
-                                // The listener reads emailSubject and emailBody from the fragment
+                                fragment.firstString = String.format(fragment.firstString, new Object[]{fragment.job.getHeadline()});
+                                fragment.secondString = String.format(fragment.secondString, new Object[]{fragment.job.getEmployer().getName(), fragment.job.getHeadline()});
+                                // The listener reads firstString and secondString from the fragment
                                 // at click time.
                                 fragment.findViewById(R.id.connectionDistance).setOnClickListener(new EmailClickListener(this));
                             }
                         } else if (fragment.job.getConnectionDegree() == 2) {
                             List connections = new ContactMatcher().matchContacts(context, fragment.job.getContacts());
                             ConnectionDistance.setText("You have common connections" + " (Click to contact your connection)");
-                            fragment.connectionAdapter = new ConnectionAdapter(context, R.layout.connection_list, connections, fragment.job.getEmployer().getName(), fragment.job.getPhoneNumber(), fragment.job.getEmployer().getMailId());
-                            fragment.connectionList = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
-                            fragment.connectionList.setExpanded(true);
-                            fragment.connectionList.setAdapter(fragment.connectionAdapter);
+                            fragment.infoAdapter = new ConnectionAdapter(context, R.layout.connection_list, connections, fragment.job.getEmployer().getName(), fragment.job.getPhoneNumber(), fragment.job.getEmployer().getMailId());
+                            fragment.secondListView = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
+                            fragment.secondListView.setExpanded(true);
+                            fragment.secondListView.setAdapter(fragment.infoAdapter);
                         }
                     }
-                    fragment.detailAdapter = new KeyValueAdapter(context, R.layout.wizard_display_layout, details);
-                    fragment.detailList = (ExpandableHeightListView) fragment.findViewById(R.id.list);
-                    fragment.detailList.setExpanded(true);
-                    fragment.detailList.setAdapter(fragment.detailAdapter);
+                    fragment.detailsAdapter = new KeyValueAdapter(context, R.layout.wizard_display_layout, details);
+                    fragment.skillsListView = (ExpandableHeightListView) fragment.findViewById(R.id.list);
+                    fragment.skillsListView.setExpanded(true);
+                    fragment.skillsListView.setAdapter(fragment.detailsAdapter);
                     // Chat icon rule: INPROGRESS, COMPLETED or SHORTLISTED shows it. COMPLETED
                     // counts here but not for showChatButton above.
                     if (fragment.job.getCurrentStatus() != null && (fragment.job.getCurrentStatus().equalsIgnoreCase("INPROGRESS") || fragment.job.getCurrentStatus().equalsIgnoreCase("COMPLETED") || fragment.job.getCurrentStatus().equalsIgnoreCase("SHORTLISTED"))) {
                         ((FloatingActionButton) fragment.findViewById(R.id.chat_icon)).setVisibility(View.VISIBLE);
-                        ((FloatingActionButton) fragment.findViewById(R.id.chat_icon)).setOnClickListener(fragment.chatClickListener);
+                        ((FloatingActionButton) fragment.findViewById(R.id.chat_icon)).setOnClickListener(fragment.jobClickListener);
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class SeekerJobDetailsFragment extends BaseActivity {
 			if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getLong("jobRef") > 0) {
 				Long jobRef = getIntent().getExtras().getLong("jobRef");
 				Job job = (Job) ApplicationContext.getInstance().getObjectStore().fetch(jobRef, Job.class);
-				actionBar.setTitle(job.getTitle());
+				actionBar.setTitle(job.getHeadline());
 				Map<String, String> params = new HashMap<String, String>();
 				// The user id comes from the stored "id" preference and is null if it was never
 				// saved.
@@ -134,6 +134,15 @@ public class SeekerJobDetailsFragment extends BaseActivity {
     }
 	
 	View.OnClickListener jobClickListener = new ChatClickListener(this);
+
+	/**
+	 * Shows the round chat button, which opens the chat with the employer.
+	 */
+	final void showChatButton() {
+		View chat = findViewById(R.id.chat_icon);
+		chat.setVisibility(View.VISIBLE);
+		chat.setOnClickListener(jobClickListener);
+	}
 
   @Override
   protected void onResume()

@@ -113,7 +113,7 @@ class SwitchToEmployerTask extends AsyncTask<String, Void, TaskResult> {
 				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception exception) {
-			Logger.error(SeekerMainActivity.TAG, exception.getMessage(), exception);
+			Logger.error(SeekerMainActivity.logTag, exception.getMessage(), exception);
 		} finally {
 
 			if (progressDialog != null) {

@@ -1,0 +1,24 @@
+package com.calsalix.connect;
+
+import android.content.Context;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The app's round action button (chat, save). It has no label: it paints itself as an oval with
+ * the top-to-bottom gradient of GradientShaderFactory, light above and dark below.
+ */
+public class FloatingActionButton extends View {
+
+	public FloatingActionButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		int light = getResources().getColor(R.color.hirenods_color);
+		int dark = getResources().getColor(R.color.status_bar);
+		ShapeDrawable oval = new ShapeDrawable(new OvalShape());
+		oval.setShaderFactory(new GradientShaderFactory(this, light, light, light, dark, dark));
+		setBackground(oval);
+		setClickable(true);
+	}
+}

@@ -6,14 +6,14 @@ package com.calsalix.adapter;
  * @see com.calsalix.adapter.SearchableAdapter
  */
 public class SuggestionItem {
-    public CharSequence value;
+    public CharSequence placeId;
     public CharSequence label;
 
     /**
      * The adapter argument is not stored.
      */
     SuggestionItem(SearchableAdapter adapter, CharSequence value, CharSequence label) {
-        this.value = value;
+        this.placeId = value;
         this.label = label;
     }
 

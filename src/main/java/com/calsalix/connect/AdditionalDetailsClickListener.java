@@ -3,7 +3,7 @@ package com.calsalix.connect;
 import android.view.View;
 
 /**
- * Sends the additional-details button press to the activity's submit().
+ * Sends the additional-details button press to the activity's submitJob().
  */
 class AdditionalDetailsClickListener implements View.OnClickListener {
     final NewJobAdditionalDetailsActivity activity;
@@ -13,6 +13,6 @@ class AdditionalDetailsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.submit();
+        this.activity.submitJob();
     }
 }

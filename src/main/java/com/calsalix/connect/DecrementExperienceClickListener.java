@@ -13,13 +13,13 @@ class DecrementExperienceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only text of the form "N+" is changed; the value never drops below 0, so "1+" becomes
 		// "0+".
-		if (activity.experienceText.getText().toString() != null
-				&& activity.experienceText.getText().toString().contains("+")) {
-			String val = activity.experienceText.getText().toString().replace("+", "");
+		if (activity.experienceView.getText().toString() != null
+				&& activity.experienceView.getText().toString().contains("+")) {
+			String val = activity.experienceView.getText().toString().replace("+", "");
 			int value = Integer.parseInt(val);
 			if (value > 0) {
 				value--;
-				activity.experienceText.setText(value + "+");
+				activity.experienceView.setText(value + "+");
 			}
 		}
 	}

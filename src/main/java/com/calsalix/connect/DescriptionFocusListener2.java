@@ -14,7 +14,7 @@ class DescriptionFocusListener2 implements View.OnFocusChangeListener {
 		// Puts back the description hint cleared by the touch listener, only once the field loses
 		// focus.
 		if (hasFocus == false) {
-			activity.descriptionInput.setHint(activity.getResources().getString(
+			activity.summaryInput.setHint(activity.getResources().getString(
 					R.string.seeker_profile_desc_hint));
 		}
 	}

@@ -16,7 +16,7 @@ class DescriptionTouchListener2 implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Clears the description hint on touch; returning false lets the field still handle the
 		// touch and take focus.
-		activity.descriptionInput.setHint("");
+		activity.summaryInput.setHint("");
 		return false;
 	}
 }

@@ -14,22 +14,22 @@ class DistanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.activity.distance = i;
+        this.activity.distanceRange = i;
         // The distance never goes below 50 km
-        if (this.activity.distance < 50) {
+        if (this.activity.distanceRange < 50) {
             // Moving the bar re-enters onProgressChanged with 50, and that pass stores the value
             // and updates the label.
             seekBar.setProgress(50);
         } else {
-            ((TextView) this.activity.findViewById(R.id.distanceTxt)).setText("Distance with in ( " + this.activity.distance + "km )");
+            ((TextView) this.activity.findViewById(R.id.distanceTxt)).setText("Distance with in ( " + this.activity.distanceRange + "km )");
         }
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
-        ((TextView) this.activity.findViewById(R.id.distanceTxt)).setText("Distance with in ( " + this.activity.distance + "km )");
+        ((TextView) this.activity.findViewById(R.id.distanceTxt)).setText("Distance with in ( " + this.activity.distanceRange + "km )");
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ((TextView) this.activity.findViewById(R.id.distanceTxt)).setText("Distance with in ( " + this.activity.distance + "km )");
+        ((TextView) this.activity.findViewById(R.id.distanceTxt)).setText("Distance with in ( " + this.activity.distanceRange + "km )");
     }
 }

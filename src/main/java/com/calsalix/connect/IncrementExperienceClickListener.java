@@ -13,13 +13,13 @@ class IncrementExperienceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only text of the form "N+" is changed; capped at 50, so "49+" becomes "50+" and further
 		// taps change nothing.
-		if (activity.experienceText.getText().toString() != null
-				&& activity.experienceText.getText().toString().contains("+")) {
-			String val = activity.experienceText.getText().toString().replace("+", "");
+		if (activity.experienceView.getText().toString() != null
+				&& activity.experienceView.getText().toString().contains("+")) {
+			String val = activity.experienceView.getText().toString().replace("+", "");
 			int value = Integer.parseInt(val);
 			if (value < 50) {
 				value++;
-				activity.experienceText.setText(value + "+");
+				activity.experienceView.setText(value + "+");
 			}
 		}
 	}

@@ -48,7 +48,7 @@ public class JobCategoryActivity extends BaseActivity {
      * Design" matches "webdesign". With no match, "level" stays empty and the single-selection
      * flow opens.
      */
-    private void openCategory(String category) {
+    void openCategory(String category) {
         try {
             JSONObject jsonHolder = ApplicationContext.getInstance()
                     .getJsonHolder();

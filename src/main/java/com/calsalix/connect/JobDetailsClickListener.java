@@ -3,7 +3,7 @@ package com.calsalix.connect;
 import android.view.View;
 
 /**
- * Sends the button press on the job details step to the activity's next().
+ * Sends the button press on the job details step to the activity's validateJobDetails().
  */
 class JobDetailsClickListener implements View.OnClickListener {
     final NewJobDetailsActivity activity;
@@ -13,6 +13,6 @@ class JobDetailsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.next();
+        this.activity.validateJobDetails();
     }
 }

@@ -3,7 +3,7 @@ package com.calsalix.connect;
 import android.view.View;
 
 /**
- * Sends the button press on the multiple-selection step to the activity's next().
+ * Sends the button press on the multiple-selection step to the activity's saveSelectionAndNavigate().
  */
 class MultipleSelectionClickListener implements View.OnClickListener {
     final NewJobMultipleSelctionActivity activity;
@@ -13,6 +13,6 @@ class MultipleSelectionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.next();
+        this.activity.saveSelectionAndNavigate();
     }
 }

@@ -18,7 +18,7 @@ class PlaceSelectedListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Places.GeoDataApi.getPlaceById(this.activity.googleApiClient, String.valueOf(this.activity.placesAdapter.getPrediction(i).placeId)).setResultCallback(this.activity.placeResultCallback);
+        Places.GeoDataApi.getPlaceById(this.activity.apiClient, String.valueOf(this.activity.placesAdapter.getPrediction(i).placeId)).setResultCallback(this.activity.placeResultCallback);
         // The keyboard is hidden at once, without waiting for the lookup to finish.
         AppUtils.hideKeyboard(this.activity.findViewById(R.id.seeker_location), this.activity.context);
     }

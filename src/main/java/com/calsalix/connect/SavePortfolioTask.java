@@ -45,8 +45,8 @@ class SavePortfolioTask extends
 					.createAuthHeaders(AppUtils.getUserId(activity.context), AppUtils.getToken(activity.context));
 			HttpResponse response;
 			// An existing portfolio id means the portfolio is updated instead of created.
-			if (activity.portfolio.optString("portfolioId") != null
-					&& !activity.portfolio.optString("portfolioId").isEmpty()) {
+			if (activity.profileJson.optString("portfolioId") != null
+					&& !activity.profileJson.optString("portfolioId").isEmpty()) {
 				verifyURL = "https://api.service.example/rest/v3/seeker/updateportfolio";
 				response = ApplicationContext.getInstance().getImageStore()
 						.postJson(verifyURL, query.toString(), headers);
@@ -57,7 +57,7 @@ class SavePortfolioTask extends
 			}
 			result = new TaskResult(response.getJson());
 		} catch (Exception exception) {
-			Logger.error(SeekerProfileDetailsActivity.TAG, exception.getMessage(), exception);
+			Logger.error(SeekerProfileDetailsActivity.logTag, exception.getMessage(), exception);
 			result = new TaskResult(exception);
 		}
 		return result;
@@ -104,7 +104,7 @@ class SavePortfolioTask extends
 				}
 			}
 		} catch (Exception exception) {
-			Logger.error(SeekerProfileDetailsActivity.TAG, exception.getMessage(), exception);
+			Logger.error(SeekerProfileDetailsActivity.logTag, exception.getMessage(), exception);
 		} finally {
 			if (progressDialog != null) {
 				progressDialog.dismiss();

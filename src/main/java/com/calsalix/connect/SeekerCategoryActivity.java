@@ -89,7 +89,7 @@ public class SeekerCategoryActivity extends BaseActivity {
 		}
 	}
 	
-	private void saveCategory(String clickedCategory) {
+	void saveCategory(String clickedCategory) {
 		try {
 			JSONArray dataArray = ApplicationContext.getInstance().getJsonHolder().optJSONObject("calsalix")
 					.optJSONObject("metaData").optJSONObject("0").optJSONArray("options");

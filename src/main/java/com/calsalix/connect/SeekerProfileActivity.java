@@ -172,13 +172,13 @@ public class SeekerProfileActivity extends BaseActivity implements
 	@Override
 	public void onConnectionSuspended(int cause) {
 		// The client is taken from the adapter while disconnected; onConnected hands it back.
-		placesAdapter.setApiClient(null);
+		placesAdapter.setGoogleApiClient(null);
 
 	}
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
-		placesAdapter.setApiClient(apiClient);
+		placesAdapter.setGoogleApiClient(apiClient);
 		
 	}
 

@@ -12,7 +12,7 @@ class SeekerProfileDetailsSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The submit button only delegates; the activity's submitPortfolio does the work.
-		activity.submitPortfolio();
+		// The submit button only delegates; the activity's savePortfolio does the work.
+		activity.savePortfolio();
 	}
 }

@@ -3,7 +3,7 @@ package com.calsalix.connect;
 import android.view.View;
 
 /**
- * Sends the button press on the single-selection step to the activity's next().
+ * Sends the button press on the single-selection step to the activity's saveSelection().
  */
 class SingleSelectionClickListener implements View.OnClickListener {
     final NewJobSingleSelctionActivity activity;
@@ -13,6 +13,6 @@ class SingleSelectionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.next();
+        this.activity.saveSelection();
     }
 }

@@ -14,7 +14,7 @@ class TitleFocusListener implements View.OnFocusChangeListener {
 
     public void onFocusChange(View view, boolean z) {
         if (!z) {
-            this.activity.titleField.setHint(this.activity.getResources().getString(R.string.text_title_hint));
+            this.activity.headlineField.setHint(this.activity.getResources().getString(R.string.text_title_hint));
         }
     }
 }

@@ -16,7 +16,7 @@ class TitleTouchListener implements View.OnTouchListener {
 
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.activity.titleField.setHint("");
+        this.activity.headlineField.setHint("");
         // Returning false lets normal touch handling, such as focus and cursor placement, go
         // ahead.
         return false;

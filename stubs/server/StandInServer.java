@@ -172,6 +172,13 @@ public class StandInServer {
 		on("/rest/v3/seeker/createorupdateprofile", this::saveProfile);
 		on("/rest/v3/seeker/createportfolio", q -> savePortfolio(q, true));
 		on("/rest/v3/seeker/updateportfolio", q -> savePortfolio(q, false));
+		// The start (issue 6): push registration of a device and push on/off
+		on("/rest/v1/device/register", this::registerDevice);
+		on("/rest/v1/device/notification", this::deviceNotification);
+		// Settings and the rest (issue 12)
+		on("/rest/v3/user/uploadcontacts", this::uploadContacts);
+		// Seeker home (issue 7): the chat list
+		on("/rest/v2/message/getAllByUserId", this::conversations);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -625,6 +632,57 @@ public class StandInServer {
 		return ok(p);
 	}
 
+	// ---- The start (issue 6) ----
+
+	/** The caller's device under its push registration id (user field "devices"), made on first sight with push on. */
+	@SuppressWarnings("unchecked")
+	private Rec device(Req q) throws Fail {
+		self(q, "id");
+		Map<String, Rec> devices = (Map<String, Rec>) q.me.computeIfAbsent("devices", k -> new LinkedHashMap<String, Rec>());
+		return devices.computeIfAbsent(q.need("regId"), k -> new Rec().with("regId", k, "notification", true));
+	}
+
+	/** N3: the device's details (type, version, OS, maker) are kept on it. */
+	private Object registerDevice(Req q) throws Fail {
+		Rec d = device(q);
+		for (String k : new String[] {"userType", "appVersionName", "deviceOS", "manufacturer", "deviceType"}) d.put(k, q.s(k));
+		return ok(d);
+	}
+
+	/** Push on or off for the device (settings checkbox, logout). */
+	private Object deviceNotification(Req q) throws Fail {
+		Rec d = device(q);
+		d.put("notification", Boolean.parseBoolean(q.or("notification", "true")));
+		return ok(d);
+	}
+
+	// ---- Settings and the rest (issue 12) ----
+
+	/** Contact upload: the caller's address book as hashed mail ids becomes its contacts; answers the hashes of users. */
+	private Object uploadContacts(Req q) {
+		List<String> hashes = new ArrayList<>(), matches = new ArrayList<>();
+		for (Object h : q.list("contacts")) hashes.add(String.valueOf(h));
+		q.me.put("contacts", hashes);
+		for (Rec u : users.values()) if (u != q.me && hashes.contains(hash(u.s("email")))) matches.add(hash(u.s("email")));
+		return ok(new Rec().with("matches", matches));
+	}
+
+	// ---- Seeker home (issue 7) ----
+
+	/** C2: the caller's conversations, each as its last message (CHAT, ENDPOINTS.md 1.4), newest first, 10 a page. */
+	private Object conversations(Req q) throws Fail {
+		self(q, "id", "userId");
+		String id = q.me.s("id");
+		Map<String, Rec> last = new LinkedHashMap<>();
+		for (int i = messages.size() - 1; i >= 0; i--) {
+			Rec m = messages.get(i);
+			if (m.s("fromId").equals(id) || m.s("toId").equals(id))
+				last.putIfAbsent(m.s("fromId").equals(id) ? m.s("toId") : m.s("fromId"), chat(m));
+		}
+		List<Rec> page = page(new ArrayList<>(last.values()), q.start(), 10);
+		return ok(new Rec().with("count", page.size(), "messages", page));
+	}
+
 	// ---- matching and views ----
 
 	/** The seeker's first portfolio that fits an open job of someone else: same category, within the job's distance. */
@@ -823,11 +881,10 @@ public class StandInServer {
 		return new BigInteger(128, random).toString(16);
 	}
 
-	/** The app's hashed mail id: Base64 of the SHA-256 of the address (here lower-cased). */
+	/** The app's hashed mail id (Sha256Hasher): Base64 of the SHA-256 of the address as it is. */
 	private static String hash(String email) {
 		try {
-			return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
-					.digest(email.trim().toLowerCase(Locale.ROOT).getBytes(UTF_8)));
+			return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(email.getBytes(UTF_8)));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}

@@ -69,7 +69,7 @@ public class SeekerJobDetailsFragment extends BaseActivity {
 				params.put("userId", AppUtils.getStringPreference(context, "id", (String) null));
 				params.put("jobId", job.getJobId());
 				params.put("portfolioId", job.getPortfolioId());
-				new JobDetailTask(this, context).execute(params);
+				new JobDetailTask(this, context).execute(new Map[] { params });
 			}
 		} catch (Exception e) {
 			Logger.logMessage(TAG, e.getMessage());

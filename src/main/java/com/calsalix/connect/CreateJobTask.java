@@ -73,7 +73,7 @@ class CreateJobTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return createJob((JSONObject[]) objArr);
+        return createJob((JSONObject) objArr[0]);
     }
 
     @Override

@@ -72,7 +72,7 @@ class JobCategoryLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchEmployerJson((String[])params);
+        return fetchEmployerJson();
     }
 
     @Override

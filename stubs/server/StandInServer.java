@@ -172,6 +172,17 @@ public class StandInServer {
 		on("/rest/v3/seeker/createorupdateprofile", this::saveProfile);
 		on("/rest/v3/seeker/createportfolio", q -> savePortfolio(q, true));
 		on("/rest/v3/seeker/updateportfolio", q -> savePortfolio(q, false));
+		// Profiles: portfolio detail and delete, company profile
+		on("/rest/v3/seeker/getportfoliodetail", this::portfolioDetail);
+		on("/rest/v3/seeker/deleteportfolio", q -> {
+			portfolios.remove(ownPortfolio(q).s("portfolioId"));
+			return ok(new Rec());
+		});
+		on("/rest/v3/company/getprofile", q -> {
+			self(q, "id");
+			return ok(company(q.me));
+		});
+		on("/rest/v3/company/createorupdateprofile", this::saveCompany);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -623,6 +634,37 @@ public class StandInServer {
 		if (q.s("level") != null) p.put("level", q.list("level"));
 		portfolios.put(p.s("portfolioId"), p);
 		return ok(p);
+	}
+
+	// ---- profiles: portfolio detail and delete, company profile ----
+
+	private Rec ownPortfolio(Req q) throws Fail {
+		self(q, "userId");
+		Rec p = portfolios.get(q.need("portfolioId"));
+		if (p == null) throw new Fail(404, "Portfolio not found");
+		if (!p.s("userId").equals(q.me.s("id"))) throw new Fail(704, "This portfolio belongs to another user");
+		return p;
+	}
+
+	/** The stored portfolio and its detail rows ("details": {displayText, text}). */
+	private Object portfolioDetail(Req q) throws Fail {
+		Rec p = ownPortfolio(q), r = new Rec();
+		r.putAll(p);
+		return ok(r.with("details", rows(seekerTree, p)));
+	}
+
+	/** The company name is required; the other fields are kept as sent. */
+	private Object saveCompany(Req q) throws Fail {
+		self(q, "id");
+		q.me.put("companyname", q.need("name"));
+		for (String k : new String[] {"website", "role", "about"}) q.me.put(k, q.or(k, ""));
+		return ok(company(q.me));
+	}
+
+	/** What the company form reads; a company never saved has a null name. */
+	private static Rec company(Rec u) {
+		return new Rec().with("name", u.get("companyname"), "website", u.s("website"), "role", u.s("role"), "about",
+				u.s("about"));
 	}
 
 	// ---- matching and views ----

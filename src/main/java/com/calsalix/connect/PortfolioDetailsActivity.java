@@ -46,7 +46,7 @@ public class PortfolioDetailsActivity extends BaseActivity {
 
 			Long userRef = getIntent().getExtras().getLong("userRef");
 			portfolio = (Freelancer) ApplicationContext.getInstance().getObjectStore().fetch(userRef,Freelancer.class);
-			actionBar.setTitle(portfolio.getTitle());
+			actionBar.setTitle(portfolio.getHeadline());
 			new PortfolioDetailsTask(this, context,getUserId(context), getAuthToken(context),portfolio).execute();
 		}
 		findViewById(R.id.edit_icon).setOnClickListener(editClickListener);

@@ -30,8 +30,8 @@ class ProfileDetailsClickListener implements View.OnClickListener {
             jSONObject.put("experience", this.activity.portfolio.getExperience());
             jSONObject.put("workhistory", this.activity.portfolio.getWorkHistory());
             Intent intent = new Intent(this.activity.context, SeekerProfileDetailsActivity.class);
-            // The fields are passed as one JSON string under "hierarchy".
-            intent.putExtra("hierarchy", jSONObject.toString());
+            // The edit form reads its fields from the config.
+            ApplicationContext.getInstance().setConfig(jSONObject);
             this.activity.startActivity(intent);
         } catch (Exception e) {
             // On any failure the error is logged and no screen opens.

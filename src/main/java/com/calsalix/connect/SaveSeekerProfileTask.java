@@ -47,7 +47,7 @@ class SaveSeekerProfileTask extends AsyncTask<JSONObject, Void, TaskResult> {
 					.postJson(verifyURL, query.toString(), headers);
 			result = new TaskResult(response.getJson());
 		} catch (Exception exception) {
-			Logger.error(SeekerProfileActivity.TAG, exception.getMessage(), exception);
+			Logger.error(SeekerProfileActivity.logTag, exception.getMessage(), exception);
 
 			result = new TaskResult(exception);
 		}
@@ -103,7 +103,7 @@ class SaveSeekerProfileTask extends AsyncTask<JSONObject, Void, TaskResult> {
 				}
 
 			} catch (Exception exception) {
-				Logger.error(SeekerProfileActivity.TAG, exception.getMessage(), exception);
+				Logger.error(SeekerProfileActivity.logTag, exception.getMessage(), exception);
 			} finally {
 
 				if (progressDialog != null) {

@@ -15,11 +15,11 @@ class SeekerLocationItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The chosen prediction's placeId is looked up with googleApiClient, and
+		// The chosen prediction's placeId is looked up with apiClient, and
 		// placeDetailsCallback is set on the returned result; the keyboard is hidden without
 		// waiting.
-		final String placeId = String.valueOf(activity.placeAdapter.getPrediction(position).placeId);
-		com.google.android.gms.location.places.Places.GeoDataApi.getPlaceById(activity.googleApiClient,
+		final String placeId = String.valueOf(activity.placesAdapter.getPrediction(position).placeId);
+		com.google.android.gms.location.places.Places.GeoDataApi.getPlaceById(activity.apiClient,
 				placeId).setResultCallback(activity.placeDetailsCallback);
 		AppUtils.hideKeyboard(
 				activity.findViewById(R.id.seeker_location),

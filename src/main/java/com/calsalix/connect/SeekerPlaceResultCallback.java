@@ -16,7 +16,7 @@ class SeekerPlaceResultCallback implements
 
 	public void handlePlaceResult(com.google.android.gms.location.places.PlaceBuffer placeLikelihoods) {
 		try {
-			// If this check fails, locationLatLng keeps its earlier value; release() still runs in
+			// If this check fails, latLng keeps its earlier value; release() still runs in
 			// finally.
 			if (!placeLikelihoods.getStatus().isSuccess()) {
 				return;
@@ -24,7 +24,7 @@ class SeekerPlaceResultCallback implements
 			final com.google.android.gms.location.places.Place placeLikelihood = placeLikelihoods
 					.get(0);
 			// Stored as text joined by a comma: values 12.5 and 77.6 give "12.5,77.6".
-			activity.locationLatLng = placeLikelihood.getLatLng().latitude
+			activity.latLng = placeLikelihood.getLatLng().latitude
 					+ ","
 					+ placeLikelihood.getLatLng().longitude;
 		} finally {

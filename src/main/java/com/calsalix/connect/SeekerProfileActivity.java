@@ -46,7 +46,7 @@ public class SeekerProfileActivity extends BaseActivity implements
 	private static final LatLngBounds locationBounds = new LatLngBounds(
 			southWestBound, northEastBound);   
 
-	private EditText phoneInput, locationInput;
+	EditText phoneInput, locationInput;
 	Context context;
 	AutoCompleteTextView locationAutoComplete;
 	GoogleApiClient apiClient;
@@ -60,6 +60,8 @@ public class SeekerProfileActivity extends BaseActivity implements
 	 * screen name.
 	 */
 	boolean isCreateMode = true;
+	/** True while the profile was never saved (pref isProfileCompleted false): saving then goes on to the first portfolio. */
+	boolean isFirstTime;
 
 	View.OnClickListener saveClickListener = new SeekerProfileButtonClickListener(this);
 	View.OnClickListener clearClickListener = new SeekerProfileClearClickListener(this);
@@ -196,6 +198,7 @@ public class SeekerProfileActivity extends BaseActivity implements
 				.parseColor("#43A4B5")));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		context = this;
+		isFirstTime = !AppUtils.getBooleanPreference(context, "isProfileCompleted", true);
 		// With no session there is no screen to go up to, so up navigation is hidden.
 		if(ApplicationContext.getInstance().getSession() == null) {
 			actionBar.setDisplayHomeAsUpEnabled(false);
@@ -238,8 +241,8 @@ public class SeekerProfileActivity extends BaseActivity implements
 			// This must run after all views are found, because it writes into them.
 			loadProfile();
 		
-		linkedinUrlInput.setOnTouchListener(new SeekerProfileTouchListener2(this));
-		linkedinUrlInput.setOnFocusChangeListener(new SeekerProfileFocusListener2(this));
+		linkedinUrlInput.setOnTouchListener(new SeekerProfileTouchListener(this));
+		linkedinUrlInput.setOnFocusChangeListener(new SeekerProfileFocusListener(this));
 	}
 	
 	@Override

@@ -16,6 +16,6 @@ class SeekerProfileClearClickListener implements View.OnClickListener {
 		}
 		// The coordinates are cleared along with the text, so no stale position outlives the
 		// cleared field.
-		activity.locationLatLng = null;
+		activity.latLng = null;
 	}
 }

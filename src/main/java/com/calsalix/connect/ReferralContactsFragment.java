@@ -110,7 +110,7 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
 
         final String[] projection = new String[]{
                 ContactsContract.CommonDataKinds.Email._ID,
-                ContactsContract.CommonDataKinds.Email.DISPLAY_NAME,
+                ContactsContract.Data.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Email.PHOTO_ID,
                 ContactsContract.CommonDataKinds.Email.PHOTO_URI,
                 ContactsContract.CommonDataKinds.Email.DATA1,
@@ -123,7 +123,7 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
         String clause = ContactsContract.CommonDataKinds.Email.DATA1 + " NOT LIKE ''";
         String[] selectionArgs = null;
         if (!StringUtils.isEmpty(filterText)) {
-            clause = ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + " LIKE ?";
+            clause = ContactsContract.Data.DISPLAY_NAME + " LIKE ?";
             // The filter is a bound argument wrapped in %, so it matches anywhere in the display
             // name: "ann" matches "Joanna".
             selectionArgs = new String[]{"%" + filterText + "%"};
@@ -153,7 +153,7 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
         if (cursor.moveToFirst()) {
             do {
                 try {
-                    String name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME));
+                    String name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Data.DISPLAY_NAME));
                     String photo = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.PHOTO_URI));
                     String accountType = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.ACCOUNT_TYPE_AND_DATA_SET));
                     String photoId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA1));

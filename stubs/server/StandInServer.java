@@ -175,6 +175,17 @@ public class StandInServer {
 		// The start (issue 6): push registration of a device and push on/off
 		on("/rest/v1/device/register", this::registerDevice);
 		on("/rest/v1/device/notification", this::deviceNotification);
+		// Profiles: portfolio detail and delete, company profile
+		on("/rest/v3/seeker/getportfoliodetail", this::portfolioDetail);
+		on("/rest/v3/seeker/deleteportfolio", q -> {
+			portfolios.remove(ownPortfolio(q).s("portfolioId"));
+			return ok(new Rec());
+		});
+		on("/rest/v3/company/getprofile", q -> {
+			self(q, "id");
+			return ok(company(q.me));
+		});
+		on("/rest/v3/company/createorupdateprofile", this::saveCompany);
 		// Settings and the rest (issue 12)
 		on("/rest/v3/user/uploadcontacts", this::uploadContacts);
 		// Seeker home (issue 7): the chat list
@@ -654,6 +665,37 @@ public class StandInServer {
 		Rec d = device(q);
 		d.put("notification", Boolean.parseBoolean(q.or("notification", "true")));
 		return ok(d);
+	}
+
+	// ---- profiles: portfolio detail and delete, company profile ----
+
+	private Rec ownPortfolio(Req q) throws Fail {
+		self(q, "userId");
+		Rec p = portfolios.get(q.need("portfolioId"));
+		if (p == null) throw new Fail(404, "Portfolio not found");
+		if (!p.s("userId").equals(q.me.s("id"))) throw new Fail(704, "This portfolio belongs to another user");
+		return p;
+	}
+
+	/** The stored portfolio and its detail rows ("details": {displayText, text}). */
+	private Object portfolioDetail(Req q) throws Fail {
+		Rec p = ownPortfolio(q), r = new Rec();
+		r.putAll(p);
+		return ok(r.with("details", rows(seekerTree, p)));
+	}
+
+	/** The company name is required; the other fields are kept as sent. */
+	private Object saveCompany(Req q) throws Fail {
+		self(q, "id");
+		q.me.put("companyname", q.need("name"));
+		for (String k : new String[] {"website", "role", "about"}) q.me.put(k, q.or(k, ""));
+		return ok(company(q.me));
+	}
+
+	/** What the company form reads; a company never saved has a null name. */
+	private static Rec company(Rec u) {
+		return new Rec().with("name", u.get("companyname"), "website", u.s("website"), "role", u.s("role"), "about",
+				u.s("about"));
 	}
 
 	// ---- Settings and the rest (issue 12) ----

@@ -1,25 +1,57 @@
 package com.calsalix.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calsalix.util.AppUtils;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
 	private static String next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void theSettingsSwitchTurnsPushesOffAndTheBackendHearsIt() throws Exception {
+		StandInServer server = StandInServer.start();
+		StandInServer.Rec me = server.createUser("seeker", "Sam", "Hill", "sam@example.com");
+		Context context = RuntimeEnvironment.getApplication();
+		AppUtils.setStringPreference(context, "id", me.s("id"));
+		AppUtils.setStringPreference(context, "token", me.s("token"));
+		AppUtils.setStringPreference(context, "user_type", "seeker");
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+		((ListView) settings.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		for (int i = 0; i < 100 && me.get("devices") == null; i++) {
+			Thread.sleep(100);
+		}
+		server.stop();
+
+		assertFalse(((CheckBoxPreference) settings.findPreference("sendnotification")).isChecked());
+		assertFalse(AppUtils.getBooleanPreference(context, "showpush", true));
+		assertEquals(false, ((Map<?, StandInServer.Rec>) me.get("devices")).values().iterator().next().get("notification"));
 	}
 
 	@Test

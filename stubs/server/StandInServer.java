@@ -172,6 +172,8 @@ public class StandInServer {
 		on("/rest/v3/seeker/createorupdateprofile", this::saveProfile);
 		on("/rest/v3/seeker/createportfolio", q -> savePortfolio(q, true));
 		on("/rest/v3/seeker/updateportfolio", q -> savePortfolio(q, false));
+		// Employer home (issue 8)
+		on("/rest/v3/job/company/updatejobstatus", this::closeJob);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -515,6 +517,16 @@ public class StandInServer {
 				l, j)));
 	}
 
+	// ---- employer home (issue 8) ----
+
+	/** Close a job (CloseJobTask): {companyId, jobId, status:"CLOSED"}; a closed job matches no one any more. */
+	private Object closeJob(Req q) throws Fail {
+		Rec j = ownJob(q);
+		if (!q.need("status").equalsIgnoreCase("CLOSED")) throw new Fail(400, "Unknown status " + q.s("status"));
+		j.with("isclosed", 1, "closeddesc", "Closed by the employer on " + now());
+		return ok(new Rec().with("jobId", j.s("jobid"), "isclosed", 1));
+	}
+
 	// ---- seeker ----
 
 	/** E18 and E24: the seeker's jobs in the given states, newest first, 10 a page. */
@@ -726,6 +738,9 @@ public class StandInServer {
 				"userjobabsolutedate", l.s("date"));
 		Double d = km(job.s("latlng"), u.s("locationlatlng"));
 		if (d != null) m.put("jobdistance", Math.round(d));
+		// issue 8 (R5): a seeker in the employer's network is a direct connection, with the seeker's hashed mail as the path
+		if (network(users.get(job.s("companyId"))).contains(u.s("id"))) m.with("relationdistance", 1, "relationtext",
+				List.of(new Rec().with("path", List.of(new Rec().with("email", hash(u.s("email")), "distance", 1)))));
 		return new Rec().with("metaText", m);
 	}
 

@@ -30,12 +30,13 @@ import org.json.JSONObject;
 public class AppliedFreelancerFragment extends BaseActivity{
 
 	Job job;
-	Context context;
+	Context activityContext;
 	SwipeFlingAdapterView flingView;
 	ArrayAdapter adapter;
 	ProgressBar progressBar;
 	List jobList;
-    int offset = 0;
+    int start = 0;
+    int totalCount;
     int pageSize = 10;
     int jobRefId;
 
@@ -48,14 +49,14 @@ public class AppliedFreelancerFragment extends BaseActivity{
 	 * Returns true once the request is queued, not when the server accepts it. It returns false
 	 * only if building or queuing throws.
 	 */
-	private boolean updateStatus(String status,final Freelancer profile)
+	boolean updateStatus(String status,final Freelancer profile)
 	{
 		boolean result = true;
 		try{
             JSONObject obj =  new JSONObject();
             // A missing "id" preference gives null, and put() with a null value leaves the key
             // out.
-            obj.put("companyId",AppUtils.getStringPreference(context,"id",null));
+            obj.put("companyId",AppUtils.getStringPreference(activityContext,"id",null));
             obj.put("portfolioId",profile.getPortfolioId());
             obj.put("jobId",job.getJobId());
             obj.put("userId",profile.getUserId());
@@ -63,7 +64,7 @@ public class AppliedFreelancerFragment extends BaseActivity{
 			// Turkish dotted i.
 			obj.put("status",status.toUpperCase(Locale.ENGLISH).trim());
 			UpdatePreferencesTask task = new UpdatePreferencesTask(this);
-			task.execute(obj);
+			task.execute(new JSONObject[] { obj });
 
 		}catch(Exception e)
 		{
@@ -72,19 +73,19 @@ public class AppliedFreelancerFragment extends BaseActivity{
 		}
 		return result;
 	}
-    private boolean sendRejectNotice(final Freelancer profile)
+    boolean sendRejectNotice(final Freelancer profile)
     {
         boolean result = true;
         try{
             // Already rejected profiles send nothing, and the method still returns true.
             if(!profile.isRejected()) {
                 JSONObject obj = new JSONObject();
-                obj.put("companyId", getUserId(context));
+                obj.put("companyId", getUserId(activityContext));
                 obj.put("userId", profile.getUserId());
                 obj.put("portfolioId", profile.getPortfolioId());
                 obj.put("jobId", job.getJobId());
                 UpdateJobSeenTask task = new UpdateJobSeenTask(this);
-                task.execute(obj);
+                task.execute(new JSONObject[] { obj });
             }
 
         }catch(Exception e)
@@ -96,15 +97,15 @@ public class AppliedFreelancerFragment extends BaseActivity{
     }
     public void openChat(Freelancer profile)
     {
-         Intent intent = new Intent(context, ChatActivity.class);
+         Intent intent = new Intent(activityContext, ChatActivity.class);
          intent.putExtra("jobId",job.getJobId());
          intent.putExtra("headline",job.getHeadline());
          // Uses the same "id" preference as companyId above; it may be null.
-         intent.putExtra("fromId", AppUtils.getStringPreference(context,"id",null));
+         intent.putExtra("fromId", AppUtils.getStringPreference(activityContext,"id",null));
 
          intent.putExtra("toId", profile.getUserId());
 
-         context.startActivity(intent);
+         activityContext.startActivity(intent);
 
     }
 
@@ -117,7 +118,7 @@ public class AppliedFreelancerFragment extends BaseActivity{
         actionBar.setDisplayHomeAsUpEnabled(true);
 		flingView = (SwipeFlingAdapterView) findViewById(R.id.frame);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		context = this;
+		activityContext = this;
         // getLong() returns 0 for a missing key, so this check also covers an absent extra.
         if(getIntent() != null && getIntent().getExtras() != null  && getIntent().getExtras().getLong("jobRef") > 0)
         {
@@ -129,16 +130,16 @@ public class AppliedFreelancerFragment extends BaseActivity{
             actionBar.setTitle(job.getHeadline());
             jobList = new ArrayList();
             // The adapter is built over jobList, so the list must exist first.
-            adapter = new AppliedFreelancerAdapter(this, context, R.layout.applied_freelancer_layout, R.id.name, jobList);
+            adapter = new AppliedFreelancerAdapter(this, activityContext, R.layout.applied_freelancer_layout, R.id.name, jobList);
             flingView.setAdapter(adapter);
             flingView.setFlingListener(new CardSwipeListener2(this));
             flingView.setOnItemClickListener(new CardClickListener(this));
             LoadLikedJobsTask task = new LoadLikedJobsTask(this);
-            task.execute();
+            task.execute(new JSONObject[0]);
 
         }else
         {
-               openErrorScreen(context);
+               openErrorScreen(activityContext);
         }
 	}
 

@@ -18,9 +18,9 @@ class CardSwipeListener2 implements CardSwipeCallback {
 	
 	@Override
 	public void removeFirstCard() {
-		if (fragment.cardList != null && fragment.cardList.size() > 0) {
-			fragment.cardList.remove(0);
-			fragment.cardAdapter.notifyDataSetChanged();
+		if (fragment.jobList != null && fragment.jobList.size() > 0) {
+			fragment.jobList.remove(0);
+			fragment.adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -30,7 +30,7 @@ class CardSwipeListener2 implements CardSwipeCallback {
 			Freelancer freelancer = (Freelancer) object;
 			EventTracker
 					.tagEmployerSeekerAction("swipeleft");
-			fragment.updateFreelancerJobStatus(freelancer);
+			fragment.sendRejectNotice(freelancer);
 		} catch (Exception e) {
 			Logger.error(AppliedFreelancerFragment.TAG, e.getMessage(), e);
 		}
@@ -42,16 +42,16 @@ class CardSwipeListener2 implements CardSwipeCallback {
 		Freelancer freelancer = (Freelancer) object;
 		EventTracker
 				.tagEmployerSeekerAction("swiperight");
-		fragment.updateFreelancerJobStatus(freelancer);
+		fragment.sendRejectNotice(freelancer);
 	}
 
 	@Override
-	public void onItemsRemaining(int paramInt) {
+	public void onAdapterAboutToEmpty(int paramInt) {
 		// Load the next page once the last card is gone
 		if (paramInt == 0) {
 			if (fragment.totalCount != 0 && fragment.start != 0) {
-				fragment.progressView.setVisibility(View.VISIBLE);
-				fragment.cardContainer.setVisibility(View.GONE);
+				fragment.progressBar.setVisibility(View.VISIBLE);
+				fragment.flingView.setVisibility(View.GONE);
 				new LoadLikedJobsTask(fragment).execute(new JSONObject[0]);
 			}			
 		}

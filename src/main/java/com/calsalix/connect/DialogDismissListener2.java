@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 class DialogDismissListener2 implements View.OnClickListener {
-    final SocialLoginFragment fragment;
+    final Object fragment;
     final Dialog dialog;
 
-    DialogDismissListener2 (SocialLoginFragment fragment, Dialog dialog) {
+    DialogDismissListener2 (Object fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

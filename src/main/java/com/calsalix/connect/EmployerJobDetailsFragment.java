@@ -30,16 +30,17 @@ import org.json.JSONObject;
 public class EmployerJobDetailsFragment extends BaseActivity {
 	String jobCompany, jobTitle, jobLocation;
 	Context context;
-	com.calsalix.adapter.KeyValueAdapter applicantsAdapter;
-	ExpandableHeightListView applicantsList;
-	View bodySection;
+	com.calsalix.adapter.KeyValueAdapter adapter;
+	ExpandableHeightListView listView;
+	View contentView;
 	 ProgressBar progressBar;
-	 Button closeJobButton;
+	 Button actionButton;
+	String appliedLabel, shortlistedLabel, hiredLabel;
 	private String jobId;
 	static String TAG = EmployerJobDetailsFragment.class.getName();
 
 	/**
-	 * Close runs through JobCloseClickListener and Cancel through DialogDismissListener; both
+	 * Close runs through JobCloseClickListener and Cancel through DialogDismissListener2; both
 	 * receive this dialog.
 	 */
 	final void showCloseJobDialog() {	
@@ -54,7 +55,7 @@ public class EmployerJobDetailsFragment extends BaseActivity {
 	      positive.setText("Close");
 	      positive.setOnClickListener(new JobCloseClickListener(this, dialog));
 	      TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-	      cancel.setOnClickListener(new DialogDismissListener(this, dialog));
+	      cancel.setOnClickListener(new DialogDismissListener2(this, dialog));
 	      
 	      
 		dialog.show();
@@ -86,7 +87,7 @@ public class EmployerJobDetailsFragment extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.employer_job_details);
 		context = this;
-		closeJobButton = (Button) findViewById(R.id.closeJobBtn);
+		actionButton = (Button) findViewById(R.id.closeJobBtn);
 		 
 		
 		
@@ -95,7 +96,7 @@ public class EmployerJobDetailsFragment extends BaseActivity {
 		actionBar.setElevation(1.0f);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		bodySection = findViewById(R.id.bodySection);
+		contentView = findViewById(R.id.bodySection);
 
 		
 
@@ -110,7 +111,11 @@ public class EmployerJobDetailsFragment extends BaseActivity {
 					jobLocation = job.getLocation();
 					jobCompany = job.getEmployer().getName();
 					jobId = job.getJobId();
-					actionBar.setTitle(job.getName());
+					actionBar.setTitle(job.getHeadline());
+					// The list's counts label the detail's applied, liked and hired lines.
+					appliedLabel = job.getAppliedCount() + " Applied";
+					shortlistedLabel = job.getShortlistedCount() + " Liked";
+					hiredLabel = job.getHiredCount() + " Hired";
 					// The details request needs the stored user id plus the job's id and portfolio
 					// id.
 					Map<String, String> params = new HashMap<String, String>();

@@ -107,7 +107,7 @@ public class EmployerMainActivity extends BaseActivity {
 			EventTracker.tagSwitchUser("employer_to_seeker");
 			SwitchToSeekerTask switchToSeekerTask = new SwitchToSeekerTask(this, context, getUserId(context),
 					getAuthToken(context));
-			switchToSeekerTask.execute();
+			switchToSeekerTask.execute(new String[0]);
 			break;
 		case R.id.menu_share:
 			Intent intent = new Intent();

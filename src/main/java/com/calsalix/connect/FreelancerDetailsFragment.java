@@ -74,7 +74,7 @@ public class FreelancerDetailsFragment extends BaseActivity {
 				Map params = new HashMap<>();
 				params.put("userId", freelancer.getUserId());
 				params.put("jobId", job.getJobId());
-				params.put("companyId", getCompanyId(context));
+				params.put("companyId", getUserId(context));
 				params.put("portfolioId", freelancer.getPortfolioId());
 				FreelancerDetailsLoader dataLoader = new FreelancerDetailsLoader(
 						this, context);

@@ -15,7 +15,7 @@ class InviteClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        adapter.fragment.updateFreelancerStatus("EMPLOYER_INVITE", freelancer);
+        adapter.fragment.updateStatus("EMPLOYER_INVITE", freelancer);
         adapter.fragment.flingContainer.getTopCardListener().selectRight();
         EventTracker.tagEmployerSeekerAction("invite_seeker");
 

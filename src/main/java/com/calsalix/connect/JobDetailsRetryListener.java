@@ -3,7 +3,7 @@ package com.calsalix.connect;
 import android.view.View;
 
 /**
- * Reaches the fragment through the task that attached this listener and opens its hire dialog.
+ * Reaches the fragment through the task that attached this listener and opens its close-job dialog.
  */
 class JobDetailsRetryListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ class JobDetailsRetryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		task.fragment.showHireDialog();
+		task.fragment.showCloseJobDialog();
 
     }
 

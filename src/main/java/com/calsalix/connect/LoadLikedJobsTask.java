@@ -64,7 +64,7 @@ class LoadLikedJobsTask extends AsyncTask{
 		super.onPostExecute(taskResult);
 		try {
 			if (taskResult == null) {
-				fragment.handleEmptyResult(fragment.activityContext);
+				fragment.openErrorScreen(fragment.activityContext);
 			}
 
 			if (taskResult.getException() != null) {
@@ -74,13 +74,13 @@ class LoadLikedJobsTask extends AsyncTask{
 				fragment.handleError(taskResult.getErrorCode(),
 						taskResult.getErrorMessage(), fragment.activityContext);
 			} else {
-				fragment.cardContainer.setVisibility(View.VISIBLE);
+				fragment.flingView.setVisibility(View.VISIBLE);
 				JSONObject resultObject = (JSONObject) taskResult.getResult();
 				JSONObject result = resultObject.optJSONObject("result");
 				if (resultObject.optString("code").equalsIgnoreCase("200")) {
 					JSONArray usersArray = result.optJSONArray("users");
 					if (usersArray == null) {
-						fragment.handleEmptyResult(fragment.activityContext);
+						fragment.openErrorScreen(fragment.activityContext);
 					}
 					// This shows the total number of documents
 					fragment.totalCount = result.optInt("count");
@@ -120,7 +120,7 @@ class LoadLikedJobsTask extends AsyncTask{
 													.getContacts()));
 								}
 							}
-							fragment.cardAdapter.addAll(jobs);
+							fragment.adapter.addAll(jobs);
 						}
 					}
 				}
@@ -128,8 +128,8 @@ class LoadLikedJobsTask extends AsyncTask{
 		} catch (Exception e) {
 			Logger.error(AppliedFreelancerFragment.TAG, e.getMessage(), e);
 		} finally {
-			if (fragment.progressView != null) {
-				fragment.progressView.setVisibility(View.GONE);
+			if (fragment.progressBar != null) {
+				fragment.progressBar.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -31,13 +31,13 @@ public class MatchedFreelancerFragment extends BaseActivity {
 	List freelancers;
 	ArrayAdapter adapter;
 	ProgressBar progressBar;
-	SwipeFlingAdapterView swipeView;
+	SwipeFlingAdapterView flingContainer;
 	Context context;
 	Job job;
 
-	int pageOffset = 0;
+	int start = 0;
 	int pageSize = 10;
-	int loadedCount;
+	int totalCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#43A4B5")));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		swipeView = (SwipeFlingAdapterView) findViewById(R.id.frame);
+		flingContainer = (SwipeFlingAdapterView) findViewById(R.id.frame);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
 		context = this;
@@ -69,11 +69,11 @@ public class MatchedFreelancerFragment extends BaseActivity {
 
 		freelancers = new ArrayList();
 		adapter = new MatchedFreelancerAdapter(this, this.context, R.layout.matched_freelancer_layout, R.id.name, this.freelancers);
-		swipeView.setAdapter(adapter);
+		flingContainer.setAdapter(adapter);
 
 		// set the listener and the adapter
-		swipeView.setFlingListener(new CardSwipeListener(this));
-		swipeView.setOnItemClickListener(new CardItemClickListener(this));
+		flingContainer.setFlingListener(new CardSwipeListener(this));
+		flingContainer.setOnItemClickListener(new CardItemClickListener(this));
 
 		// The first load starts only after the adapter and listeners are attached to the swipe
 		// view.
@@ -85,7 +85,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 	 * device locale, then trimmed; " hired " becomes "HIRED". Returns false only if building the
 	 * request throws. True means the task was started, not that it succeeded.
 	 */
-	private boolean updateStatus(String status, Freelancer freelancer) {
+	boolean updateStatus(String status, Freelancer freelancer) {
 		try {
 			JSONObject requestJson = new JSONObject();
 
@@ -95,7 +95,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 			requestJson.put("userId", freelancer.getUserId());
 			requestJson.put("status", status.toUpperCase(Locale.ENGLISH).trim());
 
-			new SendInvitationTask(this).execute(requestJson);
+			new SendInvitationTask(this).execute(new JSONObject[] { requestJson });
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
 			return false;
@@ -108,7 +108,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 	 * Only unseen freelancers trigger a request. Already-seen ones return true without sending
 	 * anything.
 	 */
-	private boolean sendInvitation(Freelancer freelancer) {
+	boolean sendInvitation(Freelancer freelancer) {
 		try {
 			if (!freelancer.isEmployerSeen()) {
 				JSONObject requestJson = new JSONObject();
@@ -117,7 +117,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 				requestJson.put("portfolioId", freelancer.getPortfolioId());
 				requestJson.put("jobId", job.getJobId());
 
-				new JobSeenUpdateTask(this).execute(requestJson);
+				new JobSeenUpdateTask(this).execute(new JSONObject[] { requestJson });
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);

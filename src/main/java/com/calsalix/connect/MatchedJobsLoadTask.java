@@ -54,7 +54,7 @@ class MatchedJobsLoadTask extends AsyncTask {
         JSONObject json;
         try {
             if (result == null) {
-                fragment.handleEmptyResult(fragment.context);
+                fragment.openErrorScreen(fragment.context);
             }
 
             if (result.getException() != null) {
@@ -71,7 +71,7 @@ class MatchedJobsLoadTask extends AsyncTask {
                     JSONArray jsonArray = jsonResult.optJSONArray("users");
 
                     if (jsonArray == null)
-                        fragment.handleEmptyResult(fragment.context);
+                        fragment.openErrorScreen(fragment.context);
 
                     fragment.totalCount = jsonResult.optInt("count");
                     if (fragment.start == 0 && fragment.totalCount == 0) {

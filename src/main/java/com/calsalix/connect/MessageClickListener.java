@@ -14,6 +14,6 @@ class MessageClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        adapter.fragment.openMessage(freelancer);
+        adapter.fragment.openChat(freelancer);
     }
 }

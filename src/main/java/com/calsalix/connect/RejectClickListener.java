@@ -15,7 +15,7 @@ class RejectClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        adapter.fragment.updateFreelancerStatus("rejected", freelancer);
+        adapter.fragment.updateStatus("rejected", freelancer);
         EventTracker.tagEmployerSeekerAction("reject_seeker");
         adapter.fragment.flingContainer.getTopCardListener().selectLeft();
     }

@@ -23,9 +23,9 @@ class RejectFreelancerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		AppliedFreelancerFragment.updateStatus(parent.fragment, "rejected", freelancer);
+		parent.fragment.updateStatus("rejected", freelancer);
 		EventTracker.tagEmployerSeekerAction("reject_seeker");
-		parent.fragment.topCardView.getTopCardListener().dismissTopCard();
+		parent.fragment.flingView.getTopCardListener().selectLeft();
 
 	}
 

@@ -19,6 +19,6 @@ class SelectItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.fragment.selectFreelancer(item);
+		owner.fragment.openChat(item);
 	}
 }

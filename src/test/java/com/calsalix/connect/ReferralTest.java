@@ -3,46 +3,55 @@ package com.calsalix.connect;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calsalix.adapter.DatabaseHelper;
 import com.calsalix.model.Job;
+import com.calsalix.util.AppUtils;
 import com.calsalix.util.FakeAddressBook;
+import com.calsalix.util.Sha256Hasher;
 import com.localytics.android.Localytics;
 
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 	private final StandInServer server = StandInServer.start();
+	private final Context context = RuntimeEnvironment.getApplication();
 
 	@After
 	public void stop() {
 		server.stop();
 	}
 
-	@Test
-	public void aContactOfTheAddressBookIsReferredForTheJob() {
+	private FeelancerReferralActivity openReferral(String jobId) {
 		Job job = new Job();
-		job.setJobId("7");
+		job.setJobId(jobId);
 		job.setHeadline("Logo design");
-		job.setTinyUrl("http://jobboard.example/job/7");
+		job.setTinyUrl("http://jobboard.example/job/" + jobId);
 		Long ref = ApplicationContext.getInstance().getObjectStore().store(job);
 		FakeAddressBook.install("Ann Lee", "ann@example.com");
+		return Robolectric.buildActivity(FeelancerReferralActivity.class, new Intent().putExtra("jobRef", ref)).setup().get();
+	}
 
-		FeelancerReferralActivity activity = Robolectric.buildActivity(FeelancerReferralActivity.class,
-				new Intent().putExtra("jobRef", ref)).setup().get();
-		Fragment addressBook = activity.getSupportFragmentManager().getFragments().get(1);
-		ListView list = (ListView) addressBook.getView().findViewById(R.id.list);
+	/** Clicks "Refer" on the list's first row; the mail goes to Ann and the row then shows her as referred. */
+	private void referFirstRow(FeelancerReferralActivity activity, ListView list) {
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.invite).performClick();
 
@@ -52,5 +61,49 @@ public class ReferralTest {
 		assertEquals("refer", Localytics.getEventAttributes("Seeker - Recommendation Action").get("action"));
 		assertEquals(activity.getString(R.string.referred),
 				((TextView) list.getAdapter().getView(0, row, list).findViewById(R.id.invite)).getText().toString());
+	}
+
+	private JSONObject post(StandInServer.Rec user, String path, String... keyValues) throws Exception {
+		JSONObject json = new JSONObject();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			json.put(keyValues[i], keyValues[i + 1]);
+		}
+		return ApplicationContext.getInstance().getImageStore().postJson("http://android.jobboard.example/rest/" + path,
+				json.toString(), ApplicationContext.getInstance().getImageStore().createAuthHeaders(user.s("id"),
+						user.s("token"))).getJson().getJSONObject("result");
+	}
+
+	@Test
+	public void aContactOfTheAddressBookIsReferredForTheJob() {
+		FeelancerReferralActivity activity = openReferral("7");
+
+		referFirstRow(activity, (ListView) activity.getSupportFragmentManager().getFragments().get(1).getView()
+				.findViewById(R.id.list));
+	}
+
+	@Test
+	public void aContactTheBackendSuggestsForTheJobIsReferred() throws Exception {
+		StandInServer.Rec me = server.createUser("seeker", "Sam", "Hill", "sam@example.com");
+		StandInServer.Rec ann = server.createUser("seeker", "Ann", "Lee", "ann@example.com");
+		StandInServer.Rec eve = server.createUser("employer", "Eve", "Stone", "eve@example.com");
+		post(ann, "v3/seeker/createportfolio", "category", "Design and Creative", "headline", "Logos");
+		String jobId = post(eve, "v3/job/company/create", "category", "Design and Creative", "headline", "Logo design",
+				"description", "A logo").getString("jobid");
+		// Ann is in Sam's address book and was matched by the contact upload.
+		String hash = Sha256Hasher.hash("ann@example.com");
+		server.user(me.s("id")).put("contacts", List.of(hash));
+		new DatabaseHelper(context).saveContacts(new JSONArray().put(new JSONObject().put("hashKey", hash)
+				.put("name", "Ann Lee").put("email", "ann@example.com")));
+		AppUtils.setStringPreference(context, "id", me.s("id"));
+		AppUtils.setStringPreference(context, "token", me.s("token"));
+
+		FeelancerReferralActivity activity = openReferral(jobId);
+		ReferralDetailsFragment suggestions = (ReferralDetailsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		for (int i = 0; i < 100 && suggestions.adapter == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		referFirstRow(activity, suggestions.listView);
 	}
 }

@@ -14,7 +14,8 @@ import org.robolectric.Robolectric;
 
 /** Test helper: the device's address book, one email row per person, as the contacts provider. */
 public class FakeAddressBook extends ContentProvider {
-	private static final List<String> COLUMNS = Arrays.asList("_id", "display_name", "data1", "account_type_and_data_set");
+	private static final List<String> COLUMNS = Arrays.asList("_id", "display_name", "data1", "account_type_and_data_set",
+			"photo_thumb_uri");
 	private static String[][] people;
 
 	/** Installs the address book with the given name and email pairs. */
@@ -33,7 +34,8 @@ public class FakeAddressBook extends ContentProvider {
 		for (String[] person : people) {
 			Object[] row = new Object[columns.length];
 			for (int i = 0; i < columns.length; i++) {
-				row[i] = COLUMNS.contains(columns[i]) ? person[COLUMNS.indexOf(columns[i])] : null;
+				int column = COLUMNS.indexOf(columns[i]);
+				row[i] = column >= 0 && column < person.length ? person[column] : null;
 			}
 			cursor.addRow(row);
 		}

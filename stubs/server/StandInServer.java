@@ -183,6 +183,9 @@ public class StandInServer {
 			return ok(company(q.me));
 		});
 		on("/rest/v3/company/createorupdateprofile", this::saveCompany);
+		// The start (issue 6): push registration of a device and push on/off
+		on("/rest/v1/device/register", this::registerDevice);
+		on("/rest/v1/device/notification", this::deviceNotification);
 		// Settings and the rest (issue 12)
 		on("/rest/v3/user/uploadcontacts", this::uploadContacts);
 		// Seeker home (issue 7): the chat list
@@ -669,6 +672,28 @@ public class StandInServer {
 	private static Rec company(Rec u) {
 		return new Rec().with("name", u.get("companyname"), "website", u.s("website"), "role", u.s("role"), "about",
 				u.s("about"));
+	// ---- The start (issue 6) ----
+
+	/** The caller's device under its push registration id (user field "devices"), made on first sight with push on. */
+	@SuppressWarnings("unchecked")
+	private Rec device(Req q) throws Fail {
+		self(q, "id");
+		Map<String, Rec> devices = (Map<String, Rec>) q.me.computeIfAbsent("devices", k -> new LinkedHashMap<String, Rec>());
+		return devices.computeIfAbsent(q.need("regId"), k -> new Rec().with("regId", k, "notification", true));
+	}
+
+	/** N3: the device's details (type, version, OS, maker) are kept on it. */
+	private Object registerDevice(Req q) throws Fail {
+		Rec d = device(q);
+		for (String k : new String[] {"userType", "appVersionName", "deviceOS", "manufacturer", "deviceType"}) d.put(k, q.s(k));
+		return ok(d);
+	}
+
+	/** Push on or off for the device (settings checkbox, logout). */
+	private Object deviceNotification(Req q) throws Fail {
+		Rec d = device(q);
+		d.put("notification", Boolean.parseBoolean(q.or("notification", "true")));
+		return ok(d);
 	}
 
 	// ---- Settings and the rest (issue 12) ----

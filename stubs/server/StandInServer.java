@@ -672,6 +672,8 @@ public class StandInServer {
 	private static Rec company(Rec u) {
 		return new Rec().with("name", u.get("companyname"), "website", u.s("website"), "role", u.s("role"), "about",
 				u.s("about"));
+	}
+
 	// ---- The start (issue 6) ----
 
 	/** The caller's device under its push registration id (user field "devices"), made on first sight with push on. */

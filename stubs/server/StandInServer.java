@@ -172,9 +172,6 @@ public class StandInServer {
 		on("/rest/v3/seeker/createorupdateprofile", this::saveProfile);
 		on("/rest/v3/seeker/createportfolio", q -> savePortfolio(q, true));
 		on("/rest/v3/seeker/updateportfolio", q -> savePortfolio(q, false));
-		// The start (issue 6): push registration of a device and push on/off
-		on("/rest/v1/device/register", this::registerDevice);
-		on("/rest/v1/device/notification", this::deviceNotification);
 		// Profiles: portfolio detail and delete, company profile
 		on("/rest/v3/seeker/getportfoliodetail", this::portfolioDetail);
 		on("/rest/v3/seeker/deleteportfolio", q -> {
@@ -186,10 +183,15 @@ public class StandInServer {
 			return ok(company(q.me));
 		});
 		on("/rest/v3/company/createorupdateprofile", this::saveCompany);
+		// The start (issue 6): push registration of a device and push on/off
+		on("/rest/v1/device/register", this::registerDevice);
+		on("/rest/v1/device/notification", this::deviceNotification);
 		// Settings and the rest (issue 12)
 		on("/rest/v3/user/uploadcontacts", this::uploadContacts);
 		// Seeker home (issue 7): the chat list
 		on("/rest/v2/message/getAllByUserId", this::conversations);
+		// Employer home (issue 8)
+		on("/rest/v3/job/company/updatejobstatus", this::closeJob);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -533,6 +535,16 @@ public class StandInServer {
 				l, j)));
 	}
 
+	// ---- employer home (issue 8) ----
+
+	/** Close a job (CloseJobTask): {companyId, jobId, status:"CLOSED"}; a closed job matches no one any more. */
+	private Object closeJob(Req q) throws Fail {
+		Rec j = ownJob(q);
+		if (!q.need("status").equalsIgnoreCase("CLOSED")) throw new Fail(400, "Unknown status " + q.s("status"));
+		j.with("isclosed", 1, "closeddesc", "Closed by the employer on " + now());
+		return ok(new Rec().with("jobId", j.s("jobid"), "isclosed", 1));
+	}
+
 	// ---- seeker ----
 
 	/** E18 and E24: the seeker's jobs in the given states, newest first, 10 a page. */
@@ -643,30 +655,6 @@ public class StandInServer {
 		return ok(p);
 	}
 
-	// ---- The start (issue 6) ----
-
-	/** The caller's device under its push registration id (user field "devices"), made on first sight with push on. */
-	@SuppressWarnings("unchecked")
-	private Rec device(Req q) throws Fail {
-		self(q, "id");
-		Map<String, Rec> devices = (Map<String, Rec>) q.me.computeIfAbsent("devices", k -> new LinkedHashMap<String, Rec>());
-		return devices.computeIfAbsent(q.need("regId"), k -> new Rec().with("regId", k, "notification", true));
-	}
-
-	/** N3: the device's details (type, version, OS, maker) are kept on it. */
-	private Object registerDevice(Req q) throws Fail {
-		Rec d = device(q);
-		for (String k : new String[] {"userType", "appVersionName", "deviceOS", "manufacturer", "deviceType"}) d.put(k, q.s(k));
-		return ok(d);
-	}
-
-	/** Push on or off for the device (settings checkbox, logout). */
-	private Object deviceNotification(Req q) throws Fail {
-		Rec d = device(q);
-		d.put("notification", Boolean.parseBoolean(q.or("notification", "true")));
-		return ok(d);
-	}
-
 	// ---- profiles: portfolio detail and delete, company profile ----
 
 	private Rec ownPortfolio(Req q) throws Fail {
@@ -696,6 +684,30 @@ public class StandInServer {
 	private static Rec company(Rec u) {
 		return new Rec().with("name", u.get("companyname"), "website", u.s("website"), "role", u.s("role"), "about",
 				u.s("about"));
+	}
+
+	// ---- The start (issue 6) ----
+
+	/** The caller's device under its push registration id (user field "devices"), made on first sight with push on. */
+	@SuppressWarnings("unchecked")
+	private Rec device(Req q) throws Fail {
+		self(q, "id");
+		Map<String, Rec> devices = (Map<String, Rec>) q.me.computeIfAbsent("devices", k -> new LinkedHashMap<String, Rec>());
+		return devices.computeIfAbsent(q.need("regId"), k -> new Rec().with("regId", k, "notification", true));
+	}
+
+	/** N3: the device's details (type, version, OS, maker) are kept on it. */
+	private Object registerDevice(Req q) throws Fail {
+		Rec d = device(q);
+		for (String k : new String[] {"userType", "appVersionName", "deviceOS", "manufacturer", "deviceType"}) d.put(k, q.s(k));
+		return ok(d);
+	}
+
+	/** Push on or off for the device (settings checkbox, logout). */
+	private Object deviceNotification(Req q) throws Fail {
+		Rec d = device(q);
+		d.put("notification", Boolean.parseBoolean(q.or("notification", "true")));
+		return ok(d);
 	}
 
 	// ---- Settings and the rest (issue 12) ----
@@ -826,6 +838,9 @@ public class StandInServer {
 				"userjobabsolutedate", l.s("date"));
 		Double d = km(job.s("latlng"), u.s("locationlatlng"));
 		if (d != null) m.put("jobdistance", Math.round(d));
+		// issue 8 (R5): a seeker in the employer's network is a direct connection, with the seeker's hashed mail as the path
+		if (network(users.get(job.s("companyId"))).contains(u.s("id"))) m.with("relationdistance", 1, "relationtext",
+				List.of(new Rec().with("path", List.of(new Rec().with("email", hash(u.s("email")), "distance", 1)))));
 		return new Rec().with("metaText", m);
 	}
 

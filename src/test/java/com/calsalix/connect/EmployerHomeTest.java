@@ -112,6 +112,14 @@ public class EmployerHomeTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** A finger put on the card at fromX and lifted at toX. */
+	static void drag(View card, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 5, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 5, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 5, 0));
+	}
+
 	static void clickDialogButton(int id) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(id).performClick();
@@ -183,7 +191,10 @@ public class EmployerHomeTest {
 		openHome();
 		AppliedFreelancerFragment deck = openFromRow(R.id.new_count, AppliedFreelancerFragment.class);
 		await(() -> deck.flingView.getChildCount() == 1);
-		deck.flingView.getTopCardListener().selectLeft();
+		drag(deck.flingView.getChildAt(0), 300, 250);
+		assertEquals(1, deck.flingView.getChildCount());
+		// dragged past a third of the width, the card leaves to the left
+		drag(deck.flingView.getChildAt(0), 300, 100);
 		// the next page is empty: "Repeating cards", and the first page comes back
 		await(() -> "Repeating cards".equals(ShadowToast.getTextOfLatestToast()) && deck.flingView.getChildCount() == 1);
 		assertEquals(View.VISIBLE, deck.flingView.getVisibility());
@@ -199,10 +210,7 @@ public class EmployerHomeTest {
 		openHome();
 		AppliedFreelancerFragment deck = openFromRow(R.id.new_count, AppliedFreelancerFragment.class);
 		await(() -> deck.flingView.getChildCount() == 1);
-		View card = deck.flingView.getChildAt(0);
-		long t = SystemClock.uptimeMillis();
-		card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		drag(deck.flingView.getChildAt(0), 5, 5);
 		Intent intent = shadowOf(deck).getNextStartedActivity();
 		FreelancerDetailsFragment details = Robolectric.buildActivity(FreelancerDetailsFragment.class, intent).setup().get();
 		await(() -> details.bodySection.getVisibility() == View.VISIBLE);

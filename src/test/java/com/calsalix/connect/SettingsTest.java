@@ -33,14 +33,40 @@ public class SettingsTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	@Test
-	public void theSettingsSwitchTurnsPushesOffAndTheBackendHearsIt() throws Exception {
-		StandInServer server = StandInServer.start();
+	/** A signed-in seeker of the stand-in backend. */
+	private static StandInServer.Rec signIn(StandInServer server) {
 		StandInServer.Rec me = server.createUser("seeker", "Sam", "Hill", "sam@example.com");
 		Context context = RuntimeEnvironment.getApplication();
 		AppUtils.setStringPreference(context, "id", me.s("id"));
 		AppUtils.setStringPreference(context, "token", me.s("token"));
 		AppUtils.setStringPreference(context, "user_type", "seeker");
+		return me;
+	}
+
+	@Test
+	public void theHomeMenuTellsAFriendAndOpensSettingsContactUsAndTheBlog() {
+		StandInServer server = StandInServer.start();
+		signIn(server);
+		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
+
+		shadowOf(home).clickMenuItem(R.id.menu_share);
+		Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(home.getString(R.string.text_tellafriend_message), share.getStringExtra(Intent.EXTRA_TEXT));
+		shadowOf(home).clickMenuItem(R.id.menu_settings);
+		assertEquals(SettingActivity.class.getName(), next(home));
+		shadowOf(home).clickMenuItem(R.id.menu_contactus);
+		assertEquals(ContactUsActivity.class.getName(), next(home));
+		shadowOf(home).clickMenuItem(R.id.menu_blog);
+		assertEquals(BlogActivity.class.getName(), next(home));
+		server.stop();
+	}
+
+	@Test
+	public void theSettingsSwitchTurnsPushesOffAndTheBackendHearsIt() throws Exception {
+		StandInServer server = StandInServer.start();
+		StandInServer.Rec me = signIn(server);
+		Context context = RuntimeEnvironment.getApplication();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
 		((ListView) settings.findViewById(android.R.id.list)).performItemClick(null, 0, 0);

@@ -53,6 +53,8 @@ public class Start {
 		StandInServer server = StandInServer.start();
 		try {
 			app = RuntimeEnvironment.getApplication();
+			File[] old = new File("target/screens").listFiles();
+			for (int i = 0; old != null && i < old.length; i++) old[i].delete();
 			launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 			settle();
 			show();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calsalix.analytics.EventTracker;
 import com.calsalix.imageloader.ImageLoader;
 import com.calsalix.model.UserProfile;
 import com.calsalix.util.HttpUtils;
@@ -169,6 +170,7 @@ public class ApplicationContext extends Application{
            // Application.onCreate runs before any activity is created, so these callbacks see
            // every activity.
            registerActivityLifecycleCallbacks(localyticsActivityLifecycleCallbacks);
+           EventTracker.syncCustomerIdentity();
            stopTime = System.currentTimeMillis();
            elapsedTime = stopTime - startTime;
            Logger.log(TAG, "Time taken for Localytics sdk call [ "+elapsedTime+" ]");

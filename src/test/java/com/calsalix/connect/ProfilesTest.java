@@ -128,7 +128,7 @@ public class ProfilesTest {
 	}
 
 	@Test
-	public void theProfileScreenListsThePortfoliosOpensOneAndDeletesOne() throws Exception {
+	public void theProfileScreenListsThePortfoliosOpensEditsAndDeletesOne() throws Exception {
 		Rec ann = logIn("seeker");
 		server.user(ann.s("id")).put("locationtext", "Pune, Maharashtra, India");
 		addPortfolio(ann, "Data analyst");
@@ -152,6 +152,12 @@ public class ProfilesTest {
 		assertEquals("BI developer", ApplicationContext.getInstance().getConfig().getString("headline"));
 		assertEquals(server.portfolios(ann.s("id")).get(1).s("portfolioId"),
 				ApplicationContext.getInstance().getConfig().getString("portfolioId"));
+
+		row(profile, 0).findViewById(R.id.edit).performClick();
+		SeekerProfileDetailsActivity edit = open(SeekerProfileDetailsActivity.class,
+				next(profile, SeekerProfileDetailsActivity.class));
+		assertEquals("Data analyst", ((EditText) edit.findViewById(R.id.headline)).getText().toString());
+		assertEquals("http://ex.com/Data analyst", ((EditText) edit.findViewById(R.id.work_url)).getText().toString());
 
 		row(profile, 0).findViewById(R.id.delete).performClick();
 		idle();

@@ -1,8 +1,9 @@
 // The start command's host (`mvn -q test -Pstart -Dtaps=...`, see the README's "Start"): Robolectric stands in for the
 // device. It starts the stand-in backend, launches the manifest's MAIN/LAUNCHER activity as the system would, then for
-// each entry of -Dtaps= (comma separated: a view id name to click, or id=text to type into a field) acts on the current
-// screen and idles; after each step it prints the current activity and its visible texts and writes
-// target/screens/NN-<Activity>.png. Only the start profile compiles and runs it.
+// each entry of -Dtaps= (comma separated: a view id name to click, id=text to type into a field, or id#N for row N of a
+// list or suggestion N of an autocomplete field) acts on the current screen and idles; after each step it prints the
+// current activity and its visible texts and writes target/screens/NN-<Activity>.png. Only the start profile compiles
+// and runs it.
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -117,6 +120,8 @@ public class Start {
 	/** A tap: "id" clicks the view, "id=text" types into it; the dialog on top, if any, comes first. */
 	private void act(String tap) {
 		String name = tap.contains("=") ? tap.substring(0, tap.indexOf('=')) : tap;
+		int row = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : -1;
+		if (row >= 0) name = name.substring(0, name.indexOf('#'));
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
@@ -124,7 +129,20 @@ public class Start {
 		if (view == null) throw new AssertionError("No view '" + name + "' on " + top().getClass().getSimpleName());
 		System.out.println("> " + tap);
 		if (tap.contains("=")) ((TextView) view).setText(tap.substring(tap.indexOf('=') + 1));
+		else if (row >= 0) pick(view, row);
 		else view.performClick();
+	}
+
+	/** "list#N" taps row N of a list, "field#N" suggestion N of an autocomplete field (as a tap on its drop-down). */
+	private static void pick(View view, int row) {
+		if (view instanceof AutoCompleteTextView) {
+			AutoCompleteTextView field = (AutoCompleteTextView) view;
+			field.setText(field.getAdapter().getItem(row).toString());
+			field.getOnItemClickListener().onItemClick(null, null, row, row);
+		} else {
+			AdapterView<?> list = (AdapterView<?>) view;
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		}
 	}
 
 	/** Prints the activity's visible texts (and a dialog's and a new toast's), and writes its picture. */

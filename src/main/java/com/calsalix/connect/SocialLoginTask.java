@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Signs the social person up or in, as the role chosen in the wizard; the reply's id and token
- * become the session, and the splash screen routes the user on.
+ * become the session, and the splash screen routes the user on (a new employer goes to the welcome
+ * screen first).
  */
 class SocialLoginTask extends AsyncTask<Void, Void, TaskResult> {
 
@@ -83,8 +84,13 @@ class SocialLoginTask extends AsyncTask<Void, Void, TaskResult> {
 				profile.setProfileUrl(reply.optString("profileUrl"));
 				profile.setSource(provider);
 				ApplicationContext.getInstance().setSession(profile);
-				EventTracker.tagSignIn(profile.getUserId(), provider, reply.optBoolean("isNewUser"), type, profile.getMailId());
+				boolean isNewUser = reply.optBoolean("isNewUser");
+				EventTracker.tagSignIn(profile.getUserId(), provider, isNewUser, type, profile.getMailId());
+				// A new employer is welcomed first; everyone else is routed by the splash screen.
 				Intent intent = new Intent(activity, SplashScreenActivity.class);
+				if (isNewUser && "employer".equalsIgnoreCase(type)) {
+					intent = new Intent(activity, EmployerWelcomeActivity.class).putExtra("isNewUser", true);
+				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(intent);
 				activity.finish();

@@ -255,4 +255,16 @@ public class ChatAndLinksTest {
 		assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
 		assertNull(next.getStringExtra("fragmentName"));
 	}
+
+	@Test
+	public void theFirstRegistrationLinkWelcomesTheEmployerWhoMaySkipHome() throws Exception {
+		logIn(bob);
+		Intent next = follow(link("{'eventType':'company_first_time_registration_email','userType':'employer'}"));
+		EmployerWelcomeActivity welcome = Robolectric.buildActivity(EmployerWelcomeActivity.class, next).setup().get();
+		View skip = welcome.findViewById(R.id.skip);
+		assertEquals(View.VISIBLE, skip.getVisibility());
+		skip.performClick();
+		assertEquals(EmployerMainActivity.class.getName(),
+				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+	}
 }

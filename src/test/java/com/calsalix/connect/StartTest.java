@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -185,6 +186,24 @@ public class StartTest {
 		assertEquals("employer", AppUtils.getUserType(app));
 		open(SplashScreenActivity.class, started(SplashScreenActivity.class));
 		started(EmployerMainActivity.class);
+	}
+
+	@Test
+	public void aNewEmployerSignsUpAndIsWelcomedWithoutSkip() {
+		System.setProperty("calsalix.account", "Bob Roy <bob@example.com>");
+		AppUtils.setStringPreference(app, "user_type", "employer");
+		LoginActivity login = open(LoginActivity.class);
+		login.findViewById(R.id.gp).performClick();
+		idle();
+		login.findViewById(R.id.signup).performClick();
+		idle();
+
+		assertEquals("employer", server.user(AppUtils.getUserId(app)).s("type"));
+		Intent welcome = started(EmployerWelcomeActivity.class);
+		assertEquals(NEW_TASK, welcome.getFlags());
+		EmployerWelcomeActivity screen = open(EmployerWelcomeActivity.class, welcome);
+		assertEquals(View.GONE, screen.findViewById(R.id.skip).getVisibility());
+		assertTrue(((TextView) screen.findViewById(R.id.headline)).getText().toString().contains("Bob Roy"));
 	}
 
 	@Test

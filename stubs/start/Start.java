@@ -1,7 +1,7 @@
 // The start command's host (`mvn -q test -Pstart -Dtaps=...`, see the README's "Start"): Robolectric stands in for the
 // device. It starts the stand-in backend, launches the manifest's MAIN/LAUNCHER activity as the system would, then for
-// each entry of -Dtaps= (comma separated: a view id name to click, id=text to type into a field, or id#N for row N of a
-// list or suggestion N of an autocomplete field) acts on the current screen and idles; after each step it prints the
+// each entry of -Dtaps= (comma separated: a view or menu item (menu_x) id name to click, id=text to type into a field, id#N for
+// row N of a list or suggestion N of an autocomplete field, or back) acts on the current screen and idles; after each step it prints the
 // current activity and its visible texts and writes target/screens/NN-<Activity>.png. Only the start profile compiles
 // and runs it.
 package start;
@@ -119,7 +119,10 @@ public class Start {
 		}
 	}
 
-	/** A tap: "id" clicks the view, "id=text" types into it; the dialog on top, if any, comes first. */
+	/**
+	 * A tap: "id" clicks the view, "menu_x" the menu item, "id=text" types into it, "back" presses back; the dialog on
+	 * top, if any, comes first.
+	 */
 	private void act(String tap) {
 		String name = tap.contains("=") ? tap.substring(0, tap.indexOf('=')) : tap;
 		int row = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : -1;
@@ -128,8 +131,16 @@ public class Start {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
 		if (view == null) view = top().findViewById(id);
-		if (view == null) throw new AssertionError("No view '" + name + "' on " + top().getClass().getSimpleName());
 		System.out.println("> " + tap);
+		if (view == null && name.equals("back")) {
+			top().onBackPressed();
+			return;
+		}
+		if (view == null && id != 0 && name.startsWith("menu_")) {
+			shadowOf(top()).clickMenuItem(id);
+			return;
+		}
+		if (view == null) throw new AssertionError("No view '" + name + "' on " + top().getClass().getSimpleName());
 		if (tap.contains("=")) ((TextView) view).setText(tap.substring(tap.indexOf('=') + 1));
 		else if (row >= 0) pick(view, row);
 		else view.performClick();

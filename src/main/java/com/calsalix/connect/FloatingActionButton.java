@@ -1,16 +1,18 @@
 package com.calsalix.connect;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.Gravity;
+import android.widget.TextView;
 
 /**
- * The app's round action button (chat, save). It has no label: it paints itself as an oval with
- * the top-to-bottom gradient of GradientShaderFactory, light above and dark below.
+ * The app's round action button (chat, save): an oval with the top-to-bottom gradient of
+ * GradientShaderFactory, light above and dark below, with its content description as the word on it.
  */
-public class FloatingActionButton extends View {
+public class FloatingActionButton extends TextView {
 
 	public FloatingActionButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -20,5 +22,8 @@ public class FloatingActionButton extends View {
 		oval.setShaderFactory(new GradientShaderFactory(this, light, light, light, dark, dark));
 		setBackground(oval);
 		setClickable(true);
+		setText(getContentDescription());
+		setGravity(Gravity.CENTER);
+		setTextColor(Color.WHITE);
 	}
 }

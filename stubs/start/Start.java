@@ -1,9 +1,9 @@
 // The start command's host (`mvn -q test -Pstart -Dtaps=...`, see the README's "Start"): Robolectric stands in for the
 // device. It starts the stand-in backend, launches the manifest's MAIN/LAUNCHER activity as the system would, then for
-// each entry of -Dtaps= (comma separated: a view or menu item (menu_x) id name to click, id=text to type into a field, id#N for
-// row N of a list or suggestion N of an autocomplete field, or back) acts on the current screen and idles; after each step it prints the
-// current activity and its visible texts and writes target/screens/NN-<Activity>.png. Only the start profile compiles
-// and runs it.
+// each entry of -Dtaps= (comma separated: a view or menu item (menu_x) id name to click, id=text to type into a field,
+// id#N for row N of a list or suggestion N of an autocomplete field, or back) acts on the current screen and idles;
+// after each step it prints the current activity and its visible texts and writes target/screens/NN-<Activity>.png.
+// Only the start profile compiles and runs it.
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -132,16 +132,10 @@ public class Start {
 		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
 		if (view == null) view = top().findViewById(id);
 		System.out.println("> " + tap);
-		if (view == null && name.equals("back")) {
-			top().onBackPressed();
-			return;
-		}
-		if (view == null && id != 0 && name.startsWith("menu_")) {
-			shadowOf(top()).clickMenuItem(id);
-			return;
-		}
-		if (view == null) throw new AssertionError("No view '" + name + "' on " + top().getClass().getSimpleName());
-		if (tap.contains("=")) ((TextView) view).setText(tap.substring(tap.indexOf('=') + 1));
+		if (view == null && name.equals("back")) top().onBackPressed();
+		else if (view == null && id != 0 && name.startsWith("menu_")) shadowOf(top()).clickMenuItem(id);
+		else if (view == null) throw new AssertionError("No view '" + name + "' on " + top().getClass().getSimpleName());
+		else if (tap.contains("=")) ((TextView) view).setText(tap.substring(tap.indexOf('=') + 1));
 		else if (row >= 0) pick(view, row);
 		else view.performClick();
 	}

@@ -87,10 +87,9 @@ class SocialLoginTask extends AsyncTask<Void, Void, TaskResult> {
 				boolean isNewUser = reply.optBoolean("isNewUser");
 				EventTracker.tagSignIn(profile.getUserId(), provider, isNewUser, type, profile.getMailId());
 				// A new employer is welcomed first; everyone else is routed by the splash screen.
-				Intent intent = new Intent(activity, SplashScreenActivity.class);
-				if (isNewUser && "employer".equalsIgnoreCase(type)) {
-					intent = new Intent(activity, EmployerWelcomeActivity.class).putExtra("isNewUser", true);
-				}
+				Intent intent = isNewUser && "employer".equalsIgnoreCase(type)
+						? new Intent(activity, EmployerWelcomeActivity.class).putExtra("isNewUser", true)
+						: new Intent(activity, SplashScreenActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(intent);
 				activity.finish();

@@ -87,6 +87,17 @@ public class StartTest {
 		AppUtils.setStringPreference(app, "user_type", u.s("type"));
 	}
 
+	/** Signs up with Google as the given account, the wizard having chosen the given role. */
+	private void signUpWithGoogle(String account, String userType) {
+		System.setProperty("calsalix.account", account);
+		AppUtils.setStringPreference(app, "user_type", userType);
+		LoginActivity login = open(LoginActivity.class);
+		login.findViewById(R.id.gp).performClick();
+		idle();
+		login.findViewById(R.id.signup).performClick();
+		idle();
+	}
+
 	@SuppressWarnings("unchecked")
 	private Map<String, Rec> devices(Rec u) {
 		return (Map<String, Rec>) server.user(u.s("id")).get("devices");
@@ -174,13 +185,7 @@ public class StartTest {
 	@Test
 	public void anEmployerSignsInWithGoogleToTheAccountTheyHave() {
 		Rec bob = server.createUser("employer", "Bob", "Roy", "bob@example.com");
-		System.setProperty("calsalix.account", "Bob Roy <bob@example.com>");
-		AppUtils.setStringPreference(app, "user_type", "seeker");
-		LoginActivity login = open(LoginActivity.class);
-		login.findViewById(R.id.gp).performClick();
-		idle();
-		login.findViewById(R.id.signup).performClick();
-		idle();
+		signUpWithGoogle("Bob Roy <bob@example.com>", "seeker");
 
 		assertEquals(bob.s("id"), AppUtils.getUserId(app));
 		assertEquals("employer", AppUtils.getUserType(app));
@@ -190,14 +195,7 @@ public class StartTest {
 
 	@Test
 	public void aNewEmployerSignsUpAndIsWelcomedWithoutSkip() {
-		System.setProperty("calsalix.account", "Bob Roy <bob@example.com>");
-		AppUtils.setStringPreference(app, "user_type", "employer");
-		LoginActivity login = open(LoginActivity.class);
-		login.findViewById(R.id.gp).performClick();
-		idle();
-		login.findViewById(R.id.signup).performClick();
-		idle();
-
+		signUpWithGoogle("Bob Roy <bob@example.com>", "employer");
 		assertEquals("employer", server.user(AppUtils.getUserId(app)).s("type"));
 		Intent welcome = started(EmployerWelcomeActivity.class);
 		assertEquals(NEW_TASK, welcome.getFlags());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -18,8 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calsalix.util.AppUtils;
-
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,14 +54,6 @@ public class CategoryWizardTest {
 		return user;
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** The screen that the given one started last, checked and brought up. */
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -74,7 +63,7 @@ public class CategoryWizardTest {
 
 	private static ListView listOf(Activity activity) throws InterruptedException {
 		ListView list = activity.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter() != null);
+		Await.until(() -> list.getAdapter() != null);
 		return list;
 	}
 
@@ -125,22 +114,22 @@ public class CategoryWizardTest {
 		details.findViewById(R.id.btnSave).performClick();
 
 		NewJobAdditionalDetailsActivity last = next(details, NewJobAdditionalDetailsActivity.class);
-		waitFor(() -> last.apiClient.isConnected());
+		Await.until(() -> last.apiClient.isConnected());
 		AutoCompleteTextView location = last.findViewById(R.id.location);
 		location.setText("Koramangala");
-		waitFor(() -> last.placesAdapter.getCount() > 0);
+		Await.until(() -> last.placesAdapter.getCount() > 0);
 		location.setText(last.placesAdapter.getItem(0).toString());
 		location.getOnItemClickListener().onItemClick(null, null, 0, 0);
-		waitFor(() -> last.selectedLatLng != null);
+		Await.until(() -> last.selectedLatLng != null);
 		type(last, R.id.budget, "50000");
 		type(last, R.id.phonenumber, "9876543210");
 		((SeekBar) last.findViewById(R.id.distance)).setProgress(120);
 		last.findViewById(R.id.btnSave).performClick();
-		waitFor(() -> shadowOf(last).peekNextStartedActivity() != null);
+		Await.until(() -> shadowOf(last).peekNextStartedActivity() != null);
 		NewJobSuccessMsgActivity done = next(last, NewJobSuccessMsgActivity.class);
 		done.findViewById(R.id.btnJobDetails).performClick();
 		ListView myJobs = next(done, EmployerMainActivity.class).findViewById(R.id.list);
-		waitFor(() -> myJobs.getAdapter() != null && myJobs.getAdapter().getCount() > 1);
+		Await.until(() -> myJobs.getAdapter() != null && myJobs.getAdapter().getCount() > 1);
 		assertEquals("Shop app", ((TextView) myJobs.getAdapter().getView(0, null, myJobs).findViewById(R.id.headline)).getText().toString());
 
 		StandInServer.Rec job = server.jobs().get(0);
@@ -174,7 +163,7 @@ public class CategoryWizardTest {
 		for (int i = 0; i < 3; i++) form.findViewById(R.id.plusExp).performClick();
 		type(form, R.id.work_url, "http://ann.example");
 		form.findViewById(R.id.btnSave).performClick();
-		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		Await.until(() -> shadowOf(form).peekNextStartedActivity() != null);
 		next(form, NewPortfolioSuccessMsgActivity.class);
 		StandInServer.Rec portfolio = server.portfolios(seeker.s("id")).get(0);
 		assertEquals("Design and Creative", portfolio.s("category"));
@@ -185,14 +174,14 @@ public class CategoryWizardTest {
 		seeker.put("locationtext", "Pune");
 		ShowSeekerProfileActivity profile = Robolectric.buildActivity(ShowSeekerProfileActivity.class).setup().get();
 		ListView rows = profile.findViewById(R.id.list);
-		waitFor(() -> rows.getAdapter().getCount() > 0);
+		Await.until(() -> rows.getAdapter().getCount() > 0);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.edit).performClick();
 		SeekerProfileDetailsActivity edit = next(profile, SeekerProfileDetailsActivity.class);
 		assertEquals("Brand designer", ((EditText) edit.findViewById(R.id.headline)).getText().toString());
 		edit.findViewById(R.id.minusExp).performClick();
 		type(edit, R.id.headline, "Brand and logo designer");
 		edit.findViewById(R.id.btnSave).performClick();
-		waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+		Await.until(() -> shadowOf(edit).peekNextStartedActivity() != null);
 
 		assertEquals(1, server.portfolios(seeker.s("id")).size());
 		portfolio = server.portfolios(seeker.s("id")).get(0);

@@ -1,13 +1,11 @@
 package com.calsalix.connect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -19,7 +17,6 @@ import com.calsalix.connect.flingswipe.SwipeFlingAdapterView;
 import com.calsalix.util.AppUtils;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -80,15 +77,6 @@ public class EmployerHomeTest {
 				+ "','userId':'" + seeker.s("id") + "','status':'" + status + "'}");
 	}
 
-	/** Lets background tasks answer and the main looper run their results until the condition holds. */
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -100,7 +88,7 @@ public class EmployerHomeTest {
 	void openHome() throws InterruptedException {
 		home = Robolectric.buildActivity(EmployerMainActivity.class).setup().get();
 		ListView list = (ListView) home.findViewById(R.id.list);
-		await(() -> list.getAdapter().getCount() > 1);
+		Await.until(() -> list.getAdapter().getCount() > 1);
 		row = list.getAdapter().getView(0, null, list);
 	}
 
@@ -149,11 +137,11 @@ public class EmployerHomeTest {
 	public void closingTheJobShowsItClosed() throws Exception {
 		openHome();
 		EmployerJobDetailsFragment details = openFromRow(0, EmployerJobDetailsFragment.class);
-		await(() -> details.contentView.getVisibility() == View.VISIBLE);
+		Await.until(() -> details.contentView.getVisibility() == View.VISIBLE);
 		assertEquals("Job is active", text(details, R.id.job_status));
 		details.findViewById(R.id.closeJobBtn).performClick();
 		clickDialogButton(R.id.positive);
-		await(() -> text(details, R.id.job_status).equals("This job was closed"));
+		Await.until(() -> text(details, R.id.job_status).equals("This job was closed"));
 		assertEquals("1", server.job(jobId).s("isclosed"));
 		assertEquals(View.GONE, details.findViewById(R.id.closeJobBtn).getVisibility());
 	}
@@ -162,13 +150,13 @@ public class EmployerHomeTest {
 	public void invitingAMatchedSeekerEmptiesTheDeck() throws Exception {
 		openHome();
 		MatchedFreelancerFragment deck = openFromRow(R.id.matched, MatchedFreelancerFragment.class);
-		await(() -> deck.flingContainer.getChildCount() == 1);
+		Await.until(() -> deck.flingContainer.getChildCount() == 1);
 		View card = deck.flingContainer.getChildAt(0);
 		assertEquals("Sam Reed", ((TextView) card.findViewById(R.id.name)).getText().toString());
 		card.findViewById(R.id.invite).performClick();
-		await(() -> "EMPLOYER_INVITE".equals(server.link(jobId, seeker.s("id")).s("status")));
+		Await.until(() -> "EMPLOYER_INVITE".equals(server.link(jobId, seeker.s("id")).s("status")));
 		// the deck ran out: it asks for the next page, finds none, starts again at 0 and finds no match left
-		await(() -> deck.findViewById(R.id.noresult).getVisibility() == View.VISIBLE);
+		Await.until(() -> deck.findViewById(R.id.noresult).getVisibility() == View.VISIBLE);
 		assertEquals("No more Match", text(deck, R.id.messageTitle));
 		assertEquals(0, deck.flingContainer.getChildCount());
 	}
@@ -178,9 +166,9 @@ public class EmployerHomeTest {
 		apply();
 		openHome();
 		AppliedFreelancerFragment deck = openFromRow(R.id.new_count, AppliedFreelancerFragment.class);
-		await(() -> deck.flingView.getChildCount() == 1);
+		Await.until(() -> deck.flingView.getChildCount() == 1);
 		deck.flingView.getChildAt(0).findViewById(R.id.accept).performClick();
-		await(() -> "SHORTLISTED".equals(server.link(jobId, seeker.s("id")).s("status")));
+		Await.until(() -> "SHORTLISTED".equals(server.link(jobId, seeker.s("id")).s("status")));
 		openHome();
 		assertEquals("1 \n Liked", ((TextView) row.findViewById(R.id.shortlisted)).getText().toString());
 	}
@@ -190,13 +178,13 @@ public class EmployerHomeTest {
 		apply();
 		openHome();
 		AppliedFreelancerFragment deck = openFromRow(R.id.new_count, AppliedFreelancerFragment.class);
-		await(() -> deck.flingView.getChildCount() == 1);
+		Await.until(() -> deck.flingView.getChildCount() == 1);
 		drag(deck.flingView.getChildAt(0), 300, 250);
 		assertEquals(1, deck.flingView.getChildCount());
 		// dragged past a third of the width, the card leaves to the left
 		drag(deck.flingView.getChildAt(0), 300, 100);
 		// the next page is empty: "Repeating cards", and the first page comes back
-		await(() -> "Repeating cards".equals(ShadowToast.getTextOfLatestToast()) && deck.flingView.getChildCount() == 1);
+		Await.until(() -> "Repeating cards".equals(ShadowToast.getTextOfLatestToast()) && deck.flingView.getChildCount() == 1);
 		assertEquals(View.VISIBLE, deck.flingView.getVisibility());
 		assertEquals("1", server.link(jobId, seeker.s("id")).s("employerSeen"));
 		assertEquals("APPLIED", server.link(jobId, seeker.s("id")).s("status"));
@@ -209,11 +197,11 @@ public class EmployerHomeTest {
 		call(employer, "v2/message/postv2", "{'fromId':'" + employer.s("id") + "','toId':'" + seeker.s("id") + "','message':'Hi'}");
 		openHome();
 		AppliedFreelancerFragment deck = openFromRow(R.id.new_count, AppliedFreelancerFragment.class);
-		await(() -> deck.flingView.getChildCount() == 1);
+		Await.until(() -> deck.flingView.getChildCount() == 1);
 		drag(deck.flingView.getChildAt(0), 5, 5);
 		Intent intent = shadowOf(deck).getNextStartedActivity();
 		FreelancerDetailsFragment details = Robolectric.buildActivity(FreelancerDetailsFragment.class, intent).setup().get();
-		await(() -> details.bodySection.getVisibility() == View.VISIBLE);
+		Await.until(() -> details.bodySection.getVisibility() == View.VISIBLE);
 		assertEquals("Sam Reed", text(details, R.id.seekerName));
 		details.findViewById(R.id.connectionDistance).performClick();
 		Intent mail = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -226,7 +214,7 @@ public class EmployerHomeTest {
 		employerSets("SHORTLISTED");
 		openHome();
 		ShortlistedFreelancerFragment liked = openFromRow(R.id.shortlisted, ShortlistedFreelancerFragment.class);
-		await(() -> liked.adapter.getCount() == 1);
+		Await.until(() -> liked.adapter.getCount() == 1);
 		ListView list = (ListView) liked.findViewById(R.id.list);
 		View likedRow = liked.adapter.getView(0, null, list);
 		TextView status = (TextView) likedRow.findViewById(R.id.status);
@@ -234,7 +222,7 @@ public class EmployerHomeTest {
 		status.performClick();
 		clickDialogButton(R.id.positive);
 		assertEquals("Hired", status.getText().toString());
-		await(() -> "INPROGRESS".equals(server.link(jobId, seeker.s("id")).s("status")));
+		Await.until(() -> "INPROGRESS".equals(server.link(jobId, seeker.s("id")).s("status")));
 		openHome();
 		assertEquals("Freelancer Hired", ((TextView) row.findViewById(R.id.jobstatus)).getText().toString());
 		assertEquals("1 \n Hired", ((TextView) row.findViewById(R.id.hired)).getText().toString());
@@ -244,7 +232,7 @@ public class EmployerHomeTest {
 	public void switchingToFreelanceRestartsAsASeeker() throws Exception {
 		openHome();
 		shadowOf(home).clickMenuItem(R.id.menu_freelance);
-		await(() -> "seeker".equals(AppUtils.getStringPreference(home, "user_type", null)));
+		Await.until(() -> "seeker".equals(AppUtils.getStringPreference(home, "user_type", null)));
 		assertEquals("seeker", server.user(employer.s("id")).s("type"));
 		assertEquals(SplashScreenActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -85,15 +85,12 @@ public class ProfilesTest {
 		SeekerWelcomeActivity welcome = open(SeekerWelcomeActivity.class, new Intent(app, SeekerWelcomeActivity.class));
 		welcome.findViewById(R.id.getstarted).performClick();
 		SeekerProfileActivity form = open(SeekerProfileActivity.class, next(welcome, SeekerProfileActivity.class));
-		for (int i = 0; i < 50 && !form.apiClient.isConnected(); i++) idle();
+		Await.until(() -> form.apiClient.isConnected());
 
 		// The location is picked from the Places suggestions, which give its coordinates.
 		form.locationAutoComplete.setText("Kothrud");
 		form.placesAdapter.getFilter().filter("Kothrud");
-		for (int i = 0; i < 200 && form.placesAdapter.getCount() == 0; i++) {
-			Thread.sleep(10);
-			idle();
-		}
+		Await.until(() -> form.placesAdapter.getCount() > 0);
 		form.locationAutoComplete.getOnItemClickListener().onItemClick(null, null, 0, 0);
 		idle();
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,10 +98,7 @@ public class ReferralTest {
 
 		FeelancerReferralActivity activity = openReferral(jobId);
 		ReferralDetailsFragment suggestions = (ReferralDetailsFragment) activity.getSupportFragmentManager().getFragments().get(0);
-		for (int i = 0; i < 100 && suggestions.adapter == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Await.until(() -> suggestions.adapter != null);
 
 		referFirstRow(activity, suggestions.listView);
 	}

@@ -18,9 +18,6 @@ import android.widget.TextView;
 
 import com.calsalix.util.AppUtils;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -65,14 +62,14 @@ public class SeekerHomeTest {
 		InboxFragment inbox = fragment(home, InboxFragment.class);
 		RecyclerView list = (RecyclerView) inbox.rootView9.findViewById(R.id.recycler_view);
 		list.setItemAnimator(null);
-		until(() -> list.getChildCount() == 2);
+		Await.until(() -> list.getChildCount() == 2);
 		assertEquals("Employer has invited you.", text(list.getChildAt(0), R.id.status));
-		until(() -> "1".equals(server.link(plain, seeker.s("id")).s("seekerSeen")));
+		Await.until(() -> "1".equals(server.link(plain, seeker.s("id")).s("seekerSeen")));
 
 		tap(list, list.getChildAt(0).findViewById(R.id.apply));
-		until(() -> "SHORTLISTED".equals(server.link(invited, seeker.s("id")).s("status")) && list.getChildCount() == 1);
+		Await.until(() -> "SHORTLISTED".equals(server.link(invited, seeker.s("id")).s("status")) && list.getChildCount() == 1);
 		tap(list, list.getChildAt(0).findViewById(R.id.apply));
-		until(() -> inbox.noResultView.getVisibility() == View.VISIBLE);
+		Await.until(() -> inbox.noResultView.getVisibility() == View.VISIBLE);
 		assertEquals("APPLIED", server.link(plain, seeker.s("id")).s("status"));
 		assertEquals(home.getString(R.string.no_result_job), text(inbox.noResultView, R.id.messageTitle));
 		inbox.rootView9.findViewById(R.id.create_icon).performClick();
@@ -81,7 +78,7 @@ public class SeekerHomeTest {
 		AppliedJobsFragment applied = fragment(home, AppliedJobsFragment.class);
 		refresh(applied.swipeRefresh);
 		ListView rows = (ListView) applied.rootView6.findViewById(R.id.list);
-		until(() -> rows.getChildCount() == 3);
+		Await.until(() -> rows.getChildCount() == 3);
 		assertEquals("Your are shortlisted.", text(rows.getChildAt(0), R.id.status));
 		assertEquals("Build an app", text(rows.getChildAt(1), R.id.headline));
 		assertEquals("Employer has not yet seen.", text(rows.getChildAt(1), R.id.status));
@@ -92,7 +89,7 @@ public class SeekerHomeTest {
 		String job = postJob("Build an app", "Programming and Tech");
 		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
 		RecyclerView list = (RecyclerView) fragment(home, InboxFragment.class).rootView9.findViewById(R.id.recycler_view);
-		until(() -> list.getChildCount() == 1);
+		Await.until(() -> list.getChildCount() == 1);
 		View undo = list.getChildAt(0).findViewById(R.id.txt_undo);
 
 		swipe(list);
@@ -101,15 +98,15 @@ public class SeekerHomeTest {
 		assertEquals(View.GONE, ((View) undo.getParent()).getVisibility());
 		swipe(list);
 		tap(list, list.getChildAt(0).findViewById(R.id.txt_delete));
-		until(() -> "DISLIKED".equals(server.link(job, seeker.s("id")).s("status")) && list.getChildCount() == 0);
+		Await.until(() -> "DISLIKED".equals(server.link(job, seeker.s("id")).s("status")) && list.getChildCount() == 0);
 
 		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(4);
 		RejectedJobsFragment archived = fragment(home, RejectedJobsFragment.class);
 		ListView rows = (ListView) archived.rootView6.findViewById(R.id.list);
-		until(() -> rows.getChildCount() == 2);
+		Await.until(() -> rows.getChildCount() == 2);
 		assertEquals("Build an app", text(rows.getChildAt(0), R.id.headline));
 		ChatListFragment chats = fragment(home, ChatListFragment.class);
-		until(() -> chats.emptyView.getVisibility() == View.VISIBLE);
+		Await.until(() -> chats.emptyView.getVisibility() == View.VISIBLE);
 		assertEquals(home.getString(R.string.no_result_chat), text(chats.emptyView, R.id.messageTitle));
 	}
 
@@ -119,13 +116,13 @@ public class SeekerHomeTest {
 		call(employer, "/rest/v3/job/company/updatepref", "{'jobId':'" + job + "','userId':'" + seeker.s("id") + "','status':'SHORTLISTED'}");
 		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
 		ListView rows = (ListView) fragment(home, AppliedJobsFragment.class).rootView6.findViewById(R.id.list);
-		until(() -> rows.getChildCount() == 2);
+		Await.until(() -> rows.getChildCount() == 2);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		Intent open = next(home);
 		assertEquals(SeekerJobDetailsFragment.class.getName(), open.getComponent().getClassName());
 
 		SeekerJobDetailsFragment details = Robolectric.buildActivity(SeekerJobDetailsFragment.class, open).setup().get();
-		until(() -> details.bodySection.getVisibility() == View.VISIBLE);
+		Await.until(() -> details.bodySection.getVisibility() == View.VISIBLE);
 		assertEquals("Build an app", text(details.bodySection, R.id.title));
 		assertEquals("Shortlisted", text(details.bodySection, R.id.employerStatus));
 		details.findViewById(R.id.phonenumber).performClick();
@@ -148,7 +145,7 @@ public class SeekerHomeTest {
 		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
 		NetworkJobsFragment network = fragment(home, NetworkJobsFragment.class);
 		ListView rows = (ListView) network.rootView4.findViewById(R.id.list);
-		until(() -> rows.getChildCount() == 2);
+		Await.until(() -> rows.getChildCount() == 2);
 		assertEquals("1 people in your network fit this job.", text(rows.getChildAt(0), R.id.connectionDistance));
 
 		rows.getChildAt(0).findViewById(R.id.invite).performClick();
@@ -167,8 +164,8 @@ public class SeekerHomeTest {
 		assertEquals(3, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
 		ChatListFragment chats = fragment(home, ChatListFragment.class);
 		ListView rows = (ListView) chats.contentView.findViewById(R.id.list);
-		until(() -> rows.getChildCount() == 2 && chats.page == 1 && !chats.hasMore);
-		until(() -> home.getString(R.string.no_more_chats).equals(text(chats.footerView, R.id.loadMore_txt)));
+		Await.until(() -> rows.getChildCount() == 2 && chats.page == 1 && !chats.hasMore);
+		Await.until(() -> home.getString(R.string.no_more_chats).equals(text(chats.footerView, R.id.loadMore_txt)));
 		assertEquals("Eve Boss", text(rows.getChildAt(0), R.id.headline));
 		assertEquals("Hello Sam", text(rows.getChildAt(0), R.id.message));
 
@@ -182,9 +179,9 @@ public class SeekerHomeTest {
 		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
 		InboxFragment inbox = fragment(home, InboxFragment.class);
 		RecyclerView list = (RecyclerView) inbox.rootView9.findViewById(R.id.recycler_view);
-		until(() -> inbox.jobs.size() == 10 && inbox.offset == 10);
+		Await.until(() -> inbox.jobs.size() == 10 && inbox.offset == 10);
 		list.scrollToPosition(9);
-		until(() -> inbox.jobs.size() == 12 && inbox.offset == 20);
+		Await.until(() -> inbox.jobs.size() == 12 && inbox.offset == 20);
 	}
 
 	@Test
@@ -195,7 +192,7 @@ public class SeekerHomeTest {
 		assertEquals("Archived Jobs", ((TextView) tabs.getChildAt(4)).getText().toString());
 
 		shadowOf(home).clickMenuItem(R.id.menu_postajob);
-		until(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Await.until(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(SplashScreenActivity.class.getName(), next(home).getComponent().getClassName());
 		assertEquals("employer", AppUtils.getStringPreference(home, "user_type", null));
 		assertEquals("employer", server.user(seeker.s("id")).s("type"));
@@ -214,17 +211,8 @@ public class SeekerHomeTest {
 				.getJSONObject("result").getString("jobid");
 	}
 
-	/** Runs the main looper until the condition holds; the app's tasks work on real threads meanwhile. */
-	private static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	private static <T extends Fragment> T fragment(SeekerMainActivity home, Class<T> type) throws InterruptedException {
-		until(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+		Await.until(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
 		return type.cast(home.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
 	}
 

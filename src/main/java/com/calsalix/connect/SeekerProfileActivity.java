@@ -93,15 +93,16 @@ public class SeekerProfileActivity extends BaseActivity implements
 					phoneInput.setText(userJson.optString("phoneNo"));
 				if ((userJson.optString("locationtext") != null)
 						&& !((userJson.optString("locationtext"))
-								.equalsIgnoreCase("null")))
+								.equalsIgnoreCase("null"))) {
 					locationInput.setText(userJson.optString("locationtext"));
+					latLng = userJson.optString("locationlatlng");
+				}
 				
 				if (!(userJson.optString("publicprofileText") == null)
 						&& !userJson.optString("publicprofileText").isEmpty()
 						&& !(userJson.optString("publicprofileText").equalsIgnoreCase("null"))) {
 					linkedinUrlInput.setText(userJson
 							.optString("publicprofileText"));
-					latLng = userJson.optString("locationlatlng");
 				}
 				
 				// optInt gives 0 for a missing or non-numeric value, so only a non-zero value

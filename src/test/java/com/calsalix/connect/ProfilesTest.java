@@ -109,6 +109,26 @@ public class ProfilesTest {
 		assertTrue(AppUtils.getBooleanPreference(app, "isProfileCompleted", false));
 	}
 
+	@Test
+	public void editingASavedProfileWithoutALinkedInUrlKeepsItsCoordinates() {
+		Rec ann = logIn("seeker");
+		Rec saved = server.user(ann.s("id"));
+		saved.put("locationtext", "Kothrud");
+		saved.put("locationlatlng", "18.5074,73.8077");
+		saved.put("phoneNo", "9876543210");
+		ShowSeekerProfileActivity profile = open(ShowSeekerProfileActivity.class,
+				new Intent(app, ShowSeekerProfileActivity.class));
+		profile.findViewById(R.id.edit_icon).performClick();
+		SeekerProfileActivity form = open(SeekerProfileActivity.class, next(profile, SeekerProfileActivity.class));
+
+		type(form, R.id.phonenumber, "9123456780");
+		form.findViewById(R.id.btnSave).performClick();
+		idle();
+		assertNull(form.locationAutoComplete.getError());
+		assertEquals("9123456780", server.user(ann.s("id")).s("phoneNo"));
+		assertEquals("18.5074,73.8077", server.user(ann.s("id")).s("locationlatlng"));
+	}
+
 	private void addPortfolio(Rec u, String headline) throws Exception {
 		JSONObject p = new JSONObject().put("userId", u.s("id")).put("category", "Analytics").put("headline", headline)
 				.put("summary", "Dashboards and reports").put("experience", "3+").put("workurl", "http://ex.com/" + headline);

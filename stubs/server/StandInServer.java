@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the server behind the made-up API hosts of ENDPOINTS.md §0 (android.backend.example,
+// Stand-in for the app's backend: the server behind the made-up API hosts of the app's URLs (android.backend.example,
 // api.jobboard.example, android.jobboard.example, api.example, api.service.example, android.jobsapp.example,
 // android.chatservice.example) and the static file hosts (assets/static/cdn/live.*.example), which cannot be had here.
 // The JDK's HttpServer with in-memory state: it routes on the path whatever the host, reads parameters from the query
@@ -105,15 +105,15 @@ public class StandInServer {
 	}
 
 	private static final String APPLIED = "APPLIED", DISLIKED = "DISLIKED", DECLINED = "INVITE_DECLINED";
-	/** Seeker-job states: "" matched, not acted on; the rest are set by the seeker (E19) or the employer (E11). */
+	/** Seeker-job states: "" matched, not acted on; the rest are set by the seeker (updatepref) or the employer (company updatepref). */
 	private static final String[] STATES = {"", APPLIED, DISLIKED, DECLINED, "EMPLOYER_INVITE", "SHORTLISTED", "INPROGRESS",
 			"COMPLETED", "REJECTED"};
 	private static final Set<String> WORKED = Set.of("SHORTLISTED", "INPROGRESS", "COMPLETED");
-	/** Employer status (E11) to the event the seeker gets in the history. */
+	/** Employer status (company updatepref) to the event the seeker gets in the history. */
 	private static final Map<String, String> EMPLOYER_STATES = Map.of("EMPLOYER_INVITE",
 			"freelancer_single_job_employer_invited_push", "SHORTLISTED", "freelancer_single_job_shortlisted", "INPROGRESS",
 			"freelancer_single_job_inprogress", "REJECTED", "freelancer_single_job_rejected_push");
-	/** Seeker preference key (E19), the state it sets, the event the employer gets. */
+	/** Seeker preference key (updatepref), the state it sets, the event the employer gets. */
 	private static final String[][] SEEKER_PREFS = {{"liked-jobs", APPLIED, "company_job_single_proposal"},
 			{"disliked-jobs", DISLIKED, ""}, {"invited-jobs", "SHORTLISTED", "company_single_job_invitation_accept_push"},
 			{"reject-invited-jobs", DECLINED, "company_single_job_invitation_reject_push"}};
@@ -135,7 +135,7 @@ public class StandInServer {
 	private String minVersion = System.getProperty("calsalix.minVersion", "1.0");
 	private long seq = 1000;
 
-	private StandInServer(int port) throws IOException {
+	private StandInServer() throws IOException {
 		employerTree = tree("employer_1_1.json");
 		seekerTree = tree("seeker_1_1.json");
 		on("/rest/v2/app/debug", q -> {
@@ -183,16 +183,16 @@ public class StandInServer {
 			return ok(company(q.me));
 		});
 		on("/rest/v3/company/createorupdateprofile", this::saveCompany);
-		// The start (issue 6): push registration of a device and push on/off
+		// Push registration of a device and push on/off
 		on("/rest/v1/device/register", this::registerDevice);
 		on("/rest/v1/device/notification", this::deviceNotification);
-		// Settings and the rest (issue 12)
+		// Contact upload
 		on("/rest/v3/user/uploadcontacts", this::uploadContacts);
-		// Seeker home (issue 7): the chat list
+		// The chat list
 		on("/rest/v2/message/getAllByUserId", this::conversations);
-		// Employer home (issue 8)
+		// Closing a job
 		on("/rest/v3/job/company/updatejobstatus", this::closeJob);
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::handle);
 		http.start();
 		url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -200,12 +200,8 @@ public class StandInServer {
 
 	/** Starts on a free port of 127.0.0.1 and points the app at it (system property calsalix.server). */
 	public static StandInServer start() {
-		return start(0);
-	}
-
-	public static StandInServer start(int port) {
 		try {
-			StandInServer s = new StandInServer(port);
+			StandInServer s = new StandInServer();
 			System.setProperty("calsalix.server", s.url);
 			return s;
 		} catch (IOException e) {
@@ -220,13 +216,6 @@ public class StandInServer {
 
 	public String url() {
 		return url;
-	}
-
-	/** Runs it by hand: {@code java -cp target/classes server.StandInServer [port]} (default 8080). */
-	public static void main(String[] args) throws InterruptedException {
-		StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("Stand-in backend at " + s.url);
-		Thread.currentThread().join();
 	}
 
 	// ---- read access and set-up for tests and the start ----
@@ -265,10 +254,6 @@ public class StandInServer {
 
 	public synchronized List<Rec> messages() {
 		return new ArrayList<>(messages);
-	}
-
-	public synchronized List<Rec> history() {
-		return new ArrayList<>(history);
 	}
 
 	public synchronized List<String> debugReports() {
@@ -422,7 +407,7 @@ public class StandInServer {
 		return ok(chat(m));
 	}
 
-	/** E07: the device reports what it did with a push (0 shown, 1 dropped); kept on the message it was about. */
+	/** The device reports what it did with a push (0 shown, 1 dropped); kept on the message it was about. */
 	private Object ackMessage(Req q) throws Fail {
 		self(q, "userId");
 		for (Rec m : messages) if (m.s("mid").equals(q.need("mid"))) m.put("pushStatus", q.or("status", "0"));
@@ -516,7 +501,7 @@ public class StandInServer {
 		return ok(new Rec());
 	}
 
-	/** E13–E16: the job's candidates in the given states, newest first, 10 a page. */
+	/** The job's candidates in the given states, newest first, 10 a page. */
 	private Object candidates(Req q, String... states) throws Fail {
 		self(q, "id");
 		Rec j = ownJob(q);
@@ -535,7 +520,7 @@ public class StandInServer {
 				l, j)));
 	}
 
-	// ---- employer home (issue 8) ----
+	// ---- employer home ----
 
 	/** Close a job (CloseJobTask): {companyId, jobId, status:"CLOSED"}; a closed job matches no one any more. */
 	private Object closeJob(Req q) throws Fail {
@@ -547,7 +532,7 @@ public class StandInServer {
 
 	// ---- seeker ----
 
-	/** E18 and E24: the seeker's jobs in the given states, newest first, 10 a page. */
+	/** The seeker's jobs in the given states, newest first, 10 a page. */
 	private Object seekerJobs(Req q, String... states) throws Fail {
 		self(q, "id", "userId");
 		matchAll();
@@ -584,14 +569,14 @@ public class StandInServer {
 		return ok(new Rec());
 	}
 
-	/** E21: the job itself at the top level. */
+	/** The job itself at the top level. */
 	private Object seekerJobDetail(Req q) throws Fail {
 		self(q, "userId");
 		Rec j = jobOf(q);
 		return jobView(j, links.get(j.s("jobid") + "/" + q.me.s("id")), q.me).with("status", "success", "code", 200);
 	}
 
-	/** E22: open jobs of others that the caller's network fits (candidates to refer) or that a contact posted; 3 a page. */
+	/** Open jobs of others that the caller's network fits (candidates to refer) or that a contact posted; 3 a page. */
 	private Object networkJobs(Req q) throws Fail {
 		self(q, "id", "userId");
 		Set<String> net = network(q.me);
@@ -609,7 +594,7 @@ public class StandInServer {
 		return ok(new Rec().with("count", page.size(), "user-jobs", page));
 	}
 
-	/** E23: the people of the caller's network that fit the job. Referrals are not recorded yet, so referStatus is 0. */
+	/** The people of the caller's network that fit the job. Referrals are not recorded yet, so referStatus is 0. */
 	private Object recommendations(Req q) throws Fail {
 		self(q, "userId");
 		Rec j = jobOf(q);
@@ -629,7 +614,7 @@ public class StandInServer {
 		return ok(new Rec().with("user", profile(q.me), "portfolios", portfolios(q.me.s("id"))));
 	}
 
-	/** E26: the app sends location/latlng and "true"/"false" flags; E25 gives locationtext/locationlatlng and 0/1. */
+	/** The app sends location/latlng and "true"/"false" flags; the profile gives locationtext/locationlatlng and 0/1. */
 	private Object saveProfile(Req q) throws Fail {
 		self(q, "id", "userId");
 		String[][] names = {{"phoneNo", "phoneNo"}, {"location", "locationtext"}, {"latlng", "locationlatlng"},
@@ -640,7 +625,7 @@ public class StandInServer {
 		return ok(profile(q.me));
 	}
 
-	/** E27/E28: the portfolio's work links arrive as "workurl" and are given back as "workhistory". */
+	/** The portfolio's work links arrive as "workurl" and are given back as "workhistory". */
 	private Object savePortfolio(Req q, boolean create) throws Fail {
 		self(q, "id", "userId");
 		Rec p = create ? new Rec().with("portfolioId", "" + ++seq, "userId", q.me.s("id"), "category", q.need("category"),
@@ -686,7 +671,7 @@ public class StandInServer {
 				u.s("about"));
 	}
 
-	// ---- The start (issue 6) ----
+	// ---- devices ----
 
 	/** The caller's device under its push registration id (user field "devices"), made on first sight with push on. */
 	@SuppressWarnings("unchecked")
@@ -696,7 +681,7 @@ public class StandInServer {
 		return devices.computeIfAbsent(q.need("regId"), k -> new Rec().with("regId", k, "notification", true));
 	}
 
-	/** N3: the device's details (type, version, OS, maker) are kept on it. */
+	/** The device's details (type, version, OS, maker) are kept on it. */
 	private Object registerDevice(Req q) throws Fail {
 		Rec d = device(q);
 		for (String k : new String[] {"userType", "appVersionName", "deviceOS", "manufacturer", "deviceType"}) d.put(k, q.s(k));
@@ -710,7 +695,7 @@ public class StandInServer {
 		return ok(d);
 	}
 
-	// ---- Settings and the rest (issue 12) ----
+	// ---- contacts ----
 
 	/** Contact upload: the caller's address book as hashed mail ids becomes its contacts; answers the hashes of users. */
 	private Object uploadContacts(Req q) {
@@ -721,9 +706,9 @@ public class StandInServer {
 		return ok(new Rec().with("matches", matches));
 	}
 
-	// ---- Seeker home (issue 7) ----
+	// ---- chat list ----
 
-	/** C2: the caller's conversations, each as its last message (CHAT, ENDPOINTS.md 1.4), newest first, 10 a page. */
+	/** The caller's conversations, each as its last message (a chat message), newest first, 10 a page. */
 	private Object conversations(Req q) throws Fail {
 		self(q, "id", "userId");
 		String id = q.me.s("id");
@@ -808,7 +793,7 @@ public class StandInServer {
 		return net;
 	}
 
-	/** A JOB object (ENDPOINTS.md 1.1) as the viewer sees it; link is the viewer's link to it, if any. */
+	/** A job as the viewer sees it; link is the viewer's link to it, if any. */
 	private Rec jobView(Rec j, Rec link, Rec viewer) {
 		Rec owner = users.get(j.s("companyId")), l = link == null ? new Rec() : link;
 		Rec v = new Rec().with("jobid", j.s("jobid"), "headline", j.s("headline"), "jobdesc", j.s("jobdesc"), "location",
@@ -826,7 +811,7 @@ public class StandInServer {
 		return v;
 	}
 
-	/** A FREELANCER entry (ENDPOINTS.md 1.3) of a seeker for a job. */
+	/** A candidate entry of a seeker for a job. */
 	private Rec freelancer(Rec u, Rec portfolio, Rec link, Rec job) {
 		Rec p = portfolio == null ? new Rec() : portfolio, l = link == null ? new Rec() : link;
 		Rec m = new Rec().with("subid", u.s("id"), "firstname", u.s("firstname"), "lastname", u.s("lastname"),
@@ -838,7 +823,7 @@ public class StandInServer {
 				"userjobabsolutedate", l.s("date"));
 		Double d = km(job.s("latlng"), u.s("locationlatlng"));
 		if (d != null) m.put("jobdistance", Math.round(d));
-		// issue 8 (R5): a seeker in the employer's network is a direct connection, with the seeker's hashed mail as the path
+		// A seeker in the employer's network is a direct connection, with the seeker's hashed mail as the path
 		if (network(users.get(job.s("companyId"))).contains(u.s("id"))) m.with("relationdistance", 1, "relationtext",
 				List.of(new Rec().with("path", List.of(new Rec().with("email", hash(u.s("email")), "distance", 1)))));
 		return new Rec().with("metaText", m);

@@ -1,18 +1,14 @@
 package com.localytics.android;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stands in for the Localytics SDK's Localytics class. Nothing is uploaded: what the app tells it
- * is kept in memory, so a test can see which events and screens were tagged.
+ * is kept in memory, so a test can see the events' attributes and the identifiers.
  */
 public final class Localytics {
-	private static final List<String> events = new ArrayList<>();
 	private static final Map<String, Map<String, String>> attributes = new HashMap<>();
-	private static final List<String> screens = new ArrayList<>();
 	private static final Map<String, String> identifiers = new HashMap<>();
 	private static String customerId;
 
@@ -24,13 +20,7 @@ public final class Localytics {
 	}
 
 	public static synchronized void tagEvent(String event, Map<String, String> attrs) {
-		events.add(event);
 		attributes.put(event, attrs);
-	}
-
-	/** The names of the tagged events, oldest first. */
-	public static synchronized List<String> getTaggedEvents() {
-		return new ArrayList<>(events);
 	}
 
 	/** The attributes the named event was last tagged with (null when it had none). */
@@ -38,12 +28,7 @@ public final class Localytics {
 		return attributes.get(event);
 	}
 
-	public static synchronized void tagScreen(String screen) {
-		screens.add(screen);
-	}
-
-	public static synchronized List<String> getTaggedScreens() {
-		return new ArrayList<>(screens);
+	public static void tagScreen(String screen) {
 	}
 
 	public static synchronized void setCustomerId(String id) {

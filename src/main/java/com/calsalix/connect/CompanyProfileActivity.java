@@ -31,6 +31,7 @@ public class CompanyProfileActivity extends BaseActivity {
 	 * role and name; website is set as is. Any name other than "null", including the empty string
 	 * returned for a missing key, clears isNewProfile.
 	 */
+	@SuppressWarnings("unused")
 	JSONObject populateFields(JSONObject profileJson) {
 		try {
 			websiteInput.setText(profileJson.optString("website"));

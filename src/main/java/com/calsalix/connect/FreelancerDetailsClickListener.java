@@ -15,7 +15,7 @@ class FreelancerDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Analytics tagging needs a freelancer with a name; opening the chat below does not depend
+        // Analytics tagging needs a freelancer with a job status; opening the chat below does not depend
         // on this check.
         if(fragment.freelancer !=null && fragment.freelancer.getUserJobStatus() !=null) {
             EventTracker.tagEmployerChatButton(fragment.freelancer.getUserJobStatus(), true);

@@ -70,7 +70,7 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
 
     protected void showDetails(TaskResult details) {
         // Runs on the UI thread. Exceptions go to the crash handler and server-reported failures
-        // go to openMainPage. Only a success with a non-empty "users" array fills the views; any
+        // go to handleError. Only a success with a non-empty "users" array fills the views; any
         // other response leaves them as they were.
         super.onPostExecute(details);
         try {

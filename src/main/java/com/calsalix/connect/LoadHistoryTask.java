@@ -56,7 +56,7 @@ class LoadHistoryTask extends AsyncTask {
         super.onPostExecute(result);
         try {
             // Three outcomes: an exception goes to the crash handler, a server error to
-            // handleServerError, otherwise the payload is applied.
+            // handleError, otherwise the payload is applied.
             if (result.getException() != null) {
                 CrashReportHandler handler = new CrashReportHandler(activity.context, null);
                 handler.handleUncaught(Thread.currentThread(), result.getException());

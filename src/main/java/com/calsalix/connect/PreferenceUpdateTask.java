@@ -51,7 +51,7 @@ class PreferenceUpdateTask extends AsyncTask<JSONObject, Void, TaskResult> {
 	protected void onPostExecute(TaskResult result) {
 		super.onPostExecute(result);
 
-		// Exceptions go to the crash handler and server failures go to handleServerError.
+		// Exceptions go to the crash handler and server failures go to handleError.
 		if (result.getException() != null) {
 			new CrashReportHandler(this.fragment.context, null)
 					.handleUncaught(Thread.currentThread(), result.getException());

@@ -80,7 +80,7 @@ class ShortlistedFreelancerLoadTask extends AsyncTask<Map, Void, TaskResult> {
 
 		try {
 			// Checks run in order: thrown exceptions go to the crash handler, server failures go
-			// to handleServerError, and only then is the body parsed.
+			// to handleError, and only then is the body parsed.
 			if (result.getException() != null) {
 				new CrashReportHandler(this.fragment.context, null)
 						.handleUncaught(Thread.currentThread(), result.getException());

@@ -24,7 +24,7 @@ public class MessageRedirector {
 
     private static final String className = MessageRedirector.class.getCanonicalName();
 
-    public static UserMessage parseMessage(String subId, NotificationType type, JSONObject message) {
+    public static UserMessage parseMessage(String msgId, NotificationType type, JSONObject message) {
         UserMessage result = null;
         try {
             result = new UserMessage();
@@ -32,7 +32,7 @@ public class MessageRedirector {
             result.setHeadline(message.optString("headline"));
             result.setEventType(message.getString("eventType"));
             result.setPayload(message.toString());
-            result.setSubId(subId);
+            result.setSubId(msgId);
             result.setIsRead("false");
             if (message.opt("dateCreated") == null) {
                 result.setDateCreated(DateHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));

@@ -1,7 +1,6 @@
 package com.calsalix.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +10,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.calsalix.connect.AboutUsActivity;
+import com.calsalix.connect.Await;
 import com.calsalix.connect.ApplicationContext;
 import com.calsalix.util.AppUtils;
 import com.localytics.android.Localytics;
@@ -46,13 +46,11 @@ public class AnalyticsTest {
 
 		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source%3Dmail"));
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 100 && server.debugReports().size() < 7; i++) {
-			Thread.sleep(100);
-		}
+		Await.until(() -> server.debugReports().contains(
+				"In CalsalixTrackingReceiver Successfully Logged Analytics [utm_source=mail]"));
 		server.stop();
 
 		assertEquals("utm_source%3Dmail", AppUtils.getStringPreference(context, "referrer", null));
 		assertEquals("utm_source%3Dmail", Localytics.getIdentifier("referrer"));
-		assertTrue(server.debugReports().contains("In CalsalixTrackingReceiver Successfully Logged Analytics [utm_source=mail]"));
 	}
 }

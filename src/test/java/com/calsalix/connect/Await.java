@@ -9,12 +9,12 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Waiting in tests for the app's background tasks, which run on real threads and answer on the main looper. */
-final class Await {
+public final class Await {
 	private Await() {
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most), and asserts that it does. */
-	static void until(BooleanSupplier condition) throws InterruptedException {
+	public static void until(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);

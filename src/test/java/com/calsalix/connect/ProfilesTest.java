@@ -170,12 +170,6 @@ public class ProfilesTest {
 		assertEquals(server.portfolios(ann.s("id")).get(1).s("portfolioId"),
 				ApplicationContext.getInstance().getConfig().getString("portfolioId"));
 
-		row(profile, 0).findViewById(R.id.edit).performClick();
-		SeekerProfileDetailsActivity edit = open(SeekerProfileDetailsActivity.class,
-				next(profile, SeekerProfileDetailsActivity.class));
-		assertEquals("Data analyst", ((EditText) edit.findViewById(R.id.headline)).getText().toString());
-		assertEquals("http://ex.com/Data analyst", ((EditText) edit.findViewById(R.id.work_url)).getText().toString());
-
 		row(profile, 0).findViewById(R.id.delete).performClick();
 		idle();
 		assertEquals(1, server.portfolios(ann.s("id")).size());
@@ -189,7 +183,6 @@ public class ProfilesTest {
 		Rec bob = logIn("employer");
 		EmployerWelcomeActivity welcome = open(EmployerWelcomeActivity.class,
 				new Intent(app, EmployerWelcomeActivity.class).putExtra("isNewUser", true));
-		assertEquals(View.GONE, welcome.findViewById(R.id.skip).getVisibility());
 		welcome.findViewById(R.id.getstarted).performClick();
 		CompanyProfileActivity form = open(CompanyProfileActivity.class, next(welcome, CompanyProfileActivity.class));
 

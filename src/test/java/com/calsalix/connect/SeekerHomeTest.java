@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import server.StandInServer;
 import server.StandInServer.Rec;
 
-/** The seeker's home (jobs S1-S7, C2) against the stand-in backend, on a screen tall enough to lay out every row. */
+/** The seeker's home and chat list against the stand-in backend, on a screen tall enough to lay out every row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SeekerHomeTest {

@@ -70,9 +70,7 @@ public class SettingsTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
 		((ListView) settings.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
-		for (int i = 0; i < 100 && me.get("devices") == null; i++) {
-			Thread.sleep(100);
-		}
+		Await.until(() -> me.get("devices") != null);
 		server.stop();
 
 		assertFalse(((CheckBoxPreference) settings.findPreference("sendnotification")).isChecked());

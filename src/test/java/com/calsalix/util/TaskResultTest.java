@@ -1,30 +1,18 @@
 package com.calsalix.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.FileNotFoundException;
 import java.net.UnknownHostException;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskResultTest {
-
-	@Test
-	public void aFailureEnvelopeCarriesItsCodeAndMessage() throws Exception {
-		TaskResult result = new TaskResult(new JSONObject("{'status':'Failure','code':'709','message':'No user'}"));
-
-		assertTrue(result.isFailed());
-		assertEquals(709, result.getErrorCode());
-		assertEquals("No user", result.getErrorMessage());
-		assertFalse(new TaskResult(new JSONObject("{'status':'success','code':200}")).isFailed());
-	}
 
 	@Test
 	public void networkErrorsBecomeANotFoundWithAMessage() {

@@ -10,7 +10,4 @@ public interface AutocompletePrediction {
 	String getDescription();
 
 	CharSequence getFullText(CharacterStyle matchStyle);
-
-	/** The place's own name, e.g. "Koramangala". */
-	CharSequence getPrimaryText(CharacterStyle matchStyle);
 }

@@ -31,8 +31,4 @@ class ListedPlace implements Place, AutocompletePrediction {
 	public CharSequence getFullText(CharacterStyle matchStyle) {
 		return getDescription();
 	}
-
-	public CharSequence getPrimaryText(CharacterStyle matchStyle) {
-		return name;
-	}
 }

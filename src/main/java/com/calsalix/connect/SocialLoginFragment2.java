@@ -1,5 +1,7 @@
 package com.calsalix.connect;
 
+import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,16 +12,22 @@ import android.widget.Toast;
 
 import com.github.gorbin.asne.core.listener.OnRequestSocialPersonCompleteListener;
 import com.github.gorbin.asne.core.persons.SocialPerson;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 
 /**
- * The profile step of the login: shows the person signed in with Google (0), LinkedIn (2) or
- * Facebook (4), and its button signs the user up or in (SocialLoginTask).
+ * The profile step of the login: shows the person signed in with Google (0, through Google+),
+ * LinkedIn (2) or Facebook (4), and its button signs the user up or in (SocialLoginTask).
  */
-public class SocialLoginFragment2 extends Fragment implements OnRequestSocialPersonCompleteListener {
+public class SocialLoginFragment2 extends Fragment implements OnRequestSocialPersonCompleteListener,
+		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
 	View rootView;
 	String loginProvider;
 	SocialPerson person;
+	GoogleApiClient apiClient;
 
 	public static SocialLoginFragment2 newInstance(int requestCode, String loginProvider) {
 		SocialLoginFragment2 fragment = new SocialLoginFragment2();
@@ -39,22 +47,52 @@ public class SocialLoginFragment2 extends Fragment implements OnRequestSocialPer
 		rootView.findViewById(R.id.signup).setEnabled(false);
 		LoginActivity.showProgress("Please wait");
 		if (requestCode == 0) {
-			// No Google sign-in service is had here: the Google account is the one the setting
-			// calsalix.account names ("Name <mail@host>"), as for the other networks.
-			String account = System.getProperty("calsalix.account", "");
-			if (account.matches(".*<.+@.+>.*")) {
-				SocialPerson google = new SocialPerson();
-				google.name = account.substring(0, account.indexOf('<')).trim();
-				google.email = account.substring(account.indexOf('<') + 1, account.indexOf('>')).trim();
-				google.id = google.email;
-				onRequestSocialPersonSuccess(0, google);
-			} else {
-				onError(0, null, "No Google account", null);
-			}
+			apiClient = new GoogleApiClient.Builder(getActivity()).addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN)
+					.addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
+			apiClient.connect();
 		} else {
 			SocialLoginFragment.socialNetworkManager.getSocialNetwork(requestCode).requestCurrentPerson(this);
 		}
 		return rootView;
+	}
+
+	@Override
+	public void onConnected(Bundle connectionHint) {
+		Person google = Plus.PeopleApi.getCurrentPerson(apiClient);
+		SocialPerson socialPerson = new SocialPerson();
+		socialPerson.id = google.getId();
+		socialPerson.name = google.getDisplayName();
+		socialPerson.email = Plus.AccountApi.getAccountName(apiClient);
+		onRequestSocialPersonSuccess(0, socialPerson);
+	}
+
+	@Override
+	public void onConnectionSuspended(int cause) {
+	}
+
+	/**
+	 * A failure the user can resolve (e.g. by choosing an account) is started for result 28, which
+	 * LoginActivity hands back to this fragment; any other shows the error.
+	 */
+	@Override
+	public void onConnectionFailed(ConnectionResult result) {
+		if (result.hasResolution()) {
+			try {
+				result.startResolutionForResult(getActivity(), 28);
+			} catch (IntentSender.SendIntentException e) {
+				apiClient.connect();
+			}
+		} else {
+			onError(0, null, result.getErrorMessage(), null);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 28) {
+			apiClient.connect();
+		}
 	}
 
 	@Override

@@ -88,12 +88,13 @@ public class StartTest {
 	}
 
 	/** Signs up with Google as the given account, the wizard having chosen the given role. */
-	private void signUpWithGoogle(String account, String userType) {
+	private void signUpWithGoogle(String account, String userType) throws InterruptedException {
 		System.setProperty("calsalix.account", account);
 		AppUtils.setStringPreference(app, "user_type", userType);
 		LoginActivity login = open(LoginActivity.class);
 		login.findViewById(R.id.gp).performClick();
 		idle();
+		Await.until(() -> login.findViewById(R.id.signup).isEnabled());
 		login.findViewById(R.id.signup).performClick();
 		idle();
 	}
@@ -183,7 +184,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void anEmployerSignsInWithGoogleToTheAccountTheyHave() {
+	public void anEmployerSignsInWithGoogleToTheAccountTheyHave() throws InterruptedException {
 		Rec bob = server.createUser("employer", "Bob", "Roy", "bob@example.com");
 		signUpWithGoogle("Bob Roy <bob@example.com>", "seeker");
 
@@ -194,7 +195,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void aNewEmployerSignsUpAndIsWelcomedWithoutSkip() {
+	public void aNewEmployerSignsUpAndIsWelcomedWithoutSkip() throws InterruptedException {
 		signUpWithGoogle("Bob Roy <bob@example.com>", "employer");
 		assertEquals("employer", server.user(AppUtils.getUserId(app)).s("type"));
 		Intent welcome = started(EmployerWelcomeActivity.class);
@@ -205,13 +206,19 @@ public class StartTest {
 	}
 
 	@Test
-	public void withoutAnAccountTheLoginShowsTheErrorAndSignsNobodyIn() {
+	public void withoutAnAccountTheLoginShowsTheErrorAndSignsNobodyIn() throws InterruptedException {
 		AppUtils.setStringPreference(app, "user_type", "seeker");
 		LoginActivity login = open(LoginActivity.class);
 		login.findViewById(R.id.ln).performClick();
 		idle();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ERROR: "));
 		assertNull(login.findViewById(R.id.signup));
+		// Google's connection fails too: its error shows and the profile step offers no sign-up.
+		login.findViewById(R.id.gp).performClick();
+		idle();
+		Await.until(() -> ShadowToast.shownToastCount() == 2);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ERROR: "));
+		assertFalse(login.findViewById(R.id.signup).isEnabled());
 		assertNull(AppUtils.getUserId(app));
 	}
 

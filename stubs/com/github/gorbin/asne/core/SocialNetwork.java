@@ -7,19 +7,16 @@ import com.github.gorbin.asne.core.listener.OnLoginCompleteListener;
 import com.github.gorbin.asne.core.listener.OnRequestSocialPersonCompleteListener;
 import com.github.gorbin.asne.core.persons.SocialPerson;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import standin.SignInAccount;
 
 /**
  * Stands in for ASNE's SocialNetwork. There is no sign-in service here: a login completes for the
- * account the system property calsalix.account names, as "Name &lt;mail@host&gt;", and fails when
- * it is unset or not in that form. Results reach the listeners on the main looper, as the real
- * network's would.
+ * account the system property calsalix.account names (SignInAccount), and fails when it is unset or
+ * not in that form. Results reach the listeners on the main looper, as the real network's would.
  */
 public abstract class SocialNetwork {
 	public static final String REQUEST_LOGIN = "SocialNetwork.REQUEST_LOGIN";
 	public static final String REQUEST_GET_CURRENT_PERSON = "SocialNetwork.REQUEST_GET_CURRENT_PERSON";
-	private static final Pattern ACCOUNT = Pattern.compile("\\s*(.*?)\\s*<\\s*([^<>\\s]+@[^<>\\s]+)\\s*>\\s*");
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnLoginCompleteListener loginListener;
@@ -36,18 +33,17 @@ public abstract class SocialNetwork {
 	}
 
 	public void requestLogin() {
-		String account = System.getProperty("calsalix.account");
-		final Matcher m = ACCOUNT.matcher(account == null ? "" : account);
+		final SignInAccount account = SignInAccount.current();
 		handler.post(new Runnable() {
 			public void run() {
-				if (!m.matches()) {
-					loginListener.onError(getID(), REQUEST_LOGIN, "No account: set calsalix.account to \"Name <mail@host>\"", null);
+				if (account == null) {
+					loginListener.onError(getID(), REQUEST_LOGIN, SignInAccount.MISSING, null);
 					return;
 				}
 				person = new SocialPerson();
-				person.name = m.group(1);
-				person.email = m.group(2);
-				person.id = Integer.toHexString(person.email.toLowerCase().hashCode());
+				person.name = account.name;
+				person.email = account.mail;
+				person.id = account.id;
 				loginListener.onLoginSuccess(getID());
 			}
 		});

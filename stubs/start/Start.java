@@ -1,14 +1,16 @@
 // The start command's host (`mvn -q test -Pstart -Dtaps=...`, see the README's "Start"): Robolectric stands in for the
-// device. It starts the stand-in backend, launches the manifest's MAIN/LAUNCHER activity as the system would, then for
-// each step of -Dtaps= (comma separated, or semicolon separated when the list holds a semicolon) acts and idles. Steps:
-// a view or menu item (menu_x) id name to click, id=text to type into a field, id#N for row N of a list or suggestion
-// N of an autocomplete field, a text (text#N: the Nth on screen) to tap the view showing it, back; person=Name <mail>
-// for another person on another device; the system's deliveries: push={json} (a GCM message), notification#N (a tap
-// on a posted notification), link=uri (a VIEW intent), referrer=text (the install referrer broadcast), token (a push
-// token refresh), contacts=Name <mail>/Name <mail> (the address book). Ids inside list rows and texts are tapped as a
-// finger (down and up at the view's centre); services that the app starts are run. After each step it prints the
-// current activity and its visible texts and writes target/screens/NN-<Activity>.png. Only the start profile compiles
-// and runs it.
+// device. It starts the stand-in backend, launches the manifest's MAIN/LAUNCHER activity as the system would, then
+// takes the steps of -Dtaps= (comma separated; semicolon separated when the list holds a semicolon) one by one and
+// idles after each, running the services the app starts. Steps: a view or menu item (menu_x) id name to click; id=text
+// to type into a field; id#N for row N of a list, suggestion N of an autocomplete field, or else the Nth view with the
+// id on screen; a text to tap the view showing it (text#N the Nth on screen); back; person=Name <mail> for another
+// person on another device (a new sign-in account, no activity, preferences, databases, notifications or address book;
+// the backend keeps its state); and the system's deliveries: push={json} (a GCM message), notification#N (a tap on
+// posted notification N), link=uri (a VIEW intent), referrer=text (the install referrer broadcast), token (a push
+// token refresh) and contacts=Name <mail>/Name <mail> (the address book). Texts and ids inside list rows are tapped as
+// a finger (down and up at the view's centre, on screen). After each step it prints the current activity and its
+// visible texts (and a dialog's, a new toast's and the posted notifications when they change) and writes
+// target/screens/NN-<Activity>.png. Only the start profile compiles and runs it.
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -97,7 +100,10 @@ public class Start {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	/** What the system does with a started intent: a new activity on top, or a new task with CLEAR_TASK. */
+	/**
+	 * What the system does with a started intent: a new activity on top; with CLEAR_TOP, the one of its kind and those
+	 * above it end first; with CLEAR_TASK, every one.
+	 */
 	private void launch(Intent intent) throws ClassNotFoundException {
 		if (intent.getComponent() == null) {
 			System.out.println("   (opens " + intent.getAction() + " " + intent.getData() + ": no such app here)");
@@ -166,6 +172,7 @@ public class Start {
 				app.getSharedPreferences(prefs[i].getName().replace(".xml", ""), 0).edit().clear().commit();
 			for (String db : app.databaseList()) app.deleteDatabase(db);
 			shade.cancelAll();
+			FakeAddressBook.install();
 			launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		} else if (tap.startsWith("push=")) {
 			run(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "YOUR_GCM_SENDER_ID")
@@ -173,8 +180,10 @@ public class Start {
 		} else if (tap.equals("token")) {
 			run(new Intent("com.google.android.gms.iid.InstanceID"));
 		} else if (tap.startsWith("referrer=")) {
-			app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
-					.putExtra("referrer", value));
+			Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+					.putExtra("referrer", value);
+			for (ResolveInfo to : app.getPackageManager().queryBroadcastReceivers(referrer, 0))
+				((BroadcastReceiver) Class.forName(to.activityInfo.name).getConstructor().newInstance()).onReceive(app, referrer);
 		} else if (tap.startsWith("link=")) {
 			Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(value)).addCategory(Intent.CATEGORY_BROWSABLE);
 			ResolveInfo to = app.getPackageManager().resolveActivity(view, 0);
@@ -200,15 +209,16 @@ public class Start {
 	private void run(Intent intent) throws ClassNotFoundException {
 		ResolveInfo to = intent.getComponent() != null ? null
 				: app.getPackageManager().resolveService(new Intent(intent).setPackage(app.getPackageName()), 0);
-		String name = to != null ? to.serviceInfo.name : intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+		String name = to != null ? to.serviceInfo.name
+				: intent.getComponent() != null ? intent.getComponent().getClassName() : null;
 		if (name == null) System.out.println("   (no service for " + intent.getAction() + ")");
 		else Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
 	}
 
 	/**
-	 * A tap: "id" clicks the view, "menu_x" the menu item, "id=text" types into it, "back" presses back; a view inside a
-	 * list row, "id#N" (the Nth such view) or a text (the view showing it, "text#N" the Nth) is touched as a finger.
-	 * The dialog on top, if any, comes first.
+	 * A tap: "id" clicks the view, "menu_x" the menu item, "id=text" types into it, "back" presses back; a view with the
+	 * id inside a list row, "id#N" (the Nth on screen) or a text (the view showing it, "text#N" the Nth) is touched as a
+	 * finger. The dialog on top, if any, comes first.
 	 */
 	private void touch(String tap) {
 		String name = tap.contains("=") ? tap.substring(0, tap.indexOf('=')) : tap;
@@ -241,7 +251,8 @@ public class Start {
 				: view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text);
 		if (mine && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight()) out.add(view);
 		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown(((ViewGroup) view).getChildAt(i), window, id, text, out);
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				shown(((ViewGroup) view).getChildAt(i), window, id, text, out);
 		}
 	}
 
@@ -273,12 +284,15 @@ public class Start {
 		}
 	}
 
-	/** Prints the activity's visible texts (and a dialog's, a new toast's and the posted notifications), and writes its picture. */
+	/**
+	 * Prints the posted notifications when they change, the activity's visible texts (and a dialog's and a new toast's),
+	 * and writes its picture.
+	 */
 	private void show() throws Exception {
 		String now = "";
 		StatusBarNotification[] all = shade.getActiveNotifications();
 		for (int i = 0; i < all.length; i++)
-			now += (i > 0 ? " | " : "") + "#" + i + " " + all[i].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+			now += (i > 0 ? " | #" : "#") + i + " " + all[i].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
 		if (!now.equals(posted)) System.out.println("   notifications: " + (now.isEmpty() ? "none" : now));
 		posted = now;
 		if (stack.isEmpty()) {

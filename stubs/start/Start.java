@@ -3,13 +3,14 @@
 // takes the steps of -Dtaps= (comma separated; semicolon separated when the list holds a semicolon) one by one and
 // idles after each, running the services the app starts. Steps: a view or menu item (menu_x) id name to click; id=text
 // to type into a field; id#N for row N of a list, suggestion N of an autocomplete field, or else the Nth view with the
-// id on screen; a text to tap the view showing it (text#N the Nth on screen); back; person=Name <mail> for another
-// person on another device (a new sign-in account, no activity, preferences, databases, notifications or address book;
-// the backend keeps its state); and the system's deliveries: push={json} (a GCM message), notification#N (a tap on
-// posted notification N), link=uri (a VIEW intent), referrer=text (the install referrer broadcast), token (a push
-// token refresh) and contacts=Name <mail>/Name <mail> (the address book). Texts and ids inside list rows are tapped as
-// a finger (down and up at the view's centre, on screen). After each step it prints the current activity and its
-// visible texts (and a dialog's, a new toast's and the posted notifications when they change) and writes
+// id on screen; a text to tap the view showing it (text#N the Nth on screen); swipe=text or swipe=id for a finger
+// drawn from the left edge to the right across that view (an inbox row); back; person=Name <mail> for another person
+// on another device (a new sign-in account, no activity, preferences, databases, notifications or address book; the
+// backend keeps its state); and the system's deliveries: push={json} (a GCM message), notification#N (a tap on posted
+// notification N), link=uri (a VIEW intent), referrer=text (the install referrer broadcast), token (a push token
+// refresh) and contacts=Name <mail>/Name <mail> (the address book). Texts and ids inside list rows are tapped as a
+// finger (down and up at the view's centre, on screen). After each step it prints the current activity and its visible
+// texts (and a dialog's, a new toast's and the posted notifications when they change) and writes
 // target/screens/NN-<Activity>.png. Only the start profile compiles and runs it.
 package start;
 
@@ -160,7 +161,7 @@ public class Start {
 		}
 	}
 
-	/** A step: the system's deliveries and another person by name, else a tap on the screen. */
+	/** A step: the system's deliveries, another person and a swipe by name, else a tap on the screen. */
 	private void act(String tap) throws Exception {
 		System.out.println("> " + tap);
 		String value = tap.substring(tap.indexOf('=') + 1);
@@ -195,6 +196,13 @@ public class Start {
 				book.add(person.substring(person.indexOf('<') + 1, person.indexOf('>')));
 			}
 			FakeAddressBook.install(book.toArray(new String[0]));
+		} else if (tap.startsWith("swipe=")) {
+			View window = top().getWindow().getDecorView();
+			List<View> shown = new ArrayList<>();
+			shown(window, window, app.getResources().getIdentifier(value, "id", app.getPackageName()), value, shown);
+			int[] at = new int[2];
+			shown.get(0).getLocationInWindow(at);
+			finger(window, 5, at[1] + shown.get(0).getHeight() / 2f, window.getWidth() - 10);
 		} else if (tap.startsWith("notification#")) {
 			StatusBarNotification n = shade.getActiveNotifications()[Integer.parseInt(tap.substring(13))];
 			if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0)
@@ -266,10 +274,17 @@ public class Start {
 	private static void finger(View window, View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		finger(window, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+	}
+
+	/** A finger put on the window at x, y, moved right by dx in ten steps (none for a tap) and lifted. */
+	private static void finger(View window, float x, float y, float dx) {
 		long down = SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		int steps = dx == 0 ? 1 : 10;
+		for (int i = 0; i <= steps; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, x + dx * i / steps, y, 0));
+		}
 	}
 
 	/** "list#N" taps row N of a list, "field#N" suggestion N of an autocomplete field (as a tap on its drop-down). */

@@ -19,15 +19,14 @@ class CallClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			// Returns without dialing when the adapter's own freelancer has no phone, whichever
-			// row was clicked.
-			if(adapter.freelancer.getPhoneNumber() == null ||  adapter.freelancer.getPhoneNumber().isEmpty()){
-			    return;
-			}
 			JobViewHolder3 holder = adapter.getHolder(view);
 			String itemPosition = holder.positionLabel.getText().toString();
 			int position = Integer.parseInt(itemPosition);
 			Freelancer m = adapter.getFreelancer(position);
+			// Returns without dialing when the clicked row's freelancer has no phone.
+			if(m.getPhoneNumber() == null ||  m.getPhoneNumber().isEmpty()){
+			    return;
+			}
 
 			// ACTION_DIAL only opens the dialer with the number filled in. The user still places
 			// the call.

@@ -138,6 +138,8 @@ public class ChatAdapter extends ArrayAdapter
 			// not keep a side hidden from its previous message.
 			holder.rightNavView.setVisibility(0);
 			holder.leftNavView.setVisibility(0);
+			holder.rightDateView.setText("");
+			holder.leftDateView.setText("");
 			// Messages sent by the current user are shown on the right side
 			if (userId.equalsIgnoreCase(currentItem.getFromId()))
 			{

@@ -62,6 +62,10 @@ public class CheckboxListAdapter extends ArrayAdapter {
         holder.checkBox.setText(currentItem.getText());
         // The row index is kept on the checkbox so the listener can look the item up again.
         holder.checkBox.setTag((Integer)position);
+        // A recycled checkbox shows this item's state; the old listener is dropped first so
+        // setting it changes no selection.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedItems.contains(currentItem));
 
         // Replaced on every bind; the listener reads the position from the tag rather than
         // capturing it.

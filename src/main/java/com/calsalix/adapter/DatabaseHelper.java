@@ -132,6 +132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     Logger.error("DBHelper", exx.getMessage(), exx);
                 }
             }
+            cursor.close();
 
 
         } catch (Exception ex) {
@@ -169,6 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     Logger.error("DBHelper", exx.getMessage(), exx);
                 }
             }
+            cursor.close();
 
         } catch (Exception ex) {
             Logger.error("DBHelper", ex.getMessage(), ex);
@@ -179,8 +181,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Returns false only for null input. Otherwise it returns true whether or not the insert
-     * succeeded.
+     * Returns true only when the insert succeeded; false for null input or a failed insert.
      */
     public boolean saveUserMessage(UserMessage userMessage) {
         boolean isSaved = false;
@@ -199,6 +200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 values.put("userType", userMessage.getUserType());
                 values.put("dateCreated", userMessage.getDateCreated());
                 db.insertOrThrow("user_message", null, values);
+                isSaved = true;
         } catch (Exception ex) {
             Logger.error("DBHelper", ex.getMessage(), ex);
         } finally {
@@ -208,8 +210,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 this.close();
             }
         }
-        // reported as saved even when the insert failed and was logged
-        isSaved = true;
         return isSaved;
     }
 

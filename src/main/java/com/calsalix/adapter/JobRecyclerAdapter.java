@@ -3,6 +3,7 @@ package com.calsalix.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,8 +74,8 @@ public class JobRecyclerAdapter extends android.support.v7.widget.RecyclerView.A
         holder.address.setText(job.getLocationDistance() + " km  ~ " + job.getLocation());
         holder.description.setText(job.getDescription());
         holder.budget.setText(job.getBudget());
-        holder.postedDate.setText("Posted " + job.getPostedDate() + " by "
-                + Html.fromHtml("<font color=\"" + "red" + "\">" + job.getEmployer().getName() + "</font>"));
+        holder.postedDate.setText(TextUtils.concat("Posted " + job.getPostedDate() + " by ",
+                Html.fromHtml("<font color=\"" + "red" + "\">" + job.getEmployer().getName() + "</font>")));
 
         holder.status.setVisibility(View.GONE);
         holder.connectionDistance.setVisibility(View.GONE);

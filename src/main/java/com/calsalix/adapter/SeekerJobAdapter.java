@@ -2,6 +2,7 @@ package com.calsalix.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,8 +111,8 @@ public class SeekerJobAdapter extends ArrayAdapter {
             holder.address.setText(job.getLocationDistance() + " km  ~ " + job.getLocation());
             holder.description.setText(job.getDescription());
             holder.budget.setText(job.getBudget());
-            holder.postedDate.setText("Posted " + job.getPostedDate() + " by "
-                  + Html.fromHtml("<font color='red'>" +job.getEmployer().getName() + "</font>"));
+            holder.postedDate.setText(TextUtils.concat("Posted " + job.getPostedDate() + " by ",
+                  Html.fromHtml("<font color='red'>" +job.getEmployer().getName() + "</font>")));
             // The base colour and visibilities are reset on each bind because recycled rows keep
             // the previous job's look.
             holder.employerJob.setBackgroundColor(
@@ -119,6 +120,7 @@ public class SeekerJobAdapter extends ArrayAdapter {
             holder.chatButton.setVisibility(View.VISIBLE);
             holder.connectionDistance.setVisibility(View.GONE);
             holder.jobStatus.setVisibility(View.GONE);
+            holder.status.setVisibility(View.VISIBLE);
 
             if (job.getConnectionDegree() == 1) {
                 holder.connectionDistance.setVisibility(View.VISIBLE);

@@ -180,6 +180,7 @@ public class ShortlistedAdapter extends ArrayAdapter {
 			else if(freelancer.getUserJobStatus()!=null && (freelancer.getUserJobStatus().equalsIgnoreCase("INPROGRESS") || freelancer.getUserJobStatus().equalsIgnoreCase("COMPLETED"))) {
 				holder.hireButton.setText("Hired");
 				holder.hireButton.setTextColor(context.getResources().getColor(R.color.green));
+				holder.hireButton.setOnClickListener(null);
 				holder.hireStatusLayout.setBackgroundColor(context.getResources().getColor(R.color.green));
 			}
 			// The call view and its divider appear only when a phone number is present.

@@ -74,6 +74,8 @@ public class UserMessageAdapter extends ArrayAdapter
 			}
 			holder.positionView.setText((new StringBuilder()).append("").append(position).toString());
 			holder.headlineView.setText(currentMessage.getHeadline());
+			holder.descriptionView.setText("");
+			holder.postedDateView.setText("");
 			// With no headline, the description goes in the headline slot instead of being shown
 			// twice.
 			if (currentMessage.getHeadline() == null || currentMessage.getHeadline().isEmpty())

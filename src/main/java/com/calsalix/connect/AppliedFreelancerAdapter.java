@@ -44,6 +44,8 @@ class AppliedFreelancerAdapter extends ArrayAdapter<Freelancer> {
         textView6.setText(freelancer.getExperience());
         if (freelancer.isEmployerSeen()) {
             view2.findViewById(R.id.newjob).setVisibility(View.GONE);
+        } else {
+            view2.findViewById(R.id.newjob).setVisibility(View.VISIBLE);
         }
         // Rows are recycled, so the text is reset first. Degrees other than 1 or 2 leave it blank.
         textView7.setText("");

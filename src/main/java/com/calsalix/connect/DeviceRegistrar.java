@@ -64,7 +64,7 @@ public class DeviceRegistrar {
 				json.put("manufacturer", getDeviceName());
 				json.put("deviceType", "android");
 				return new TaskResult(ApplicationContext.getInstance().getImageStore().postJson(
-						"http://api.jobboard.example/rest/v1/device/register", json.toString(),
+						"https://api.jobboard.example/rest/v1/device/register", json.toString(),
 						ApplicationContext.getInstance().getImageStore().createAuthHeaders(userId, AppUtils.getToken(context))).getJson());
 			} catch (Exception e) {
 				Logger.error(TAG, e.getMessage(), e);

@@ -9,6 +9,7 @@ import android.os.Build;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.calsalix.util.AppUtils;
 import com.calsalix.util.Logger;
+import com.calsalix.util.Sha256Hasher;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -36,7 +37,7 @@ class DeviceRegistrationTask
       int k = 0;
       for (int m = 0; m < j; m++) {
         Account localAccount = arrayOfAccount[m];
-        localJSONObject.put("mailId" + k, localAccount.name);
+        localJSONObject.put("mailId" + k, Sha256Hasher.hash(localAccount.name));
         k++;
       }
 

@@ -67,8 +67,6 @@ public class FlowLayout extends ViewGroup {
 			final int childW = c.getMeasuredWidth();
 			final int childH = c.getMeasuredHeight();
 
-			curLineMaxHeight = Math.max(childH, curLineMaxHeight);
-
 			// A child moves to a new row when its right edge plus the right padding would pass the
 			// width.
 			if (curLeft + childW + getPaddingRight() > maxWidth) {
@@ -76,6 +74,7 @@ public class FlowLayout extends ViewGroup {
 				curTop += curLineMaxHeight + verticalPadding;
 				curLineMaxHeight = childH;
 			}
+			curLineMaxHeight = Math.max(childH, curLineMaxHeight);
 
 			c.layout(curLeft, curTop, curLeft + childW, curTop + childH);
 			// For example, with left padding 10, width 50 and gap 8, the next child starts at 68.
@@ -112,13 +111,12 @@ public class FlowLayout extends ViewGroup {
 			final int childW = c.getMeasuredWidth();
 			final int childH = c.getMeasuredHeight();
 
-			curLineMaxHeight = Math.max(childH, curLineMaxHeight);
-
 			if (curLeft + childW + getPaddingRight() > maxWidth) {
 				curLeft = getPaddingLeft();
 				curTop += curLineMaxHeight + verticalPadding;
 				curLineMaxHeight = childH;
 			}
+			curLineMaxHeight = Math.max(childH, curLineMaxHeight);
 
 			curLeft += childW + horizontalPadding;
 

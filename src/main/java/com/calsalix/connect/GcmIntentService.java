@@ -23,6 +23,7 @@ import com.calsalix.util.AppUtils;
 import com.calsalix.util.IdGenerator;
 import com.calsalix.util.Logger;
 import com.calsalix.util.MessageRedirector;
+import com.calsalix.util.StringUtils;
 import com.calsalix.util.UpdateChecker;
 import com.calsalix.util.stream.StreamUtils;
 
@@ -76,7 +77,7 @@ public class GcmIntentService extends GcmListenerService {
             if (AppUtils.getBooleanPreference(this, "showpush", true)) {
                 if (push != null) {
                     String text = push.optString("text");
-                    if (text != null) {
+                    if (!StringUtils.isEmpty(text)) {
                         // Every push field is copied into the intent extras, and "push"="true" is
                         // added so the opened screen can tell it was launched from a notification.
                         Bundle params = StreamUtils.toBundle(push);

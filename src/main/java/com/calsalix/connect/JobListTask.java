@@ -104,7 +104,7 @@ class JobListTask extends AsyncTask {
                             fragment.loadMoreView.setVisibility(View.VISIBLE);
                             ((TextView) fragment.rootView2.findViewById(R.id.loadMore_txt)).setText("No More Jobs");
                         } else {
-                            AppUtils.setBooleanPreference(fragment.context, "isJobCreated", Boolean.valueOf(true));
+                            if (jobCount != 0) AppUtils.setBooleanPreference(fragment.context, "isJobCreated", Boolean.valueOf(true));
                             List<Job> jobs = fragment.jobParser.parseJobs(jobListResult);
                             // Only a non-empty page re-arms scrolling and moves offset on, for
                             // example from 10 to 20. A null or empty result leaves hasMore false,

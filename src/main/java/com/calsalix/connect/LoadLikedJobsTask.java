@@ -48,7 +48,7 @@ class LoadLikedJobsTask extends AsyncTask{
 					.getInstance()
 					.getImageStore()
 					.post(
-							"http://api.jobboard.example/rest/v3/job/company/getlikedjobs",
+							"https://api.jobboard.example/rest/v3/job/company/getlikedjobs",
 							params1,headers).getJson();
 
 			taskResult = new TaskResult(response);

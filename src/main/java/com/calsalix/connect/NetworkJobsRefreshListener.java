@@ -2,6 +2,7 @@ package com.calsalix.connect;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.TextView;
 
 class NetworkJobsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final NetworkJobsFragment fragment;
@@ -14,6 +15,7 @@ class NetworkJobsRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.footerView.setVisibility(View.GONE);
+        ((TextView) fragment.footerView.findViewById(R.id.loadMore_txt)).setText(R.string.loading);
         fragment.noResultView.setVisibility(View.GONE);
         fragment.setupList();
     }

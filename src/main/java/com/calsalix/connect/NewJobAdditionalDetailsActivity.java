@@ -159,8 +159,8 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 			try {
 				// The icon map is keyed by the category in lower case with spaces removed, so
 				// "Home Cleaning" looks up "homecleaning".
-				findViewById(R.id.profile_bg)
-						.setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP.get(jobDetails.optString("category").toLowerCase().replaceAll(" ", "")));
+				Integer icon = (Integer) AppConstants.CATEGORY_ICON_MAP.get(jobDetails.optString("category").toLowerCase().replaceAll(" ", ""));
+				if (icon != null) findViewById(R.id.profile_bg).setBackgroundResource(icon);
 				actionBar.setTitle(jobDetails.getString("category"));
 			} catch (JSONException e) {
 				Logger.error(TAG, e.getMessage(), e);

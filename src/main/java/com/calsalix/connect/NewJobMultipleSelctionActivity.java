@@ -219,10 +219,10 @@ public class NewJobMultipleSelctionActivity extends BaseActivity {
 		if (jobJson != null && jobJson.optString("category") != null) {
 
 			try {
-				findViewById(R.id.profile_bg)
-						.setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP
+				Integer icon = (Integer) AppConstants.CATEGORY_ICON_MAP
 								.get(jobJson.optString("category").toLowerCase()
-										.replaceAll(" ", "")));
+										.replaceAll(" ", ""));
+				if (icon != null) findViewById(R.id.profile_bg).setBackgroundResource(icon);
 				actionBar.setTitle(jobJson.getString("category"));
 
 				metaData = ApplicationContext.getInstance()

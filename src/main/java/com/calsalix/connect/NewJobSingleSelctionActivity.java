@@ -183,7 +183,8 @@ public class NewJobSingleSelctionActivity extends BaseActivity {
 				View profile_bg = findViewById(R.id.profile_bg);				
 				// The icon key is the category lower-cased with spaces removed, e.g. "Web Design"
 				// becomes "webdesign".
-				profile_bg.setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP.get(jobData.optString("category").toLowerCase().replaceAll(" ", "")));						
+				Integer icon = (Integer) AppConstants.CATEGORY_ICON_MAP.get(jobData.optString("category").toLowerCase().replaceAll(" ", ""));
+				if (icon != null) profile_bg.setBackgroundResource(icon);
 				actionBar.setTitle(jobData.getString("category"));
 				
 				metaData = ApplicationContext.getInstance().getJsonHolder().optJSONObject("calsalix").optJSONObject("metaData");

@@ -34,7 +34,8 @@ public class NewJobSuccessMsgActivity extends BaseActivity {
 			try {								
 				View profile_bg = findViewById(R.id.profile_bg);				
 				// Same icon key rule as the selection screens: lower-case with spaces removed.
-				profile_bg.setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP.get(jobData.optString("category").toLowerCase().replaceAll(" ", "")));						
+				Integer icon = (Integer) AppConstants.CATEGORY_ICON_MAP.get(jobData.optString("category").toLowerCase().replaceAll(" ", ""));
+				if (icon != null) profile_bg.setBackgroundResource(icon);
 				actionBar.setTitle(jobData.getString("category"));		
 			} catch (JSONException e) {
 				Logger.logException(TAG, e.getMessage(),e);

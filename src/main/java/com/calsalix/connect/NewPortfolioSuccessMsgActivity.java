@@ -35,7 +35,8 @@ public class NewPortfolioSuccessMsgActivity extends BaseActivity {
 				View profile_bg = findViewById(R.id.profile_bg);				
 				// Icon key is the category lower-cased with spaces removed, as on the other
 				// category screens.
-				profile_bg.setBackgroundResource((Integer) AppConstants.CATEGORY_ICON_MAP.get(portfolioData.optString("category").toLowerCase().replaceAll(" ", "")));						
+				Integer icon = (Integer) AppConstants.CATEGORY_ICON_MAP.get(portfolioData.optString("category").toLowerCase().replaceAll(" ", ""));
+				if (icon != null) profile_bg.setBackgroundResource(icon);
 				actionBar.setTitle(portfolioData.getString("category"));		
 			} catch (JSONException e) {
 				Logger.logException(TAG, e.getMessage(),e);
@@ -46,7 +47,7 @@ public class NewPortfolioSuccessMsgActivity extends BaseActivity {
 			findViewById(R.id.btnnewJob).setOnClickListener(new SeekerCategoryNavigationListener(this));
 		}catch(Exception e){
 			Logger.logException(TAG, e.getMessage(),e);
-			Intent intent = new Intent(context,EmployerMainActivity.class);
+			Intent intent = new Intent(context,SeekerMainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			finish();

@@ -35,7 +35,7 @@ class NotificationStatusTask extends AsyncTask<JSONObject, Void, TaskResult> {
 			json.put("regId", registrar.getRegistrationId(ApplicationContext.getAppContext()));
 			json.put("notification", enabled);
 			return new TaskResult(ApplicationContext.getInstance().getImageStore().postJson(
-					"http://api.jobboard.example/rest/v1/device/notification", json.toString(),
+					"https://api.jobboard.example/rest/v1/device/notification", json.toString(),
 					ApplicationContext.getInstance().getImageStore().createAuthHeaders(userId, token)).getJson());
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);

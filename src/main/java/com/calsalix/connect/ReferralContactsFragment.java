@@ -90,7 +90,10 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
 
     @Override
     public boolean onQueryTextChange(String query) {
-        // Every keystroke runs a full provider query synchronously on the calling thread.
+        // Every keystroke runs a full provider query synchronously on the calling thread, from
+        // the first page, so a cleared box lists the first page again.
+        offset = 0;
+        adapter.clear();
         loadContacts(query);
         return false;
     }

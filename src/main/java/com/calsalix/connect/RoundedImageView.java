@@ -65,6 +65,7 @@ public class RoundedImageView extends ImageView {
 		if(addShadow){
 			addShadow();
 		}
+		attributes.recycle();
 	}
 
 	/**

@@ -73,9 +73,11 @@ class SaveSeekerProfileTask extends AsyncTask<JSONObject, Void, TaskResult> {
 		// Exceptions go to the crash handler and server failures to handleServerError; only a
 		// clean result is parsed.
 		if (result.getException() != null) {
+			progressDialog.dismiss();
 			new CrashReportHandler(activity.context, null).handleUncaught(
 					Thread.currentThread(), result.getException());
 		} else if (result.isFailed()) {
+			progressDialog.dismiss();
 			AppUtils.handleServerError(result.getErrorCode(),
 					result.getErrorMessage(), activity.context);
 		} else {

@@ -185,10 +185,10 @@ public class SeekerProfileDetailsActivity extends BaseActivity {
 		try {
 			// The icon key is the category lowercased with its spaces removed. For example, "Web
 			// Design" becomes "webdesign".
-			findViewById(R.id.profile_bg).setBackgroundResource(
-					(Integer) AppConstants.CATEGORY_ICON_MAP.get(
+			Integer icon = (Integer) AppConstants.CATEGORY_ICON_MAP.get(
 							profileJson.optString("category")
-									.toLowerCase().replaceAll(" ", "")));
+									.toLowerCase().replaceAll(" ", ""));
+			if (icon != null) findViewById(R.id.profile_bg).setBackgroundResource(icon);
 			// A non-empty portfolioId means an existing portfolio, so only then are the fields
 			// prefilled.
 			if ((profileJson.optString("portfolioId") != null)&&!profileJson.optString("portfolioId").isEmpty()){

@@ -27,7 +27,7 @@ class UpdateJobSeenTask extends AsyncTask {
 			HttpResponse response = ApplicationContext
 					.getInstance()
 					.getImageStore()
-					.postJson("http://api.jobboard.example/rest/v3/job/company/updatejobseen",
+					.postJson("https://api.jobboard.example/rest/v3/job/company/updatejobseen",
 							body.toString(), headers);
 
 			taskResult = new TaskResult(response.getJson());

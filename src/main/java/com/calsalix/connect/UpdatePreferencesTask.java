@@ -28,7 +28,7 @@ class UpdatePreferencesTask extends AsyncTask{
 			HttpResponse response = ApplicationContext
 					.getInstance()
 					.getImageStore()
-					.postJson("http://api.jobboard.example/rest/v3/job/company/updatepref",
+					.postJson("https://api.jobboard.example/rest/v3/job/company/updatepref",
 							body.toString(), headers);
 
 			taskResult = new TaskResult(response.getJson());

@@ -18,6 +18,6 @@ public class IdGenerator {
     }
 
     public static int buildId(JSONObject payload, NotificationType type) {
-        return type.ordinal() + nextId();
+        return nextId() * NotificationType.values().length + type.ordinal();
     }
 }

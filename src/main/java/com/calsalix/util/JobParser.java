@@ -63,7 +63,11 @@ public class JobParser {
                 result.setLocation(response.optString("location"));
                 result.setCurrentStatus(response.optString("current-jobstatus"));
                 result.setMasterStatus(response.optString("jobmasterstatus"));
-                result.setPostedDate(DateHelper.getRelativeTime(response.optString("createddate"), "yyyy-MM-dd HH:mm:ss"));
+                try {
+                    result.setPostedDate(DateHelper.getRelativeTime(response.optString("createddate"), "yyyy-MM-dd HH:mm:ss"));
+                } catch (Exception e) {
+                    Logger.logDebug("JOB PARSER", e.getMessage());
+                }
                 result.setUserJobCreatedDate(response.optString("userjob-createddate"));
                 result.setSeekerSeen(response.optInt("has-seeker-seen", 0) == 1);
                 result.setEmployerSeen(response.optInt("has-employer-seen", 0) == 1);

@@ -7,7 +7,7 @@ public class ObjectCache {
   private static final Integer MAX_CACHE_SIZE = 10;
 
   private LruCache cache;
-  private static ObjectCache instance;
+  private static volatile ObjectCache instance;
 
   private ObjectCache() {
     cache = new LruCache(MAX_CACHE_SIZE);

@@ -1,6 +1,7 @@
 package com.calsalix.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calsalix.util.AppUtils;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,6 +109,12 @@ public class CategoryWizardTest {
 		assertEquals("Which skills does it need?", ShadowToast.getTextOfLatestToast());
 		check(listOf(skills), 0);
 		check(listOf(skills), 2);
+		// A row reused for another option shows that option's own state.
+		ListView skillList = listOf(skills);
+		View row = skillList.getAdapter().getView(2, null, skillList);
+		assertTrue(((CheckBox) row.findViewById(R.id.itemid)).isChecked());
+		skillList.getAdapter().getView(1, row, skillList);
+		assertFalse(((CheckBox) row.findViewById(R.id.itemid)).isChecked());
 		skills.findViewById(R.id.btnSave).performClick();
 
 		NewJobDetailsActivity details = next(skills, NewJobDetailsActivity.class);
@@ -190,6 +199,18 @@ public class CategoryWizardTest {
 		assertEquals("http://ann.example", portfolio.s("workhistory"));
 		assertEquals("[[{\"id\":\"2\",\"childId\":\"20\"}],[{\"id\":\"201\",\"childId\":\"21\"}],[{\"id\":\"2102\",\"childId\":\"\"}]]",
 				new JSONArray(portfolio.s("level")).toString());
+	}
+
+	@Test
+	public void aCategoryWithoutAnIconKeepsEachScreenAndNoCategoryClosesTheWizard() throws Exception {
+		login("employer");
+		ApplicationContext.getInstance().setConfig(new JSONObject("{category:'Gardening',level:[]}"));
+		for (Class<? extends BaseActivity> type : List.of(NewJobDetailsActivity.class, NewJobAdditionalDetailsActivity.class,
+				NewJobSuccessMsgActivity.class, NewPortfolioSuccessMsgActivity.class, SeekerProfileDetailsActivity.class)) {
+			assertEquals("Gardening", Robolectric.buildActivity(type).setup().get().getSupportActionBar().getTitle());
+		}
+		ApplicationContext.getInstance().setConfig(new JSONObject("{level:[]}"));
+		assertTrue(Robolectric.buildActivity(NewJobSingleSelctionActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

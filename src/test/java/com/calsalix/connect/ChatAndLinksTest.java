@@ -210,7 +210,7 @@ public class ChatAndLinksTest {
 		deliver("{'eventType':'company_job_activation','userType':'employer','mid':'2','text':'Not for Ann'}");
 		deliver("{'eventType':'app_update_push_seeker','userType':'seeker','mid':'3','text':'Update','app_version':'2.0.9'}");
 		AppUtils.setBooleanPreference(app, "showpush", false);
-		deliver("{'eventType':'freelancer_single_job_match','userType':'seeker','mid':'4','text':'Quiet'}");
+		deliver("{'eventType':'freelancer_single_job_match','userType':'seeker','mid':'4','text':'Quiet','headline':'New job'}");
 		assertTrue(notifications().isEmpty());
 
 		// The notifications list holds the 11 pushes stored for the seeker, newest first, 10 a page.
@@ -219,10 +219,21 @@ public class ChatAndLinksTest {
 		while (inbox.canLoadMore) inbox.loadMore();
 		assertEquals(11, inbox.adapter.getCount());
 		ListView list = (ListView) inbox.findViewById(R.id.list);
+		// A row reused for a push without a headline keeps no text of the one before.
+		View row = inbox.adapter.getView(0, null, list);
+		assertEquals("Quiet", text(row, R.id.description));
+		inbox.adapter.getView(1, row, list);
+		assertEquals("", text(row, R.id.description));
 		list.performItemClick(null, 10, 0);
 		Intent opened = shadowOf(inbox).getNextStartedActivity();
 		assertEquals(SeekerMainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("true", opened.getStringExtra("push"));
+
+		// Two pushes in a row, the second of the type just before the first's, get a notification each.
+		AppUtils.setBooleanPreference(app, "showpush", true);
+		deliver("{'eventType':'freelancer_single_job_inprogress','userType':'seeker','mid':'5','text':'Hired'}");
+		deliver("{'eventType':'freelancer_single_job_shortlisted','userType':'seeker','mid':'6','text':'Shortlisted'}");
+		assertEquals(2, notifications().size());
 	}
 
 	private static String link(String json) throws Exception {

@@ -229,6 +229,28 @@ public class EmployerHomeTest {
 	}
 
 	@Test
+	public void theCallOfALikedRowDialsThatRowsSeeker() throws Exception {
+		StandInServer.Rec ada = server.createUser("seeker", "Ada", "Park", "ada@mail.example");
+		ada.put("phoneNo", "9876543210");
+		call(ada, "v3/seeker/createportfolio", "{'id':'" + ada.s("id") + "','category':'Design and Creative','headline':'Brands'}");
+		apply();
+		employerSets("SHORTLISTED");
+		call(ada, "v3/job/user/updatepref", "{'id':'" + ada.s("id") + "','liked-jobs':['" + jobId + "']}");
+		call(employer, "v3/job/company/updatepref", "{'companyId':'" + employer.s("id") + "','jobId':'" + jobId
+				+ "','userId':'" + ada.s("id") + "','status':'SHORTLISTED'}");
+		openHome();
+		ShortlistedFreelancerFragment liked = openFromRow(R.id.shortlisted, ShortlistedFreelancerFragment.class);
+		Await.until(() -> liked.adapter.getCount() == 2);
+		ListView list = (ListView) liked.findViewById(R.id.list);
+		int adaRow = "Ada".equals(liked.adapter.getFreelancer(0).getFirstName()) ? 0 : 1;
+		View row = liked.adapter.getView(adaRow, null, list);
+		// Sam, who has no phone, is bound after her.
+		liked.adapter.getView(1 - adaRow, null, list);
+		row.findViewById(R.id.call).performClick();
+		assertEquals("tel:9876543210", shadowOf(liked).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void switchingToFreelanceRestartsAsASeeker() throws Exception {
 		openHome();
 		shadowOf(home).clickMenuItem(R.id.menu_freelance);

@@ -1,6 +1,7 @@
 package com.calsalix.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.StandInServer;
@@ -122,6 +124,12 @@ public class ProfilesTest {
 		SeekerProfileActivity form = open(SeekerProfileActivity.class, next(profile, SeekerProfileActivity.class));
 
 		type(form, R.id.phonenumber, "9123456780");
+		// Without the backend the save fails, and its spinner goes away.
+		System.setProperty("calsalix.server", "http://127.0.0.1:1/");
+		form.findViewById(R.id.btnSave).performClick();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("calsalix.server", server.url());
 		form.findViewById(R.id.btnSave).performClick();
 		idle();
 		assertNull(form.locationAutoComplete.getError());

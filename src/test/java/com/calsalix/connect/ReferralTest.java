@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.calsalix.adapter.DatabaseHelper;
@@ -45,7 +46,7 @@ public class ReferralTest {
 		job.setHeadline("Logo design");
 		job.setTinyUrl("http://jobboard.example/job/" + jobId);
 		Long ref = ApplicationContext.getInstance().getObjectStore().store(job);
-		FakeAddressBook.install("Ann Lee", "ann@example.com");
+		FakeAddressBook.install("Ann Lee", "ann@example.com", "Bob Roy", "bob@example.com");
 		return Robolectric.buildActivity(FeelancerReferralActivity.class, new Intent().putExtra("jobRef", ref)).setup().get();
 	}
 
@@ -75,9 +76,16 @@ public class ReferralTest {
 	@Test
 	public void aContactOfTheAddressBookIsReferredForTheJob() {
 		FeelancerReferralActivity activity = openReferral("7");
+		View contacts = activity.getSupportFragmentManager().getFragments().get(1).getView();
+		ListView list = (ListView) contacts.findViewById(R.id.list);
+		SearchView search = (SearchView) contacts.findViewById(R.id.myFilter);
+		search.setQuery("Bob", false);
+		assertEquals(1, list.getAdapter().getCount());
+		// A cleared search lists the first page again, without the rows of the search.
+		search.setQuery("", false);
+		assertEquals(2, list.getAdapter().getCount());
 
-		referFirstRow(activity, (ListView) activity.getSupportFragmentManager().getFragments().get(1).getView()
-				.findViewById(R.id.list));
+		referFirstRow(activity, list);
 	}
 
 	@Test

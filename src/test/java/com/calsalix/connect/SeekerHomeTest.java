@@ -136,6 +136,22 @@ public class SeekerHomeTest {
 	}
 
 	@Test
+	public void aRowReusedFromAClosedJobShowsTheNextJobsStatus() throws Exception {
+		String shortlisted = postJob("Build an app", "Programming and Tech"), closed = postJob("Fix a bug", "Programming and Tech");
+		for (String job : new String[] {shortlisted, closed})
+			call(employer, "/rest/v3/job/company/updatepref", "{'jobId':'" + job + "','userId':'" + seeker.s("id") + "','status':'SHORTLISTED'}");
+		call(employer, "/rest/v3/job/company/updatejobstatus", "{'companyId':'" + employer.s("id") + "','jobId':'" + closed + "','status':'CLOSED'}");
+		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
+		ListView rows = (ListView) fragment(home, AppliedJobsFragment.class).rootView6.findViewById(R.id.list);
+		Await.until(() -> rows.getChildCount() == 3);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("This job was closed.", text(row, R.id.jobstatus));
+		rows.getAdapter().getView(1, row, rows);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.status).getVisibility());
+		assertEquals("Your are shortlisted.", text(row, R.id.status));
+	}
+
+	@Test
 	public void aJobThatSomeoneInTheNetworkFitsCanBeSuggested() throws Exception {
 		Rec bob = server.createUser("seeker", "Bob", "Ray", "bob@example.com");
 		call(bob, "/rest/v3/seeker/createportfolio", "{'category':'Design and Creative','headline':'Designer'}");

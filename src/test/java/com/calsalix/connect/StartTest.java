@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -106,9 +108,13 @@ public class StartTest {
 
 	@Test
 	public void aFirstRunGoesFromTheSplashThroughLoginToTheWizard() {
+		shadowOf(AccountManager.get(app)).addAccount(new Account("ann@example.com", "com.google"));
 		assertTrue(open(SplashScreenActivity.class).isFinishing());
 		open(LoginActivity.class, started(LoginActivity.class));
 		assertEquals(NEW_TASK, started(CalsalixWizard.class).getFlags());
+		// The launch report names the device's accounts by their hashes only.
+		assertTrue(server.debugReports().stream().anyMatch(r -> r.contains("mailId0")));
+		assertTrue(server.debugReports().stream().noneMatch(r -> r.contains("ann@example.com")));
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.provider.ContactsContract;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 
@@ -31,7 +33,14 @@ public class FakeAddressBook extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 		String[] columns = projection != null ? projection : COLUMNS.toArray(new String[0]);
 		MatrixCursor cursor = new MatrixCursor(columns);
+		// A name search ("display_name LIKE ?") keeps the names holding its text; "LIMIT n OFFSET m" in the sort
+		// clause gives one page.
+		Matcher page = Pattern.compile("LIMIT (\\d+) OFFSET +(\\d+)").matcher(sort == null ? "" : sort);
+		boolean paged = page.find();
+		int skip = paged ? Integer.parseInt(page.group(2)) : 0, limit = paged ? Integer.parseInt(page.group(1)) : people.length;
 		for (String[] person : people) {
+			boolean searched = selection != null && selection.contains("display_name LIKE") && !person[1].contains(args[0].replace("%", ""));
+			if (searched || skip-- > 0 || limit-- <= 0) continue;
 			Object[] row = new Object[columns.length];
 			for (int i = 0; i < columns.length; i++) {
 				int column = COLUMNS.indexOf(columns[i]);

@@ -1,7 +1,6 @@
 package com.calsalix.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,15 +49,15 @@ public class JobParserTest {
 	}
 
 	@Test
-	public void aBadCreatedDateStopsTheParse() throws Exception {
+	public void aBadCreatedDateLeavesOnlyTheDateUnset() throws Exception {
 		Job job = new JobParser().parseJob(new JSONObject(String.format(JOB, "yesterday")));
 
 		assertEquals("Logo", job.getHeadline());
 		assertEquals("SHORTLISTED", job.getCurrentStatus());
 		assertNull(job.getPostedDate());
-		assertFalse(job.isClosed());
-		assertNull(job.getEmployer());
-		assertNull(job.getPhoneNumber());
+		assertTrue(job.isClosed());
+		assertEquals("E1", job.getEmployer().getId());
+		assertEquals("555", job.getPhoneNumber());
 	}
 
 	@Test

@@ -12,6 +12,9 @@ public class LruCache extends LinkedHashMap {
     private final int maxSize;
 
     public LruCache(final int maxSize) {
+        // Access order: a get moves the entry to the young end, so the eldest is the least
+        // recently used.
+        super(16, 0.75f, true);
         this.maxSize = maxSize;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calsalix.connect.R;
-import com.calsalix.model.Message2;
+import com.calsalix.model.HistoryEntry;
 import com.calsalix.util.DateHelper;
 import com.calsalix.util.Logger;
 
@@ -33,8 +33,8 @@ public class MessageListAdapter extends ArrayAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public Message2 getMessageAt(int position){
-        return (Message2)items.get(position);
+    public HistoryEntry getMessageAt(int position){
+        return (HistoryEntry)items.get(position);
     }
 
     /**
@@ -70,7 +70,7 @@ public class MessageListAdapter extends ArrayAdapter {
             TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
 
             ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
-            Message2 message = getMessageAt(position);
+            HistoryEntry message = getMessageAt(position);
             txtTitle.setText(message.getJobTitle()+"--"+DateHelper.getRelativeTime(message.getCreatedDate(),"yyyy-MM-dd HH:mm:ss"));
 
             imageView.setImageResource(message.getImageResource());

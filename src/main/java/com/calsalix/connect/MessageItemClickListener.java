@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.calsalix.model.Message2;
+import com.calsalix.model.HistoryEntry;
 import com.calsalix.util.MessageRedirector;
 
 import java.util.List;
@@ -27,7 +27,7 @@ class MessageItemClickListener implements android.widget.AdapterView.OnItemClick
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		
-		Message2 message2 = (Message2) messages.get(position);
+		HistoryEntry message2 = (HistoryEntry) messages.get(position);
 		Toast.makeText(activity, "You Clicked at " +message2.getJobTitle(), Toast.LENGTH_SHORT).show();
 		MessageRedirector.redirect(activity, message2);
 		

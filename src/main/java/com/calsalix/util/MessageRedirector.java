@@ -7,7 +7,7 @@ import com.calsalix.types.NotificationType;
 import com.calsalix.connect.ChatActivity;
 import com.calsalix.connect.EmployerMainActivity;
 import com.calsalix.connect.SeekerMainActivity;
-import com.calsalix.model.Message2;
+import com.calsalix.model.HistoryEntry;
 import com.calsalix.model.UserMessage;
 import com.calsalix.util.stream.StreamUtils;
 
@@ -65,7 +65,7 @@ public class MessageRedirector {
         return h;
     }
 
-    public static void redirect(Context context, Message2 message) {
+    public static void redirect(Context context, HistoryEntry message) {
         NotificationType eventType = null;
         try {
             eventType = NotificationType.valueOf(message.getEventType().toLowerCase());
@@ -109,8 +109,8 @@ public class MessageRedirector {
     }
 
 
-    private static Message2 parseNotification(JSONObject response) {
-        Message2 notification = new Message2();
+    private static HistoryEntry parseNotification(JSONObject response) {
+        HistoryEntry notification = new HistoryEntry();
         notification.setId(response.optString("id"));
         notification.setFromId(response.optString("fromId"));
         notification.setJobId(response.optString("jobId"));

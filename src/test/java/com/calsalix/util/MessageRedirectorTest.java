@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.calsalix.connect.ChatActivity;
-import com.calsalix.model.Message2;
+import com.calsalix.model.HistoryEntry;
 import com.calsalix.model.UserMessage;
 import com.calsalix.types.NotificationType;
 
@@ -45,7 +45,7 @@ public class MessageRedirectorTest {
 		JSONObject response = new JSONObject("{'user-history':[{'id':'1','fromId':'E1','jobId':'J1',"
 				+ "'eventtype':'message','jobTitle':'Logo','createddate':'2020-01-02 03:04:05'}]}");
 		List history = MessageRedirector.parseHistory(response);
-		Message2 m = (Message2) history.get(0);
+		HistoryEntry m = (HistoryEntry) history.get(0);
 		assertEquals("Logo", m.getJobTitle());
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -10,7 +10,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class Message2 {
+public class HistoryEntry {
     private String id;
     private String fromId;
     private String jobId;

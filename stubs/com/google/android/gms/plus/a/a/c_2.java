@@ -1,5 +1,5 @@
 package com.google.android.gms.plus.a.a;
 
-/** Stands in for the obfuscated Google+ Person.Name type that a_2.j() returns. */
+/** Stands in for the Google+ Person.Name type that a_2.j() returns. */
 public interface c_2 {
 }

@@ -65,15 +65,15 @@ public class StandInServer {
 
 	/** A request's parameters (query, form and JSON body merged) and the user its HN_AUTH header names. */
 	private static final class Req {
-		final Map<String, Object> p;
+		final Map<String, Object> params;
 		Rec me;
 
-		Req(Map<String, Object> p) {
-			this.p = p;
+		Req(Map<String, Object> params) {
+			this.params = params;
 		}
 
 		String s(String k) {
-			Object v = p.get(k);
+			Object v = params.get(k);
 			String t = v == null ? null : (v instanceof String ? (String) v : Json.write(v)).trim();
 			return t == null || t.isEmpty() || t.equals("null") ? null : t;
 		}
@@ -90,7 +90,7 @@ public class StandInServer {
 		}
 
 		List<?> list(String k) {
-			Object v = p.get(k);
+			Object v = params.get(k);
 			if (v instanceof String && ((String) v).trim().startsWith("[")) v = Json.parse((String) v);
 			return v instanceof List ? (List<?>) v : s(k) == null ? List.of() : List.of(v);
 		}
@@ -466,9 +466,9 @@ public class StandInServer {
 		for (Rec j : jobs.values()) {
 			String id = j.s("jobid");
 			if (j.s("companyId").equals(q.me.s("id"))) out.add(0, new Rec().with("metaText", jobView(j, null, q.me),
-					"suggestionmatch", n(linked("jobId", id, "")), "applicationmatch", n(linked("jobId", id, APPLIED)),
-					"shortListed", n(linked("jobId", id, "SHORTLISTED")), "hired", n(linked("jobId", id, "INPROGRESS",
-							"COMPLETED")), "network", n(fitting(j, net))));
+					"suggestionmatch", count(linked("jobId", id, "")), "applicationmatch", count(linked("jobId", id, APPLIED)),
+					"shortListed", count(linked("jobId", id, "SHORTLISTED")), "hired", count(linked("jobId", id, "INPROGRESS",
+							"COMPLETED")), "network", count(fitting(j, net))));
 		}
 		List<Rec> page = page(out, q.start(), 10);
 		return ok(new Rec().with("count", page.size(), "company-jobs", page));
@@ -482,7 +482,7 @@ public class StandInServer {
 		List<Rec> all = linked("jobId", j.s("jobid"), STATES);
 		for (Rec l : all) seen += l.s("employerSeen").equals("1") ? 1 : 0;
 		return new Rec().with("status", "success", "code", 200, "jobdetail", jobView(j, null, q.me), "jobcounts",
-				new Rec().with(j.s("jobid"), new Rec().with("totalCount", n(all), "seenCount", "" + seen)));
+				new Rec().with(j.s("jobid"), new Rec().with("totalCount", count(all), "seenCount", "" + seen)));
 	}
 
 	private Object companyPref(Req q) throws Fail {
@@ -545,7 +545,7 @@ public class StandInServer {
 	private Object seekerPref(Req q) throws Fail {
 		self(q, "id", "userId");
 		for (String[] pref : SEEKER_PREFS) {
-			if (!q.p.containsKey(pref[0])) continue;
+			if (!q.params.containsKey(pref[0])) continue;
 			for (Object id : q.list(pref[0])) {
 				Rec j = jobs.get(String.valueOf(id));
 				if (j == null) throw new Fail(404, "Job not found");
@@ -619,7 +619,7 @@ public class StandInServer {
 		self(q, "id", "userId");
 		String[][] names = {{"phoneNo", "phoneNo"}, {"location", "locationtext"}, {"latlng", "locationlatlng"},
 				{"publicprofileText", "publicprofileText"}};
-		for (String[] k : names) if (q.p.containsKey(k[0])) q.me.put(k[1], q.or(k[0], ""));
+		for (String[] k : names) if (q.params.containsKey(k[0])) q.me.put(k[1], q.or(k[0], ""));
 		for (String k : new String[] {"isProfileSearchable", "pollFromPublicSrc"})
 			if (q.s(k) != null) q.me.put(k, q.s(k).matches("(?i)true|1") ? 1 : 0);
 		return ok(profile(q.me));
@@ -903,7 +903,7 @@ public class StandInServer {
 		return start >= l.size() ? List.of() : l.subList(start, Math.min(l.size(), start + size));
 	}
 
-	private static String n(List<?> l) {
+	private static String count(List<?> l) {
 		return "" + l.size();
 	}
 

@@ -172,7 +172,6 @@ public class StandInServer {
 		on("/rest/v3/seeker/createorupdateprofile", this::saveProfile);
 		on("/rest/v3/seeker/createportfolio", q -> savePortfolio(q, true));
 		on("/rest/v3/seeker/updateportfolio", q -> savePortfolio(q, false));
-		// Profiles: portfolio detail and delete, company profile
 		on("/rest/v3/seeker/getportfoliodetail", this::portfolioDetail);
 		on("/rest/v3/seeker/deleteportfolio", q -> {
 			portfolios.remove(ownPortfolio(q).s("portfolioId"));
@@ -183,14 +182,10 @@ public class StandInServer {
 			return ok(company(q.me));
 		});
 		on("/rest/v3/company/createorupdateprofile", this::saveCompany);
-		// Push registration of a device and push on/off
 		on("/rest/v1/device/register", this::registerDevice);
 		on("/rest/v1/device/notification", this::deviceNotification);
-		// Contact upload
 		on("/rest/v3/user/uploadcontacts", this::uploadContacts);
-		// The chat list
 		on("/rest/v2/message/getAllByUserId", this::conversations);
-		// Closing a job
 		on("/rest/v3/job/company/updatejobstatus", this::closeJob);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::handle);
@@ -519,8 +514,6 @@ public class StandInServer {
 		return new Rec().with("status", "success", "code", 200, "users", List.of(freelancer(u, portfolios.get(portfolioId),
 				l, j)));
 	}
-
-	// ---- employer home ----
 
 	/** Close a job (CloseJobTask): {companyId, jobId, status:"CLOSED"}; a closed job matches no one any more. */
 	private Object closeJob(Req q) throws Fail {

@@ -26,13 +26,13 @@ public class AnalyticsTracker {
 
 
     private static AnalyticsTracker instance;
-    private static GoogleAnalytics tracker;
+    private static GoogleAnalytics analytics;
 
     HashMap trackers = new HashMap();
 
     private AnalyticsTracker() {
-        tracker = GoogleAnalytics.getInstance( ApplicationContext.getAppContext() );
-        tracker.setLocalDispatchPeriod( 15 * 60 ); // 15 minutes
+        analytics = GoogleAnalytics.getInstance( ApplicationContext.getAppContext() );
+        analytics.setLocalDispatchPeriod( 15 * 60 ); // 15 minutes
     }
 
     public static AnalyticsTracker getInstance() {
@@ -54,7 +54,7 @@ public class AnalyticsTracker {
     }
 
     private Tracker createTracker(String trackId) {
-        Tracker t = tracker.newTracker( trackId );
+        Tracker t = analytics.newTracker( trackId );
         // A session ends after 300 seconds without hits.
         t.setSessionTimeout( 300L );
         t.enableAutoActivityTracking(true);

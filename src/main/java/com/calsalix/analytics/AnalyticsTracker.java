@@ -28,7 +28,7 @@ public class AnalyticsTracker {
     private static AnalyticsTracker instance;
     private static GoogleAnalytics analytics;
 
-    HashMap trackers = new HashMap();
+    HashMap<TrackerId, Tracker> trackers = new HashMap<>();
 
     private AnalyticsTracker() {
         analytics = GoogleAnalytics.getInstance( ApplicationContext.getAppContext() );
@@ -76,7 +76,7 @@ public class AnalyticsTracker {
 
         }// end of if
 
-        return (Tracker) trackers.get( trackerId );
+        return trackers.get( trackerId );
 
     }
 

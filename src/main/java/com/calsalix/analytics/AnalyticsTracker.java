@@ -49,8 +49,8 @@ public class AnalyticsTracker {
      * UnknownHostException.
      */
     private boolean isReportable(Throwable ex) {
-        return (ex != null && !(ex != null && ex instanceof UnknownHostException)
-                && !(ex != null && ex.getCause() != null && ex.getCause() instanceof UnknownHostException));
+        return (ex != null && !(ex instanceof UnknownHostException)
+                && !(ex.getCause() instanceof UnknownHostException));
     }
 
     private Tracker createTracker(String trackId) {

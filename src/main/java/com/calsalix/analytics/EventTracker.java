@@ -25,7 +25,7 @@ public class EventTracker {
     }
 
     public static void tagSwitchUser(String action) {
-        if(StringUtils.isEmpty(action) || StringUtils.isEmpty(action))
+        if(StringUtils.isEmpty(action))
             return;
 
         Map<String, String> attr = new HashMap<>();
@@ -115,7 +115,7 @@ public class EventTracker {
 
     public static void tagSeekerRecommendationAction( String action){
 
-        if(StringUtils.isEmpty( action ) || StringUtils.isEmpty( action ))
+        if(StringUtils.isEmpty( action ))
             return;
 
 
@@ -165,7 +165,7 @@ public class EventTracker {
 
     public static void tagSeekerJobInNetworkAction(String action) {
 
-        if(StringUtils.isEmpty( action ) || StringUtils.isEmpty( action ))
+        if(StringUtils.isEmpty( action ))
             return;
 
         Map<String, String> attr = new HashMap<>();

@@ -219,10 +219,10 @@ public class EventTracker {
         Localytics.tagEvent("Deeplink Received", attr);
     }
 
-    public static void tagEmployerSeekerAction(String status) {
+    public static void tagEmployerSeekerAction(String action) {
         Map<String, String> attr = new HashMap<>();
 
-        attr.put( "action",status );
+        attr.put( "action",action );
         Localytics.tagEvent("Employer - Seeker Action", attr);
     }
 
@@ -250,13 +250,13 @@ public class EventTracker {
     }
 
 
-    public static void tagEmployerJobAction(String status) {
+    public static void tagEmployerJobAction(String action) {
 
-        if(StringUtils.isEmpty( status ))
+        if(StringUtils.isEmpty( action ))
             return;
 
         Map<String, String> attr = new HashMap<>();
-        attr.put( "action",status );
+        attr.put( "action",action );
 
         Localytics.tagEvent("Employer - Job Action", attr);
     }
@@ -295,11 +295,11 @@ public class EventTracker {
         Localytics.tagEvent("Getting Started Btn",attr);
     }
 
-    public static void tagSeekerJobAction(String status) {
+    public static void tagSeekerJobAction(String action) {
 
         Map<String, String> attr = new HashMap<>();
 
-        attr.put( "action",status );
+        attr.put( "action",action );
 
         Localytics.tagEvent("Seeker - Job Action",attr);
     }

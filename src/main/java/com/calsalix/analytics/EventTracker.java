@@ -179,13 +179,13 @@ public class EventTracker {
      * A null notification name is sent as "NA". The user type is read from stored preferences at
      * call time.
      */
-    public static void tagPushReceived(String notifyName,boolean isOthercontext){
+    public static void tagPushReceived(String notifyName,boolean isCrossContext){
         Map<String, String> attr = new HashMap<>();
         String pushevent = notifyName == null ? "NA" : notifyName ;
 
     	  attr.put( "pushevent", pushevent);
         attr.put( "usertype" ,currentUserType());
-        attr.put( "is_cross_context" ,isOthercontext ? "Yes" : "No");
+        attr.put( "is_cross_context" ,isCrossContext ? "Yes" : "No");
 
 
         Localytics.tagEvent("Push Received", attr);
@@ -207,13 +207,13 @@ public class EventTracker {
     /**
      * Uses the same attributes as tagPushReceived, under a deeplinkevent key.
      */
-    public static void tagDeeplinkReceived(String notifyName,boolean isOthercontext){
+    public static void tagDeeplinkReceived(String notifyName,boolean isCrossContext){
         Map<String, String> attr = new HashMap<>();
 
         String deeplinkevent = notifyName == null ? "NA" : notifyName ;
         attr.put( "deeplinkevent",deeplinkevent );
         attr.put( "usertype" ,currentUserType());
-        attr.put( "is_cross_context" ,isOthercontext ? "Yes" : "No");
+        attr.put( "is_cross_context" ,isCrossContext ? "Yes" : "No");
 
 
         Localytics.tagEvent("Deeplink Received", attr);

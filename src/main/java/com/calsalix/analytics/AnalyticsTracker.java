@@ -129,13 +129,13 @@ public class AnalyticsTracker {
 
 
 
-    public void trackScreenView(String screenName) {
+    public void trackScreenView(String campaignUrl) {
 
-        if (null == screenName)
+        if (null == campaignUrl)
             return;
         try {
             Tracker tracker = getTracker( TrackerId.APP_TRACKER );
-            tracker.send( new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl( screenName ).build() );
+            tracker.send( new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl( campaignUrl ).build() );
         } catch (Exception ex) {
             // Unable to record the hit; no exception report is sent.
             return;

@@ -10,8 +10,8 @@ import com.calsalix.util.Logger;
 import java.net.URLDecoder;
 
 /**
- * Records the install referrer as a Google Analytics screen view named after the URL-decoded
- * referrer.
+ * Records the install referrer as a Google Analytics screen view carrying the campaign parameters
+ * of the URL-decoded referrer.
  */
 public class InstallReferrerReceiver extends BroadcastReceiver {
 
@@ -33,16 +33,16 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                         // The referrer arrives URL-encoded. For example,
                         // utm_source%3Dx%26utm_medium%3Dy decodes to utm_source=x&utm_medium=y. A
                         // malformed escape throws and is only logged.
-                        String source = URLDecoder.decode(referrer, "UTF-8");
+                        String decodedReferrer = URLDecoder.decode(referrer, "UTF-8");
 
-                        AnalyticsTracker.getInstance().trackScreenView( source );
+                        AnalyticsTracker.getInstance().trackScreenView( decodedReferrer );
 
-                        AppUtils.sendDebugReport("In CalsalixTrackingReceiver Successfully Logged Analytics [" + source + "]");
+                        AppUtils.sendDebugReport("In CalsalixTrackingReceiver Successfully Logged Analytics [" + decodedReferrer + "]");
 
                         Logger.debug(TAG, "Campaign Tracked.. " +
                                 "CalsalixTrackingReceiver.onReceive(Context, Intent)" +
                                 "Raw referrer: " + referrer +
-                                "Referrer: " + source);
+                                "Referrer: " + decodedReferrer);
                     }
                 }
             } catch (Exception ex) {

@@ -7,17 +7,17 @@ public class DeeplinkDecryptor {
 
 	private static final String TAG = DeeplinkDecryptor.class.getName();
 
-	public static String decrypt(String inputString) {
-        String parsedString=null;
+	public static String decrypt(String encryptedString) {
+        String decryptedString=null;
 		try {
 			// Any failure is logged and gives null, which parseDeeplinkPayload treats as no
 			// payload.
-			parsedString = AesDecryptor.decrypt(inputString,
+			decryptedString = AesDecryptor.decrypt(encryptedString,
 					"KEY_PLACEHOLDER_");
 
 		} catch (Exception e) {
             Logger.error(TAG, e.toString(), e);
 		}
-        return parsedString;
+        return decryptedString;
 	}
 }

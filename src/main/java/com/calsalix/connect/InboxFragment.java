@@ -42,7 +42,7 @@ public class InboxFragment extends BaseFragment {
 
 	private RecyclerView recyclerView;
 
-	View rootView9;
+	View rootView;
 
 	View noResultView;
 
@@ -77,23 +77,23 @@ public class InboxFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView9 = super.onCreateView(inflater, container, savedInstanceState);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 
 		// The inflated layout replaces the superclass view, and every view lookup below uses it.
-		rootView9 = inflater.inflate(R.layout.freelancer_inbox, container, false);
+		rootView = inflater.inflate(R.layout.freelancer_inbox, container, false);
 
 		getActivity().setTitle(getString(R.string.inbox));
 		context = getActivity();
-		progressBar = (ProgressBar) rootView9.findViewById(R.id.progressBar);
+		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
-		noResultView = rootView9.findViewById(R.id.noresult);
+		noResultView = rootView.findViewById(R.id.noresult);
 		jobParser = new JobParser();
 
-		recyclerView = (RecyclerView) rootView9.findViewById(R.id.recycler_view);
+		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 		layoutManager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(layoutManager);
 
-		swipeRefresh = (SwipeRefreshLayout) rootView9.findViewById(R.id.swipyrefreshlayout);
+		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipyrefreshlayout);
 		swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.hirenods_color), getResources().getColor(R.color.secondary), getResources().getColor(R.color.red),
 				getResources().getColor(R.color.yellow));
 
@@ -101,7 +101,7 @@ public class InboxFragment extends BaseFragment {
 
 		reloadJobs();
 
-		return rootView9;
+		return rootView;
 	}
 
 	@Override

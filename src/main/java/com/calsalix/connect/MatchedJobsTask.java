@@ -79,12 +79,12 @@ class MatchedJobsTask extends AsyncTask {
 					// A first page with a total of zero shows the empty-result message and the
 					// create icon instead of a list.
 					if ((fragment.offset == 0) && (fragment.totalCount == 0)) {
-						fragment.noResultView = fragment.rootView9.findViewById(R.id.noresult);
+						fragment.noResultView = fragment.rootView.findViewById(R.id.noresult);
 						((TextView) fragment.noResultView.findViewById(R.id.messageTitle)).setText(R.string.no_result_job);
 						((TextView) fragment.noResultView.findViewById(R.id.message)).setText(R.string.text_no_result_job);
 						fragment.noResultView.setVisibility(View.VISIBLE);
-						fragment.rootView9.findViewById(R.id.create_icon).setVisibility(View.VISIBLE);
-						fragment.rootView9.findViewById(R.id.create_icon).setOnClickListener(fragment.createIconListener);
+						fragment.rootView.findViewById(R.id.create_icon).setVisibility(View.VISIBLE);
+						fragment.rootView.findViewById(R.id.create_icon).setOnClickListener(fragment.createIconListener);
 					} else if ((fragment.offset == 0) || (!(fragment.totalCount == 0))) {
 						List temp = fragment.jobParser.parseJobList(jobRefs, "seeker");
 						// A null or empty page leaves offset and hasMore unchanged, so a hasMore

@@ -60,7 +60,7 @@ public class SeekerHomeTest {
 		call(employer, "/rest/v3/job/company/updatepref", "{'jobId':'" + invited + "','userId':'" + seeker.s("id") + "','status':'EMPLOYER_INVITE'}");
 		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
 		InboxFragment inbox = fragment(home, InboxFragment.class);
-		RecyclerView list = (RecyclerView) inbox.rootView9.findViewById(R.id.recycler_view);
+		RecyclerView list = (RecyclerView) inbox.rootView.findViewById(R.id.recycler_view);
 		list.setItemAnimator(null);
 		Await.until(() -> list.getChildCount() == 2);
 		assertEquals("Employer has invited you.", text(list.getChildAt(0), R.id.status));
@@ -72,7 +72,7 @@ public class SeekerHomeTest {
 		Await.until(() -> inbox.noResultView.getVisibility() == View.VISIBLE);
 		assertEquals("APPLIED", server.link(plain, seeker.s("id")).s("status"));
 		assertEquals(home.getString(R.string.no_result_job), text(inbox.noResultView, R.id.messageTitle));
-		inbox.rootView9.findViewById(R.id.create_icon).performClick();
+		inbox.rootView.findViewById(R.id.create_icon).performClick();
 		assertEquals(ShowSeekerProfileActivity.class.getName(), next(home).getComponent().getClassName());
 
 		AppliedJobsFragment applied = fragment(home, AppliedJobsFragment.class);
@@ -88,7 +88,7 @@ public class SeekerHomeTest {
 	public void aSwipedJobCanBeUndoneOrRejectedIntoArchivedJobs() throws Exception {
 		String job = postJob("Build an app", "Programming and Tech");
 		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
-		RecyclerView list = (RecyclerView) fragment(home, InboxFragment.class).rootView9.findViewById(R.id.recycler_view);
+		RecyclerView list = (RecyclerView) fragment(home, InboxFragment.class).rootView.findViewById(R.id.recycler_view);
 		Await.until(() -> list.getChildCount() == 1);
 		View undo = list.getChildAt(0).findViewById(R.id.txt_undo);
 
@@ -194,7 +194,7 @@ public class SeekerHomeTest {
 		for (int i = 0; i < 12; i++) postJob("Job " + i, "Programming and Tech");
 		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
 		InboxFragment inbox = fragment(home, InboxFragment.class);
-		RecyclerView list = (RecyclerView) inbox.rootView9.findViewById(R.id.recycler_view);
+		RecyclerView list = (RecyclerView) inbox.rootView.findViewById(R.id.recycler_view);
 		Await.until(() -> inbox.jobs.size() == 10 && inbox.offset == 10);
 		list.scrollToPosition(9);
 		Await.until(() -> inbox.jobs.size() == 12 && inbox.offset == 20);

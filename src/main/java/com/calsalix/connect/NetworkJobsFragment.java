@@ -35,7 +35,7 @@ public class NetworkJobsFragment extends BaseFragment {
     int start = 0;
     static String TAG = NetworkJobsFragment.class.getName();
     int pageSize = 3;
-    View rootView4;
+    View rootView;
     boolean canLoadMore = true;
     View noResultView, footerView;
     ProgressBar progressBar;
@@ -45,24 +45,24 @@ public class NetworkJobsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        rootView4 = super.onCreateView(inflater, container, savedInstanceState);
-        rootView4 = inflater.inflate(R.layout.freelancer_network_job, container, false);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(R.layout.freelancer_network_job, container, false);
         context = getActivity();
         getActivity().setTitle("Jobs in Network");
-        progressBar = (ProgressBar) rootView4.findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        noResultView = rootView4.findViewById(R.id.noresult);
-        listView = (ListView) rootView4.findViewById(R.id.list);
+        noResultView = rootView.findViewById(R.id.noresult);
+        listView = (ListView) rootView.findViewById(R.id.list);
         footerView = LayoutInflater.from(context).inflate(R.layout.load_more, null, false);
         // The footer is added before setupList sets an adapter, because older platform versions
         // reject footers added afterwards. The false argument keeps the footer from being
         // selectable.
         listView.addFooterView(footerView, null, false);
-        refreshLayout = (SwipeRefreshLayout) rootView4.findViewById(R.id.swipyrefreshlayout);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipyrefreshlayout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.hirenods_color), getResources().getColor(R.color.secondary), getResources().getColor(R.color.red), getResources().getColor(R.color.yellow));
         refreshLayout.setOnRefreshListener(new NetworkJobsRefreshListener(this));
         setupList();
-        return rootView4;
+        return rootView;
     }
 
 

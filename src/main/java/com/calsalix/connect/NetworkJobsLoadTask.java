@@ -77,14 +77,14 @@ class NetworkJobsLoadTask extends AsyncTask<Map, Void, TaskResult> {
                     // later page shows "No More Jobs" in the footer. canLoadMore stays false in
                     // both cases, so scrolling stops fetching.
                     if (fragment.start == 0 && count == 0) {
-                        fragment.noResultView = fragment.rootView4.findViewById(R.id.noresult);
+                        fragment.noResultView = fragment.rootView.findViewById(R.id.noresult);
                         TextView resultView = (TextView) fragment.noResultView.findViewById(R.id.messageTitle);
                         resultView.setText(R.string.no_result);
                         fragment.noResultView.setVisibility(View.VISIBLE);
                     } else {
                         if (fragment.start != 0 && count == 0) {
                             fragment.footerView.setVisibility(View.VISIBLE);
-                            TextView loadMoreTxt = (TextView) fragment.rootView4.findViewById(R.id.loadMore_txt);
+                            TextView loadMoreTxt = (TextView) fragment.rootView.findViewById(R.id.loadMore_txt);
                             loadMoreTxt.setText("No More Jobs");
                         } else {
                             List<Job> jobs = new JobParser().parseJobList(items, "seeker");

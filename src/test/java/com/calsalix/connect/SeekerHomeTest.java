@@ -160,7 +160,7 @@ public class SeekerHomeTest {
 		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
 		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
 		NetworkJobsFragment network = fragment(home, NetworkJobsFragment.class);
-		ListView rows = (ListView) network.rootView4.findViewById(R.id.list);
+		ListView rows = (ListView) network.rootView.findViewById(R.id.list);
 		Await.until(() -> rows.getChildCount() == 2);
 		assertEquals("1 people in your network fit this job.", text(rows.getChildAt(0), R.id.connectionDistance));
 

@@ -139,7 +139,7 @@ class RecommendationLoadTask extends AsyncTask<Map, Void, TaskResult> {
                             // adapter.
                             List<Contact> matched = new ContactMatcher().matchContacts(context, candidateList);
                             fragment.adapter = new RecommendAdapter(context, R.layout.referral_list, matched, fragment, fragment.job);
-                            fragment.listView = (ListView) fragment.rootView5.findViewById(R.id.list);
+                            fragment.listView = (ListView) fragment.rootView.findViewById(R.id.list);
                             fragment.listView.setAdapter(fragment.adapter);
                         }
 

@@ -34,7 +34,7 @@ import java.util.Set;
  */
 public class ReferralContactsFragment extends BaseFragment implements SearchView.OnQueryTextListener {
 
-    View rootView3;
+    View rootView;
     SearchView searchView;
     private static String TAG = FeelancerReferralActivity.class.getName();
     private ListView listView;
@@ -52,8 +52,8 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = super.onCreateView(inflater, container, savedInstanceState);
-        rootView3 = inflater.inflate(R.layout.freelancer_mail_referral, container, false);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(R.layout.freelancer_mail_referral, container, false);
         context = getActivity();
         try {
             // getLong returns 0 for a missing "jobRef", so only a positive key is looked up in the
@@ -69,9 +69,9 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
         } catch (Exception e) {
             Logger.logMessage(TAG, e.getMessage());
         }
-        searchView = (SearchView) rootView3.findViewById(R.id.myFilter);
+        searchView = (SearchView) rootView.findViewById(R.id.myFilter);
         searchView.setOnQueryTextListener(this);
-        listView = (ListView) rootView3.findViewById(R.id.list);
+        listView = (ListView) rootView.findViewById(R.id.list);
         // The adapter starts empty. Rows arrive only through loadContacts, called by the search
         // listener or by ReferralScrollListener at the end of the list.
         adapter = new RecommendAdapter(context, R.layout.referral_list, new ArrayList<Contact>(), this, job);
@@ -79,7 +79,7 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setTextFilterEnabled(true);
         listView.setOnScrollListener(new ReferralScrollListener(this));
-        return rootView3;
+        return rootView;
     }
 
 

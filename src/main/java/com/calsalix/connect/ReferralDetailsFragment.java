@@ -26,7 +26,7 @@ public class ReferralDetailsFragment extends BaseFragment {
 
     private ArrayAdapter<String> arrayAdapter;
     Job job;
-    View rootView5, bodySection;
+    View rootView, bodySection;
     private Context context;
     static String TAG = FeelancerReferralActivity.class.getName();
     RecommendAdapter adapter;
@@ -35,11 +35,11 @@ public class ReferralDetailsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        rootView5 = super.onCreateView(inflater, container, savedInstanceState);
-        rootView5 = inflater.inflate(R.layout.freelancer_referral, container, false);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(R.layout.freelancer_referral, container, false);
         context = getActivity();
-        progressBar = (ProgressBar) rootView5.findViewById(R.id.progressBar);
-        bodySection = rootView5.findViewById(R.id.bodySection);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        bodySection = rootView.findViewById(R.id.bodySection);
         arrayAdapter = new ArrayAdapter<String>(context, R.layout.address_book_suggestion, new ArrayList<String>());
         try {
             // getLong yields 0 for a missing key, so only a positive ref is looked up. Without
@@ -56,6 +56,6 @@ public class ReferralDetailsFragment extends BaseFragment {
         } catch (Exception e) {
             Logger.logMessage(TAG, e.getMessage());
         }
-        return rootView5;
+        return rootView;
     }
 }

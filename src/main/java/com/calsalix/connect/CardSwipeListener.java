@@ -21,7 +21,7 @@ class CardSwipeListener implements CardSwipeCallback {
         try {
             Freelancer response = (Freelancer) jsonResponse;
             EventTracker.tagEmployerSeekerAction("swipeleft");
-            fragment.sendInvitation(response);
+            fragment.markFreelancerSeen(response);
 
         } catch (Exception e) {
             Logger.logError(MatchedFreelancerFragment.TAG, e.getMessage(), e);
@@ -32,7 +32,7 @@ class CardSwipeListener implements CardSwipeCallback {
     public void onRightCardExit(Object jsonResponse) {
         Freelancer response = (Freelancer) jsonResponse;
         EventTracker.tagEmployerSeekerAction("swiperight");
-        fragment.sendInvitation(response);
+        fragment.markFreelancerSeen(response);
     }
 
     // Removes the top card's item from the list

@@ -108,7 +108,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 	 * Only unseen freelancers trigger a request. Already-seen ones return true without sending
 	 * anything.
 	 */
-	boolean sendInvitation(Freelancer freelancer) {
+	boolean markFreelancerSeen(Freelancer freelancer) {
 		try {
 			if (!freelancer.isEmployerSeen()) {
 				JSONObject requestJson = new JSONObject();

@@ -57,7 +57,7 @@ class CardSwipeListener implements CardSwipeCallback {
         if (index == 0 && fragment.totalCount != 0 && fragment.start != 0) {
             fragment.progressBar.setVisibility(View.VISIBLE);
             fragment.flingContainer.setVisibility(View.GONE);
-            new MatchedJobsLoadTask(fragment).execute(new JSONObject[0]);
+            new MatchedFreelancersLoadTask(fragment).execute(new JSONObject[0]);
         }
     }
 }

@@ -77,7 +77,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 
 		// The first load starts only after the adapter and listeners are attached to the swipe
 		// view.
-		new MatchedJobsLoadTask(this).execute(new JSONObject[0]);
+		new MatchedFreelancersLoadTask(this).execute(new JSONObject[0]);
 	}
 
 	/**

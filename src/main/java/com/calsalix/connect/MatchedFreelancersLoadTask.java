@@ -20,10 +20,10 @@ import com.calsalix.util.Logger;
 import com.calsalix.util.TaskResult;
 import com.calsalix.util.stream.HttpResponse;
 
-class MatchedJobsLoadTask extends AsyncTask {
+class MatchedFreelancersLoadTask extends AsyncTask {
     final MatchedFreelancerFragment fragment;
 
-    MatchedJobsLoadTask (MatchedFreelancerFragment fragment) {
+    MatchedFreelancersLoadTask (MatchedFreelancerFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -81,7 +81,7 @@ class MatchedJobsLoadTask extends AsyncTask {
                         noResult.setVisibility(View.VISIBLE);
                     } else if ((fragment.start != 0 && fragment.totalCount == 0)) {
                         fragment.start = 0;
-                        new MatchedJobsLoadTask(fragment).execute(new JSONObject[0]);
+                        new MatchedFreelancersLoadTask(fragment).execute(new JSONObject[0]);
                     } else {
                         JobParser2 jobParser = new JobParser2();
                         List<Freelancer> jobCompanies = jobParser.parseJobs(jsonArray);

@@ -134,7 +134,7 @@ public class AppliedFreelancerFragment extends BaseActivity{
             flingView.setAdapter(adapter);
             flingView.setFlingListener(new CardSwipeListener2(this));
             flingView.setOnItemClickListener(new CardClickListener(this));
-            LoadLikedJobsTask task = new LoadLikedJobsTask(this);
+            LoadAppliedFreelancersTask task = new LoadAppliedFreelancersTask(this);
             task.execute(new JSONObject[0]);
 
         }else

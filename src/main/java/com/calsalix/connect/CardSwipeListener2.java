@@ -52,7 +52,7 @@ class CardSwipeListener2 implements CardSwipeCallback {
 			if (fragment.totalCount != 0 && fragment.start != 0) {
 				fragment.progressBar.setVisibility(View.VISIBLE);
 				fragment.flingView.setVisibility(View.GONE);
-				new LoadLikedJobsTask(fragment).execute(new JSONObject[0]);
+				new LoadAppliedFreelancersTask(fragment).execute(new JSONObject[0]);
 			}			
 		}
 		

@@ -20,11 +20,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class LoadLikedJobsTask extends AsyncTask{
+class LoadAppliedFreelancersTask extends AsyncTask{
 
 	final AppliedFreelancerFragment fragment;
 	
-	LoadLikedJobsTask(AppliedFreelancerFragment fragment) {
+	LoadAppliedFreelancersTask(AppliedFreelancerFragment fragment) {
 		this.fragment=fragment;
 	}
 
@@ -100,7 +100,7 @@ class LoadLikedJobsTask extends AsyncTask{
 					} else if (fragment.start != 0 && fragment.totalCount == 0) {
 						fragment.start = 0;
 						Toast.makeText(fragment.activityContext, "Repeating cards",Toast.LENGTH_LONG).show();
-						new LoadLikedJobsTask(fragment).execute(new JSONObject[0]);
+						new LoadAppliedFreelancersTask(fragment).execute(new JSONObject[0]);
 					} else {
 
 						JobParser2 jobParser2 = new JobParser2();

@@ -161,7 +161,7 @@ class JobDetailsTask extends AsyncTask {
 							((TextView)fragment.findViewById(R.id.hired)).setText(fragment.hiredLabel);
 								if(!job.isClosed()){
 									fragment.actionButton.setVisibility(View.VISIBLE);
-									fragment.actionButton.setOnClickListener(new JobDetailsRetryListener(this));
+									fragment.actionButton.setOnClickListener(new CloseJobDialogClickListener(this));
 							}
 								
 							}

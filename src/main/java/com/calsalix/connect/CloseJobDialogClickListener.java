@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Reaches the fragment through the task that attached this listener and opens its close-job dialog.
  */
-class JobDetailsRetryListener implements View.OnClickListener {
+class CloseJobDialogClickListener implements View.OnClickListener {
 	
 	private final JobDetailsTask task;
 	
-	JobDetailsRetryListener(JobDetailsTask task) {
+	CloseJobDialogClickListener(JobDetailsTask task) {
 		this.task=task;
 	}
 

@@ -45,22 +45,22 @@ public class RoundedImageView extends ImageView {
 				R.styleable.CircularImageView, defStyle, 0);
 
 		// attribute indices: 0 show border, 1 border width, 2 border color, 3 show shadow
-		final boolean addBorder = attributes.getBoolean(0, true);
+		final boolean addBorder = attributes.getBoolean(R.styleable.CircularImageView_showBorder, true);
 
 		if (addBorder) {
 			// The default border is 4dp rounded to pixels: at density 2.0, 4*2+0.5 = 8.5, which
 			// truncates to 8 px.
 			setBorderWidth(attributes
 					.getDimensionPixelOffset(
-							1,
+							R.styleable.CircularImageView_borderWidth,
 							(int) (getContext().getResources()
 									.getDisplayMetrics().density * 4 + 0.5f)));
 			setBorderColor(attributes.getColor(
-					2, Color.WHITE));
+					R.styleable.CircularImageView_borderColor, Color.WHITE));
 		}
 		final boolean addShadow = attributes
 				.getBoolean(
-						3,
+						R.styleable.CircularImageView_showShadow,
 						false);
 		if(addShadow){
 			addShadow();

@@ -25,7 +25,6 @@ class JobCategoryLoadTask extends AsyncTask {
     }
 
     protected TaskResult fetchEmployerJson(String... urls) {
-        long currentTime = System.currentTimeMillis();
         TaskResult taskResult = null;
         try {
 

@@ -89,7 +89,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 		try {
 			JSONObject requestJson = new JSONObject();
 
-			requestJson.put("companyId", AppUtils.getStringPreference(context, "id", (String) null));
+			requestJson.put("companyId", AppUtils.getStringPreference(context, "id", null));
 			requestJson.put("portfolioId", freelancer.getPortfolioId());
 			requestJson.put("jobId", job.getJobId());
 			requestJson.put("userId", freelancer.getUserId());
@@ -131,7 +131,7 @@ public class MatchedFreelancerFragment extends BaseActivity {
 		Intent intent = new Intent(context, ChatActivity.class);
 		intent.putExtra("jobId", job.getJobId());
 		intent.putExtra("headline", job.getHeadline());
-		intent.putExtra("fromId", AppUtils.getStringPreference(context, "id", (String) null));
+		intent.putExtra("fromId", AppUtils.getStringPreference(context, "id", null));
 		intent.putExtra("toId", freelancer.getUserId());
 		context.startActivity(intent);
 	}

@@ -35,14 +35,12 @@ class MessageStatusPostTask extends AsyncTask {
 	}
 
 	protected TaskResult postMessageStatus(Void... params) {
-		JSONObject resultObject = null;
 		TaskResult taskResult;
 		try {
-			resultObject = new JSONObject();
 			// The stored id and token must both be non-empty. Otherwise the thrown exception is
 			// logged and returned as the result, and no request is sent.
-			userId = AppUtils.getStringPreference(context, "id", (String) null);
-			token = AppUtils.getStringPreference(context, "token", (String) null);
+			userId = AppUtils.getStringPreference(context, "id", null);
+			token = AppUtils.getStringPreference(context, "token", null);
 			if ((userId != null && !userId.isEmpty()) && (token != null && !token.isEmpty())) {
 				seekerId = userId;
 			} else {
@@ -81,8 +79,7 @@ class MessageStatusPostTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		Object result = postMessageStatus();
-		return (Object) result;
+		return postMessageStatus();
 	}
 
 	@Override

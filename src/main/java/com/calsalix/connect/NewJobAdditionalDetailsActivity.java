@@ -104,7 +104,7 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 				// without a "calsalix" object, which makes optString fail on null.
 				JSONObject updateJson = ApplicationContext.getInstance().getJsonHolder();
 
-				jobDetails.put("id", AppUtils.getStringPreference(context, "id", (String) null));
+				jobDetails.put("id", AppUtils.getStringPreference(context, "id", null));
 				jobDetails.put("location", location);
 				jobDetails.put("latlng", selectedLatLng);
 				jobDetails.put("employerphone", phoneField.getText().toString().trim());

@@ -87,7 +87,7 @@ public class NewJobMultipleSelctionActivity extends BaseActivity {
 
 					}
 				}else{
-					String userType = AppUtils.getStringPreference(context, "user_type", (String) null);
+					String userType = AppUtils.getStringPreference(context, "user_type", null);
 					if(userType != null && userType.equalsIgnoreCase("seeker")){
 						Intent intent = new Intent(context, SeekerProfileDetailsActivity.class);
 						ApplicationContext.getInstance().setConfig(jobJson);

@@ -76,7 +76,7 @@ public class NewJobSingleSelctionActivity extends BaseActivity {
 				}else{
 					// With any other or missing user_type nothing is started and this screen stays
 					// open.
-					String userType = AppUtils.getStringPreference(context, "user_type", (String) null);
+					String userType = AppUtils.getStringPreference(context, "user_type", null);
 					if(userType!=null && userType.equalsIgnoreCase("seeker")){
 						Intent intent = new Intent(context, SeekerProfileDetailsActivity.class);
 						ApplicationContext.getInstance().setConfig(jobData);

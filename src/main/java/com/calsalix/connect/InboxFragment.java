@@ -186,14 +186,14 @@ public class InboxFragment extends BaseFragment {
 	}
 
 	// Reports the loaded jobs that are not yet seen to the server
-	boolean markJobsSeen(List temp) {
+	boolean markJobsSeen(List page) {
 		try {
 			JSONObject data = new JSONObject();
 			data.put("id", getUserId(context));
 			data.put("userId", getUserId(context));
-			// temp must not be empty: get(0) throws on an empty list, which is caught and returns
-			// false. Unseen ids are taken from the whole jobs list, not from temp alone.
-			data.put("portfolioId", ((Job) temp.get(0)).getPortfolioId());
+			// page must not be empty: get(0) throws on an empty list, which is caught and returns
+			// false. Unseen ids are taken from the whole jobs list, not from page alone.
+			data.put("portfolioId", ((Job) page.get(0)).getPortfolioId());
 			JSONArray ids = new JSONArray();
 			boolean seen = false;
 			if ((jobs != null) && (jobs.size() > 0)) {

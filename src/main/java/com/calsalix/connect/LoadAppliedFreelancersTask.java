@@ -103,15 +103,15 @@ class LoadAppliedFreelancersTask extends AsyncTask{
 						new LoadAppliedFreelancersTask(fragment).execute(new JSONObject[0]);
 					} else {
 
-						JobParser2 jobParser2 = new JobParser2();
-						List<Freelancer> jobs = jobParser2
+						JobParser2 parser = new JobParser2();
+						List<Freelancer> freelancers = parser
 								.parseJobs(usersArray);
-						if (jobs != null && jobs.size() > 0) {
+						if (freelancers != null && freelancers.size() > 0) {
 							Freelancer freelancer;
 							fragment.start += fragment.pageSize;
 							ContactMatcher contactMatcher = null;
-							for (int i = 0; i < jobs.size(); i++) {
-								freelancer = jobs.get(i);
+							for (int i = 0; i < freelancers.size(); i++) {
+								freelancer = freelancers.get(i);
 								if (freelancer.getContacts() != null
 										&& freelancer.getContacts().size() > 0) {
 									contactMatcher = new ContactMatcher();
@@ -120,7 +120,7 @@ class LoadAppliedFreelancersTask extends AsyncTask{
 													.getContacts()));
 								}
 							}
-							fragment.adapter.addAll(jobs);
+							fragment.adapter.addAll(freelancers);
 						}
 					}
 				}

@@ -22,61 +22,61 @@ class MatchedFreelancerAdapter extends ArrayAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
-        Freelancer job = (Freelancer) fragment.freelancers.get(position);
+        Freelancer freelancer = (Freelancer) fragment.freelancers.get(position);
 
         TextView title = (TextView) v.findViewById(R.id.name);
-        TextView jobCompDetail = (TextView) v.findViewById(R.id.headline);
+        TextView headline = (TextView) v.findViewById(R.id.headline);
         TextView summary = (TextView) v.findViewById(R.id.summary);
-        TextView experienceDetail = (TextView) v.findViewById(R.id.location);
+        TextView location = (TextView) v.findViewById(R.id.location);
         TextView dateCreated = (TextView) v.findViewById(R.id.dateCreated);
         TextView experience = (TextView) v.findViewById(R.id.experience);
         TextView connection = (TextView) v.findViewById(R.id.connectionDistance);
         TextView referrerText = (TextView) v.findViewById(R.id.referrerText);
         ImageView imageView = (ImageView) v.findViewById(R.id.imageUrl);
 
-        title.setText(job.getFirstName() + " " + job.getLastName());
-        jobCompDetail.setText(job.getHeadline());
-        summary.setText(job.getSummary());
-        experience.setText(job.getExperience());
-        if (job.isEmployerSeen()) {
+        title.setText(freelancer.getFirstName() + " " + freelancer.getLastName());
+        headline.setText(freelancer.getHeadline());
+        summary.setText(freelancer.getSummary());
+        experience.setText(freelancer.getExperience());
+        if (freelancer.isEmployerSeen()) {
             v.findViewById(R.id.newjob).setVisibility(View.GONE);
         }
 
         connection.setText("");
-        if (job.getConnectionDegree() == 1) {
-            connection.setText("You are directly connected with " + job.getFirstName());
-        } else if (job.getConnectionDegree() == 2) {
+        if (freelancer.getConnectionDegree() == 1) {
+            connection.setText("You are directly connected with " + freelancer.getFirstName());
+        } else if (freelancer.getConnectionDegree() == 2) {
             connection.setText("You have common connections");
         }
 
-        String status = job.getUserJobStatus();
+        String status = freelancer.getUserJobStatus();
         if (status != null && status.equalsIgnoreCase("EMPLOYER_INVITE")) {
             v.findViewById(R.id.invite).setVisibility(View.GONE);
             v.findViewById(R.id.message).setVisibility(View.VISIBLE);
         }
 
         referrerText.setVisibility(View.GONE);
-        if (job.getReferrers() != null && job.getReferrers().size() > 0) {
-            CharSequence referrerMsg = AppUtils.buildReferredMessageTo(job.getReferrers(), job);
+        if (freelancer.getReferrers() != null && freelancer.getReferrers().size() > 0) {
+            CharSequence referrerMsg = AppUtils.buildReferredMessageTo(freelancer.getReferrers(), freelancer);
             referrerText.setText(referrerMsg);
             referrerText.setVisibility(View.VISIBLE);
         }
 
-        experienceDetail.setText(job.getJobDistance() + " km  ~ " + job.getLocation());
-        if (job.getAppliedDate() != null)
-            dateCreated.setText(job.getAppliedDate().replaceAll("Applied", "Matched"));
+        location.setText(freelancer.getJobDistance() + " km  ~ " + freelancer.getLocation());
+        if (freelancer.getAppliedDate() != null)
+            dateCreated.setText(freelancer.getAppliedDate().replaceAll("Applied", "Matched"));
 
-        if (job.getImageUrl() != null && !job.getImageUrl().isEmpty()) {
-            ApplicationContext.getInstance().getImageLoader().displayImage(job.getImageUrl(), imageView);
+        if (freelancer.getImageUrl() != null && !freelancer.getImageUrl().isEmpty()) {
+            ApplicationContext.getInstance().getImageLoader().displayImage(freelancer.getImageUrl(), imageView);
         } else {
             ApplicationContext.getInstance().getImageLoader().displayImage("http://assets.example/live/assets/connect/2.0.9/default_profile.png", imageView);
         }
 
-        v.findViewById(R.id.invite).setOnClickListener(new InviteClickListener(this, job));
+        v.findViewById(R.id.invite).setOnClickListener(new InviteClickListener(this, freelancer));
 
-        v.findViewById(R.id.reject).setOnClickListener(new RejectClickListener(this, job));
+        v.findViewById(R.id.reject).setOnClickListener(new RejectClickListener(this, freelancer));
 
-        v.findViewById(R.id.message).setOnClickListener(new MessageClickListener(this, job));
+        v.findViewById(R.id.message).setOnClickListener(new MessageClickListener(this, freelancer));
 
         return v;
     }

@@ -84,20 +84,20 @@ class MatchedFreelancersLoadTask extends AsyncTask {
                         new MatchedFreelancersLoadTask(fragment).execute(new JSONObject[0]);
                     } else {
                         JobParser2 jobParser = new JobParser2();
-                        List<Freelancer> jobCompanies = jobParser.parseJobs(jsonArray);
-                        if (jobCompanies != null && jobCompanies.size() > 0) {
+                        List<Freelancer> freelancers = jobParser.parseJobs(jsonArray);
+                        if (freelancers != null && freelancers.size() > 0) {
 
-                            for (int index = 0; index < jobCompanies.size(); index++) {
-                                Freelancer mj = jobCompanies.get(index);
-                                if (mj.getReferrers() != null && mj.getReferrers().size() > 0) {
-                                    ContactMatcher cm = new ContactMatcher();
-                                    List contacts = cm.matchContacts(fragment.context, mj.getReferrers());
-                                    mj.setReferrers(contacts);
+                            for (int index = 0; index < freelancers.size(); index++) {
+                                Freelancer freelancer = freelancers.get(index);
+                                if (freelancer.getReferrers() != null && freelancer.getReferrers().size() > 0) {
+                                    ContactMatcher contactMatcher = new ContactMatcher();
+                                    List contacts = contactMatcher.matchContacts(fragment.context, freelancer.getReferrers());
+                                    freelancer.setReferrers(contacts);
                                 }
                             }
 
                             fragment.start += fragment.pageSize;
-                            fragment.adapter.addAll(jobCompanies);
+                            fragment.adapter.addAll(freelancers);
                         }
 
                     }

@@ -73,7 +73,7 @@ class MatchedJobsTask extends AsyncTask {
 				// The result object is read only under code 200. A missing count reads as 0
 				// through optInt.
 				if (response.optString("code").equalsIgnoreCase("200")) {
-					JSONArray jobRefs = jsonObject.optJSONArray("user-jobs");
+					JSONArray jobArray = jsonObject.optJSONArray("user-jobs");
 					fragment.totalCount = jsonObject.optInt("count");
 
 					// A first page with a total of zero shows the empty-result message and the
@@ -86,12 +86,12 @@ class MatchedJobsTask extends AsyncTask {
 						fragment.rootView.findViewById(R.id.create_icon).setVisibility(View.VISIBLE);
 						fragment.rootView.findViewById(R.id.create_icon).setOnClickListener(fragment.createIconListener);
 					} else if ((fragment.offset == 0) || (!(fragment.totalCount == 0))) {
-						List temp = fragment.jobParser.parseJobList(jobRefs, "seeker");
+						List page = fragment.jobParser.parseJobList(jobArray, "seeker");
 						// A null or empty page leaves offset and hasMore unchanged, so a hasMore
 						// cleared by scrolling stays false and paging stops.
-						if ((temp != null) && (temp.size() > 0)) {
-							for (int i = 0; i < temp.size(); i++) {
-								Job job = (Job) temp.get(i);
+						if ((page != null) && (page.size() > 0)) {
+							for (int i = 0; i < page.size(); i++) {
+								Job job = (Job) page.get(i);
 								if ((job.getContacts() != null) && (job.getContacts().size() > 0)) {
 									job.setContacts(new ContactMatcher().matchContacts(fragment.context, job.getContacts()));
 								}
@@ -101,9 +101,9 @@ class MatchedJobsTask extends AsyncTask {
 							// Steps by pageSize rather than by jobs parsed. A page of 7 still
 							// moves offset from 0 to 10.
 							fragment.offset += fragment.pageSize;
-							fragment.adapter.addJobs(temp);
+							fragment.adapter.addJobs(page);
 							// Seen ids are reported only after the new page has been added.
-							fragment.markJobsSeen(temp);
+							fragment.markJobsSeen(page);
 						}
 					}
 				}

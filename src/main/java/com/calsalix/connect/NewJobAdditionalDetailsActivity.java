@@ -113,8 +113,8 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 				// Sent as a string, e.g. "50", not as a number.
 				jobDetails.put("distancerange", distanceRange + "");
 
-				CreateJobTask loginTask = new CreateJobTask(this);
-				loginTask.execute(jobDetails);
+				CreateJobTask createJobTask = new CreateJobTask(this);
+				createJobTask.execute(jobDetails);
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);

@@ -159,7 +159,7 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Data.DISPLAY_NAME));
                     String photo = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.PHOTO_URI));
                     String accountType = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.ACCOUNT_TYPE_AND_DATA_SET));
-                    String photoId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA1));
+                    String emailData = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA1));
                     String emailAddress = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA1));
                     // Only the first occurrence of an address, ignoring case, is kept. The address
                     // is added to the set before the validity check, so a rejected address also
@@ -185,8 +185,8 @@ public class ReferralContactsFragment extends BaseFragment implements SearchView
 
                             contact.setPhoto(bmp);
                         }
-                        if (!StringUtils.isEmpty(photoId)) {
-                            contact.setEmailData(photoId);
+                        if (!StringUtils.isEmpty(emailData)) {
+                            contact.setEmailData(emailData);
                         }
                         contact.setReferred(false);
                         contactList.add(contact);

@@ -19,7 +19,6 @@ import com.calsalix.util.TaskResult;
 import com.calsalix.util.stream.HttpResponse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,16 +41,13 @@ class JobDetailTask extends AsyncTask {
 
     protected TaskResult fetchJobDetail(Map... params) {
         try {
-            new HashMap();
             Map<String, String> jobDetailReq = params[0];
             Map<String, String> headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(fragment.getUserId(this.context), fragment.getAuthToken(this.context));
             HttpResponse httpResponse = ApplicationContext.getInstance().getImageStore()
                     .post("https://android.jobboard.example/rest/v3/job/user/getjobdetail", jobDetailReq, headers);
-            TaskResult result = new TaskResult(httpResponse.getJson());
-            return result;
+            return new TaskResult(httpResponse.getJson());
         } catch (Exception e) {
-            TaskResult result = new TaskResult(e);
-            return result;
+            return new TaskResult(e);
         }
     }
 
@@ -139,10 +135,10 @@ class JobDetailTask extends AsyncTask {
                     // 2 lists the matched common contacts. Other levels leave the connection text
                     // unchanged.
                     if (fragment.job.getContacts() != null) {
-                        TextView ConnectionDistance = (TextView) fragment.findViewById(R.id.connectionDistance);
+                        TextView connectionDistance = (TextView) fragment.findViewById(R.id.connectionDistance);
                         if (fragment.job.getConnectionDegree() == 1) {
                             if (!StringUtils.isEmpty(fragment.job.getEmployer().getMailId())) {
-                                ConnectionDistance.setText("You are connected to " + fragment.job.getEmployer().getName() + " directly." + " Click to contact");
+                                connectionDistance.setText("You are connected to " + fragment.job.getEmployer().getName() + " directly." + " Click to contact");
                                 fragment.firstString = context.getResources().getString(R.string.connection_mail_subject_seeker_to_employer);
                                 fragment.secondString = context.getResources().getString(R.string.connection_mail_body_Seeker_to_employer);
                                 // Format arguments must match the resource placeholders: the
@@ -156,7 +152,7 @@ class JobDetailTask extends AsyncTask {
                             }
                         } else if (fragment.job.getConnectionDegree() == 2) {
                             List connections = new ContactMatcher().matchContacts(context, fragment.job.getContacts());
-                            ConnectionDistance.setText("You have common connections" + " (Click to contact your connection)");
+                            connectionDistance.setText("You have common connections" + " (Click to contact your connection)");
                             fragment.infoAdapter = new ConnectionAdapter(context, R.layout.connection_list, connections, fragment.job.getEmployer().getName(), fragment.job.getPhoneNumber(), fragment.job.getEmployer().getMailId());
                             fragment.secondListView = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
                             fragment.secondListView.setExpanded(true);

@@ -16,7 +16,6 @@ import com.calsalix.util.TaskResult;
 import com.calsalix.util.stream.HttpResponse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,9 +44,7 @@ class JobDetailsTask extends AsyncTask {
 	protected TaskResult fetchJobDetails(Map... params) {
 		TaskResult result;
 		try {
-			Map<Object,Object> formFields = new HashMap<Object,Object>();
-			
-			formFields = params[0];
+			Map<Object,Object> formFields = params[0];
 
 			// Headers come from the user id and token that the fragment reads for this context.
 			Map<String, String> headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(fragment.getUserId(context), fragment.getAuthToken(context));

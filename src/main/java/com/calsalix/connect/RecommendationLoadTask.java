@@ -14,7 +14,6 @@ import com.calsalix.util.TaskResult;
 import com.calsalix.util.stream.HttpResponse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,12 +35,10 @@ class RecommendationLoadTask extends AsyncTask<Map, Void, TaskResult> {
     /**
      * Only the first map is used. Any exception is wrapped in the TaskResult.
      */
-    protected TaskResult requestDetails(Map... arg0) {
+    protected TaskResult requestDetails(Map... params) {
         TaskResult taskResult = null;
         try {
-            Map<String, String> attrs = new HashMap<String, String>();
-
-            attrs = arg0[0];
+            Map<String, String> attrs = params[0];
             Map<String, String> authorizationHeader = ApplicationContext.getInstance().getImageStore().createAuthHeaders(BaseFragment.getUserId(context), BaseFragment.getToken(context));
             HttpResponse httpResponse = ApplicationContext.getInstance().getImageStore().post("https://android.jobboard.example/rest/v3/job/user/getrecommendationdetails",
                     attrs, authorizationHeader);

@@ -18,13 +18,13 @@ class JobSeenUpdateTask extends AsyncTask {
         this.fragment = matchedFreelancerFragment;
     }
 
-    protected TaskResult updateJobSeen(JSONObject... jSONObjectArr) {
+    protected TaskResult updateJobSeen(JSONObject... params) {
         TaskResult taskResult;
         try {
             // An empty argument array throws here and is caught like any request failure.
-            JSONObject jSONObject = jSONObjectArr[0];
+            JSONObject data = params[0];
             Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(this.fragment.getUserId(this.fragment.context), this.fragment.getAuthToken(this.fragment.context));
-            taskResult = new TaskResult(ApplicationContext.getInstance().getImageStore().postJson("https://api.example/rest/v3/job/company/updatejobseen", jSONObject.toString(), headers).getJson());
+            taskResult = new TaskResult(ApplicationContext.getInstance().getImageStore().postJson("https://api.example/rest/v3/job/company/updatejobseen", data.toString(), headers).getJson());
         } catch (Exception e) {
             taskResult = new TaskResult(e);
         }
@@ -39,12 +39,12 @@ class JobSeenUpdateTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return updateJobSeen((JSONObject[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return updateJobSeen((JSONObject[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResult((TaskResult) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((TaskResult) result);
     }
 }

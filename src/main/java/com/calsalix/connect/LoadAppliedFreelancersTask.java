@@ -32,13 +32,13 @@ class LoadAppliedFreelancersTask extends AsyncTask{
 		TaskResult taskResult;
 		try {
 
-			Map params1 = new HashMap<>();
-			params1.put("id",
+			Map formFields = new HashMap<>();
+			formFields.put("id",
 					AppUtils.getStringPreference(fragment.activityContext, "id", null));
-			params1.put("start", fragment.start + "");
-			params1.put("jobId", fragment.job.getJobId());
+			formFields.put("start", fragment.start + "");
+			formFields.put("jobId", fragment.job.getJobId());
 
-			params1.put(
+			formFields.put(
 					"companyId",
 					AppUtils.getStringPreference(fragment.activityContext, "id", null));
 
@@ -49,7 +49,7 @@ class LoadAppliedFreelancersTask extends AsyncTask{
 					.getImageStore()
 					.post(
 							"https://api.jobboard.example/rest/v3/job/company/getlikedjobs",
-							params1,headers).getJson();
+							formFields,headers).getJson();
 
 			taskResult = new TaskResult(response);
 			return taskResult;
@@ -135,13 +135,13 @@ class LoadAppliedFreelancersTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return fetchLikedJobs((JSONObject[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return fetchLikedJobs((JSONObject[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		handleLikedJobsResult((TaskResult) paramObject);
+	protected void onPostExecute(Object result) {
+		handleLikedJobsResult((TaskResult) result);
 	}
 
 }

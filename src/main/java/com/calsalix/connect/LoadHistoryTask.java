@@ -43,8 +43,8 @@ class LoadHistoryTask extends AsyncTask {
             params.put("toId", activity.toId);
             params.put("userId", activity.getUserId(activity.context));
             // Auth headers are built from the stored user id and token.
-            Map localMap = ApplicationContext.getInstance().getImageStore().createAuthHeaders(activity.getUserId(activity.context), activity.getAuthToken(activity.context));
-            HttpResponse response = ApplicationContext.getInstance().getImageStore().getWithHeaders("https://android.chatservice.example/rest/v2/message/getBySpecificUserId", params, localMap);
+            Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(activity.getUserId(activity.context), activity.getAuthToken(activity.context));
+            HttpResponse response = ApplicationContext.getInstance().getImageStore().getWithHeaders("https://android.chatservice.example/rest/v2/message/getBySpecificUserId", params, headers);
             ret = new TaskResult(response.getJson());
         } catch (Exception ex) {
             ret = new TaskResult(ex);

@@ -27,7 +27,7 @@ class MatchedFreelancersLoadTask extends AsyncTask {
         this.fragment = fragment;
     }
 
-    protected TaskResult fetchMatchedJobs(JSONObject... urls) {
+    protected TaskResult fetchMatchedJobs(JSONObject... params) {
         JSONObject json = null;
         TaskResult taskResult = null;
         try {

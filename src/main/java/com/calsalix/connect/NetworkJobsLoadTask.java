@@ -37,7 +37,7 @@ class NetworkJobsLoadTask extends AsyncTask<Map, Void, TaskResult> {
      * Any exception is wrapped in the TaskResult instead of being thrown, so handleResult decides
      * how it is reported.
      */
-    protected TaskResult requestJobs(Map... arg0) {
+    protected TaskResult requestJobs(Map... params) {
         TaskResult taskResult = null;
         try {
             Map<String, String> attrs = new HashMap<String, String>();

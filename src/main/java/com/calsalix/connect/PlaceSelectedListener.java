@@ -17,8 +17,8 @@ class PlaceSelectedListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Places.GeoDataApi.getPlaceById(this.activity.apiClient, String.valueOf(this.activity.placesAdapter.getPrediction(i).placeId)).setResultCallback(this.activity.placeResultCallback);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Places.GeoDataApi.getPlaceById(this.activity.apiClient, String.valueOf(this.activity.placesAdapter.getPrediction(position).placeId)).setResultCallback(this.activity.placeResultCallback);
         // The keyboard is hidden at once, without waiting for the lookup to finish.
         AppUtils.hideKeyboard(this.activity.findViewById(R.id.seeker_location), this.activity.context);
     }

@@ -47,19 +47,19 @@ public class NewJobMultipleSelctionActivity extends BaseActivity {
 	final void saveSelectionAndNavigate() {
 		try {
 			
-			JSONArray dealArray = new JSONArray();
-			JSONObject dealJson = new JSONObject();
+			JSONArray newLevel = new JSONArray();
+			JSONObject selected = new JSONObject();
 
 			List<DetailItem> list = optionsAdapter.getCheckedItems();
 			
 			if(list != null && list.size() != 0){
 				for (int i = 0; i < list.size();i++ ) {
 					DetailItem item = list.get(i);
-					dealJson = new JSONObject();
-					dealJson.put("id", item.getValue());
-					dealJson.put("childId", item.getChildNodeId());
+					selected = new JSONObject();
+					selected.put("id", item.getValue());
+					selected.put("childId", item.getChildNodeId());
 					
-					dealArray.put(dealJson);
+					newLevel.put(selected);
 					// Only the last checked item's childId survives the loop, so it alone decides
 					// where to go next.
 					selectedChildId = item.getChildNodeId();
@@ -67,7 +67,7 @@ public class NewJobMultipleSelctionActivity extends BaseActivity {
 				
 				// Putting at index length appends the checked items as one new level; 2 levels
 				// become 3.
-				jobJson.getJSONArray("level").put(jobJson.getJSONArray("level").length(), dealArray);
+				jobJson.getJSONArray("level").put(jobJson.getJSONArray("level").length(), newLevel);
 				
 				// An empty childId means there are no deeper options. Seekers go to profile
 				// details and employers to job details. Any other user type stays on this screen.

@@ -49,20 +49,20 @@ public class NewJobSingleSelctionActivity extends BaseActivity {
 	 */
 	final void saveSelection(){
 		try {
-			JSONArray prevLevel=new JSONArray();
+			JSONArray newLevel=new JSONArray();
 			JSONObject selected = new JSONObject();
-			DetailItem df = optionsAdapter.getSelectedItem();
-			if(df!=null && df.getChildNodeId()!=null){
-				selected.put("id", df.getValue());
-				selected.put("childId", df.getChildNodeId());
-				prevLevel.put(selected);
+			DetailItem item = optionsAdapter.getSelectedItem();
+			if(item!=null && item.getChildNodeId()!=null){
+				selected.put("id", item.getValue());
+				selected.put("childId", item.getChildNodeId());
+				newLevel.put(selected);
 				// Putting at index length() appends. jobData is changed in place before it is
 				// handed to setConfig for the next screen.
-				jobData.getJSONArray("level").put(jobData.getJSONArray("level").length(), prevLevel);
+				jobData.getJSONArray("level").put(jobData.getJSONArray("level").length(), newLevel);
 				// An empty childId marks the end of the tree, so the next screen depends on the
 				// stored user type instead.
-				if(df.getChildNodeId()!=null && !df.getChildNodeId().isEmpty()){
-					JSONObject childNodeMeta = metaData.optJSONObject(df.getChildNodeId());
+				if(item.getChildNodeId()!=null && !item.getChildNodeId().isEmpty()){
+					JSONObject childNodeMeta = metaData.optJSONObject(item.getChildNodeId());
 					String editType = childNodeMeta.optString("edit_type");
 					if(editType!=null && editType.equalsIgnoreCase("multiple")){
 						Intent intent = new Intent(context, NewJobMultipleSelctionActivity.class);
@@ -100,27 +100,27 @@ public class NewJobSingleSelctionActivity extends BaseActivity {
 	 * The argument is a node id used as a key into metaData. An unknown id leaves the list unbound
 	 * but still returns true. False is returned only when something throws.
 	 */
-	private boolean loadOptions(String optionsData) {
+	private boolean loadOptions(String nodeId) {
 		try {
-			JSONObject nestedNodeMeta_data = metaData.optJSONObject(optionsData);
-			if(nestedNodeMeta_data!=null){
-				JSONArray options = nestedNodeMeta_data.optJSONArray("options");
+			JSONObject node = metaData.optJSONObject(nodeId);
+			if(node!=null){
+				JSONArray options = node.optJSONArray("options");
 
 				List<DetailItem> optionsList = new ArrayList<DetailItem>();
 
 				for(int i=0;i< options.length();i++){
-					DetailItem df = new DetailItem();
-					df.setText(options.optJSONObject(i).optString("text"));
-					df.setValue(options.optJSONObject(i).optString("val"));
+					DetailItem item = new DetailItem();
+					item.setText(options.optJSONObject(i).optString("text"));
+					item.setValue(options.optJSONObject(i).optString("val"));
 					// optString gives "" for a missing key, so an option without childNodeId is
 					// treated as a leaf by saveSelection.
-					df.setChildNodeId(options.optJSONObject(i).optString("childNodeId"));
-					optionsList.add(df);
+					item.setChildNodeId(options.optJSONObject(i).optString("childNodeId"));
+					optionsList.add(item);
 				}
 				
 				// This text is both the page title and the toast shown when saving with nothing
 				// selected.
-				selectedTitle = nestedNodeMeta_data.optJSONObject("current").optString("text");
+				selectedTitle = node.optJSONObject("current").optString("text");
 				((TextView) findViewById(R.id.pageTitle)).setText(selectedTitle);
 				optionsAdapter = new RadioListAdapter(context, R.layout.radio_text_list, optionsList);
 				optionsListView = (ExpandableHeightListView) findViewById(R.id.list);

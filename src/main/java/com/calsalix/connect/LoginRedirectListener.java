@@ -12,13 +12,13 @@ import android.view.View;
  */
 class LoginRedirectListener implements View.OnClickListener {
 
-    final BaseActivity activity2;
+    final BaseActivity baseActivity;
     final Dialog dialog;
     final Activity activity;
     final Context context;
 
     LoginRedirectListener(BaseActivity a, Dialog d, Activity app, Context c) {
-        activity2 = a;
+        baseActivity = a;
         dialog = d;
         activity = app;
         context = c;
@@ -28,19 +28,19 @@ class LoginRedirectListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismissed first so the dialog does not outlive an activity finished below.
         dialog.dismiss();
-        if (activity2.isNetworkAvailable()) {
+        if (baseActivity.isNetworkAvailable()) {
             // Only the splash and login screens are handled; from any other activity the dialog
             // just closes.
             if (activity instanceof SplashScreenActivity) {
                 ((SplashScreenActivity) activity).openHome();
             } else if (activity instanceof LoginActivity) {
                 Intent i = new Intent(context, LoginActivity.class);
-                activity2.startActivity(i);
-                activity2.finish();
+                baseActivity.startActivity(i);
+                baseActivity.finish();
             }
 
         } else {
-            activity2.showConnectionError(activity, context);
+            baseActivity.showConnectionError(activity, context);
         }
 
     }

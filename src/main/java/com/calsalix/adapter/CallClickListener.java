@@ -19,7 +19,7 @@ class CallClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			JobViewHolder3 holder = adapter.getHolder(view);
+			FreelancerHolder holder = adapter.getHolder(view);
 			String itemPosition = holder.positionLabel.getText().toString();
 			int position = Integer.parseInt(itemPosition);
 			Freelancer m = adapter.getFreelancer(position);

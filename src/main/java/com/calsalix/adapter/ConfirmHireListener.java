@@ -13,12 +13,12 @@ import com.calsalix.model.Freelancer;
  */
 class ConfirmHireListener implements View.OnClickListener {
 
-	final JobViewHolder3 holder;
+	final FreelancerHolder holder;
 	final Dialog dialog;
 	final Freelancer job;
 	final ShortlistedAdapter adapter;
 
-	ConfirmHireListener(ShortlistedAdapter adapter, Freelancer job, JobViewHolder3 holder,
+	ConfirmHireListener(ShortlistedAdapter adapter, Freelancer job, FreelancerHolder holder,
 			Dialog dialog) {
 		this.adapter = adapter;
 		this.job = job;

@@ -20,7 +20,7 @@ class HireClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			JobViewHolder3 holder = adapter.getHolder(view);
+			FreelancerHolder holder = adapter.getHolder(view);
 			String itemPosition = holder.positionLabel.getText().toString();
 			int position = Integer.parseInt(itemPosition);
 			Freelancer m = adapter.getFreelancer(position);

@@ -23,7 +23,7 @@ class ProfileClickListener implements View.OnClickListener {
 		try {
 			// The row index comes back from the holder's position label. A non-numeric label
 			// throws here and is only logged.
-			JobViewHolder3 holder = adapter.getHolder(view);
+			FreelancerHolder holder = adapter.getHolder(view);
 			String itemPosition = holder.positionLabel.getText().toString();
 			int position = Integer.parseInt(itemPosition);
 			Freelancer m = adapter.getFreelancer(position);

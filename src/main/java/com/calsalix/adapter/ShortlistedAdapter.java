@@ -31,7 +31,7 @@ public class ShortlistedAdapter extends ArrayAdapter {
 	static String TAG = ShortlistedAdapter.class.getName();
 	private List<Freelancer> items;
 	private LayoutInflater inflater;
-	private JobViewHolder3 holder;
+	private FreelancerHolder holder;
 	Context context;
 	Freelancer freelancer;
 	private View.OnClickListener messageListener;
@@ -58,7 +58,7 @@ public class ShortlistedAdapter extends ArrayAdapter {
      * The positive button gets the freelancer, the row holder and the dialog. Cancel gets only the
      * dialog.
      */
-    final void showHireDialog(JobViewHolder3 holder, final Freelancer freelancer, String title, String message) {
+    final void showHireDialog(FreelancerHolder holder, final Freelancer freelancer, String title, String message) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customalertdialog);
@@ -69,7 +69,7 @@ public class ShortlistedAdapter extends ArrayAdapter {
         tv.setText(message);
         tv = (TextView) dialog.findViewById(R.id.positive);
         tv.setText("Hire");
-        final JobViewHolder3 clickedHolder = holder;
+        final FreelancerHolder clickedHolder = holder;
         tv.setOnClickListener(new ConfirmHireListener(this, freelancer, clickedHolder, dialog));
         tv = (TextView) dialog.findViewById(R.id.cancel);
         tv.setOnClickListener(new DismissDialogListener2(this, dialog));
@@ -77,11 +77,11 @@ public class ShortlistedAdapter extends ArrayAdapter {
     }
 
 	// walks up from a clicked child to the row view that carries the holder
-	public JobViewHolder3 getHolder(View convertView) {
+	public FreelancerHolder getHolder(View convertView) {
 		if (convertView.getTag() == null) {
 			return getHolder((View) convertView.getParent());
 		} else {
-			return (JobViewHolder3) convertView.getTag();
+			return (FreelancerHolder) convertView.getTag();
 		}
 	}
 
@@ -103,7 +103,7 @@ public class ShortlistedAdapter extends ArrayAdapter {
 			if (convertView == null) {
 				convertView = inflater.inflate(
 						R.layout.shortlisted_freelancer_list, null);
-				holder = new JobViewHolder3(this);
+				holder = new FreelancerHolder(this);
 				holder.avatarImage = (ImageView) convertView.findViewById(R.id.imageUrl);
 				holder.nameLabel = (TextView) convertView.findViewById(R.id.name);
 				holder.locationLabel = (TextView) convertView.findViewById(R.id.headline);
@@ -128,7 +128,7 @@ public class ShortlistedAdapter extends ArrayAdapter {
 				convertView.setTag(holder);
 
 			} else {
-				holder = (JobViewHolder3) convertView.getTag();
+				holder = (FreelancerHolder) convertView.getTag();
 			}
 
 			// Click listeners parse this text back into the index for getFreelancer.

@@ -5,11 +5,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-class JobViewHolder3 {
+/**
+ * Cached row views of ShortlistedAdapter, one freelancer per row.
+ */
+class FreelancerHolder {
 
 	final ShortlistedAdapter adapter;
 
-	JobViewHolder3(ShortlistedAdapter adapter) {
+	FreelancerHolder(ShortlistedAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -16,18 +16,18 @@ class FreelancerHolder {
 		this.adapter = adapter;
 	}
 
-	View itemView;
+	View callDivider;
 	ImageView avatarImage;
 	TextView nameLabel;
-	TextView ratingLabel;
-	TextView categoryLabel;
-	TextView rateLabel;
-	TextView hireButton;
 	TextView callButton;
-	TextView skillsLabel;
-	TextView callLabel;
 	TextView locationLabel;
-	TextView distanceLabel;
+	TextView messageButton;
+	TextView hireButton;
+	TextView referrerLabel;
+	TextView summaryLabel;
+	TextView connectionLabel;
+	TextView headlineLabel;
+	TextView appliedDateLabel;
 	/**
 	 * Holds the row index as text. The click listeners parse it with Integer.parseInt to find the
 	 * freelancer.

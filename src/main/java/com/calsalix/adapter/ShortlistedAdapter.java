@@ -106,22 +106,22 @@ public class ShortlistedAdapter extends ArrayAdapter {
 				holder = new FreelancerHolder(this);
 				holder.avatarImage = (ImageView) convertView.findViewById(R.id.imageUrl);
 				holder.nameLabel = (TextView) convertView.findViewById(R.id.name);
-				holder.locationLabel = (TextView) convertView.findViewById(R.id.headline);
-				holder.skillsLabel = (TextView) convertView.findViewById(R.id.summary);
-				holder.categoryLabel = (TextView) convertView.findViewById(R.id.location);
-				holder.rateLabel = (TextView) convertView.findViewById(R.id.message);
-				holder.ratingLabel = (TextView) convertView.findViewById(R.id.call);                                 
-				holder.itemView = convertView.findViewById(R.id.phonenumberdivider);
+				holder.headlineLabel = (TextView) convertView.findViewById(R.id.headline);
+				holder.summaryLabel = (TextView) convertView.findViewById(R.id.summary);
+				holder.locationLabel = (TextView) convertView.findViewById(R.id.location);
+				holder.messageButton = (TextView) convertView.findViewById(R.id.message);
+				holder.callButton = (TextView) convertView.findViewById(R.id.call);                                 
+				holder.callDivider = convertView.findViewById(R.id.phonenumberdivider);
 				holder.hireButton = (TextView) convertView.findViewById(R.id.status);
 				holder.positionLabel = (TextView) convertView.findViewById(R.id.position);
-				holder.distanceLabel = (TextView) convertView.findViewById(R.id.appliedDate);
+				holder.appliedDateLabel = (TextView) convertView.findViewById(R.id.appliedDate);
 				// Message and call listeners are the same for every row, so they are bound once at
 				// inflation. The hire listener is set per row in getView.
-				holder.rateLabel.setOnClickListener(messageListener);
-				holder.ratingLabel.setOnClickListener(callListener);
+				holder.messageButton.setOnClickListener(messageListener);
+				holder.callButton.setOnClickListener(callListener);
 				holder.hireStatusLayout=(RelativeLayout)convertView.findViewById(R.id.employerJob);
-				holder.callLabel=(TextView)convertView.findViewById(R.id.connectionDistance);
-				holder.callButton=(TextView)convertView.findViewById(R.id.referrerText);
+				holder.connectionLabel=(TextView)convertView.findViewById(R.id.connectionDistance);
+				holder.referrerLabel=(TextView)convertView.findViewById(R.id.referrerText);
 
 				// The tag is set only on the row root. getHolder climbs to it from a clicked
 				// child.
@@ -136,9 +136,9 @@ public class ShortlistedAdapter extends ArrayAdapter {
 			holder.nameLabel.setText(
 					freelancer.getFirstName()+" " +
 					freelancer.getLastName());
-			holder.locationLabel.setText(freelancer.getHeadline());
-			holder.skillsLabel.setText(freelancer.getSummary());
-			holder.categoryLabel.setText(
+			holder.headlineLabel.setText(freelancer.getHeadline());
+			holder.summaryLabel.setText(freelancer.getSummary());
+			holder.locationLabel.setText(
 					freelancer.getJobDistance()+" km " +" ~ "+
 					freelancer.getLocation());
 			// A null or empty image URL falls back to the default image. The two lines after the
@@ -152,22 +152,22 @@ public class ShortlistedAdapter extends ArrayAdapter {
 			else
 				ApplicationContext.getInstance().getImageLoader()
 				.displayImage("http://static.example/assets/default_profile.png", holder.avatarImage);
-			    holder.distanceLabel.setText(freelancer.getAppliedDate());
+			    holder.appliedDateLabel.setText(freelancer.getAppliedDate());
                 // Hidden first because views are recycled. It is shown only for connection degree
                 // 1 or 2.
-                holder.callLabel.setVisibility(View.GONE);
+                holder.connectionLabel.setVisibility(View.GONE);
 			if(freelancer.getConnectionDegree()==1) {
-                holder.callLabel.setVisibility(View.VISIBLE);
-                holder.callLabel.setText("You are directly connected with "+freelancer.getFirstName());
+                holder.connectionLabel.setVisibility(View.VISIBLE);
+                holder.connectionLabel.setText("You are directly connected with "+freelancer.getFirstName());
             } else if(freelancer.getConnectionDegree() == 2) {
-                holder.callLabel.setVisibility(View.VISIBLE);
-                holder.callLabel.setText("You have common connections");
+                holder.connectionLabel.setVisibility(View.VISIBLE);
+                holder.connectionLabel.setText("You have common connections");
             }
 			// Reset for recycled rows. It is shown again only when there is at least one referrer.
-			holder.callButton.setVisibility(View.GONE);
+			holder.referrerLabel.setVisibility(View.GONE);
 			if((freelancer.getReferrers() != null) && (freelancer.getReferrers().size()>0)) {
-                holder.callButton.setText(AppUtils.buildReferredMessageTo(freelancer.getReferrers(), freelancer));
-                holder.callButton.setVisibility(View.VISIBLE);
+                holder.referrerLabel.setText(AppUtils.buildReferredMessageTo(freelancer.getReferrers(), freelancer));
+                holder.referrerLabel.setVisibility(View.VISIBLE);
 			}
 			// Status is compared ignoring case. Only SHORTLISTED attaches hireListener. INPROGRESS
 			// and COMPLETED show Hired.
@@ -185,11 +185,11 @@ public class ShortlistedAdapter extends ArrayAdapter {
 			}
 			// The call view and its divider appear only when a phone number is present.
 			if (!StringUtils.isEmpty(freelancer.getPhoneNumber())) {
-				holder.ratingLabel.setVisibility(View.VISIBLE);
-				holder.itemView.setVisibility(View.VISIBLE);
+				holder.callButton.setVisibility(View.VISIBLE);
+				holder.callDivider.setVisibility(View.VISIBLE);
 			} else {
-				holder.ratingLabel.setVisibility(View.GONE);
-				holder.itemView.setVisibility(View.GONE);
+				holder.callButton.setVisibility(View.GONE);
+				holder.callDivider.setVisibility(View.GONE);
 			}
 		} catch (Exception ex) {
 			// On failure, convertView is returned as it stands. It is null if the failure came

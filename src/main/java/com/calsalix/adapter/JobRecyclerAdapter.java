@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This is a recycler adapter for jobs with JobViewHolder2
+ * This is a recycler adapter for jobs with JobRecyclerHolder
  *
- * @see com.calsalix.adapter.JobViewHolder2
+ * @see com.calsalix.adapter.JobRecyclerHolder
  */
 public class JobRecyclerAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     private static String TAG = EmployerJobAdapter.class.getName();
@@ -60,14 +60,14 @@ public class JobRecyclerAdapter extends android.support.v7.widget.RecyclerView.A
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindJobHolder((JobViewHolder2) holder, position);
+        bindJobHolder((JobRecyclerHolder) holder, position);
     }
 
     /**
      * Visibility of status, connection, apply, divider and referrer is reset before the checks,
      * because recycled holders keep the last job's state.
      */
-    public void bindJobHolder(JobViewHolder2 holder, int position) {
+    public void bindJobHolder(JobRecyclerHolder holder, int position) {
         job = (Job) jobs.get(position);
 
         holder.headline.setText(job.getHeadline());
@@ -127,8 +127,8 @@ public class JobRecyclerAdapter extends android.support.v7.widget.RecyclerView.A
     /**
      * attachToRoot is false because the recycler attaches the row itself.
      */
-    public JobViewHolder2 createJobHolder(ViewGroup parent, int viewType) {
-        return new JobViewHolder2(LayoutInflater.from(
+    public JobRecyclerHolder createJobHolder(ViewGroup parent, int viewType) {
+        return new JobRecyclerHolder(LayoutInflater.from(
                 parent.getContext()).inflate(
                 layoutId, parent, false));
     }

@@ -11,7 +11,7 @@ import com.calsalix.connect.R;
  * This is the view holder for a job row
  *
  */
-class JobViewHolder2 extends ViewHolder {
+class JobRecyclerHolder extends ViewHolder {
 
     /**
      * Each field is looked up once per inflated row; an id missing from the layout leaves that
@@ -34,7 +34,7 @@ class JobViewHolder2 extends ViewHolder {
     /**
      * Lookups happen once at creation so that binding does not repeat findViewById.
      */
-    JobViewHolder2(View view) {
+    JobRecyclerHolder(View view) {
         super(view);
         headline = (TextView) view
                 .findViewById(R.id.headline);

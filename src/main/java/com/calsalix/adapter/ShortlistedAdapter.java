@@ -43,9 +43,9 @@ public class ShortlistedAdapter extends ArrayAdapter {
 			List<Freelancer> items, ShortlistedFreelancerFragment fragment) {
 		super(context, resource, items);
 		this.items = new ArrayList<Freelancer>();
-		this.messageListener = new ProfileClickListener(this);
+		this.messageListener = new FreelancerChatClickListener(this);
 		this.callListener = new CallClickListener(this);
-		this.hireListener = new HireClickListener2(this);
+		this.hireListener = new HireButtonListener(this);
 		this.context = context;
 		this.items = items;
         this.fragment = fragment;
@@ -72,7 +72,7 @@ public class ShortlistedAdapter extends ArrayAdapter {
         final FreelancerHolder clickedHolder = holder;
         tv.setOnClickListener(new ConfirmHireListener(this, freelancer, clickedHolder, dialog));
         tv = (TextView) dialog.findViewById(R.id.cancel);
-        tv.setOnClickListener(new DismissDialogListener2(this, dialog));
+        tv.setOnClickListener(new CancelHireListener(this, dialog));
         dialog.show();
     }
 

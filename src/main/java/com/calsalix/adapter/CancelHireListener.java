@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the dialog and does nothing else.
  */
-class DismissDialogListener2 implements View.OnClickListener{
+class CancelHireListener implements View.OnClickListener{
 
 	final Dialog dialog;
 	final ShortlistedAdapter adapter;
     
-    DismissDialogListener2(ShortlistedAdapter adapter,Dialog dialog){
+    CancelHireListener(ShortlistedAdapter adapter,Dialog dialog){
     	this.adapter = adapter;
         this.dialog = dialog;
     }

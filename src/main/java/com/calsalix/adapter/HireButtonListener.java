@@ -9,11 +9,11 @@ import com.calsalix.util.Logger;
  * Asks for confirmation before hiring the clicked row's freelancer. No hire happens in this
  * listener.
  */
-class HireClickListener2 implements View.OnClickListener {
+class HireButtonListener implements View.OnClickListener {
 	
 	final ShortlistedAdapter adapter;
 
-	HireClickListener2(ShortlistedAdapter adapter) {
+	HireButtonListener(ShortlistedAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -10,11 +10,11 @@ import com.calsalix.util.Logger;
  * Opens the chat for the clicked row. The Localytics chat tag is sent only when the freelancer has
  * a job status.
  */
-class ProfileClickListener implements View.OnClickListener {
+class FreelancerChatClickListener implements View.OnClickListener {
 
 	final ShortlistedAdapter adapter;
 
-	ProfileClickListener(ShortlistedAdapter adapter) {
+	FreelancerChatClickListener(ShortlistedAdapter adapter) {
 		this.adapter = adapter;
 	}
 

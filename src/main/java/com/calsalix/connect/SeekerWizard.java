@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
-import com.calsalix.adapter.TabPagerAdapter;
+import com.calsalix.adapter.SeekerPagerAdapter;
 import com.calsalix.analytics.EventTracker;
 import com.calsalix.analytics.ScreenName;
 
@@ -13,7 +13,7 @@ import com.calsalix.analytics.ScreenName;
 public class SeekerWizard extends FragmentActivity {
 
 	private ViewPager pager;
-	private TabPagerAdapter pagerAdapter;
+	private SeekerPagerAdapter pagerAdapter;
 
 	/**
 	 * The pager starts on page 0. This must run before setupPageListener, which uses the pager
@@ -21,7 +21,7 @@ public class SeekerWizard extends FragmentActivity {
 	 */
 	private void setupPager() {
 		pager = (ViewPager) findViewById(R.id.viewPager);
-		pagerAdapter = new TabPagerAdapter(this.getApplicationContext(),
+		pagerAdapter = new SeekerPagerAdapter(this.getApplicationContext(),
 				getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(0);

@@ -14,7 +14,7 @@ import com.calsalix.connect.SeekerPagerTwoFragment;
  *
  */
 
-public class TabPagerAdapter
+public class SeekerPagerAdapter
         extends android.support.v4.app.FragmentPagerAdapter {
     /**
      * Public, mutable and static; getCount() returns it, so by default positions 0 to 2 each get a
@@ -23,7 +23,7 @@ public class TabPagerAdapter
     public static int pageCount = 3;
     private Context context;
 
-    public TabPagerAdapter(Context context, android.support.v4.app.FragmentManager fm) {
+    public SeekerPagerAdapter(Context context, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.context = context;
     }

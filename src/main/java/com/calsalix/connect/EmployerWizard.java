@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
-import com.calsalix.adapter.TabsPagerAdapter;
+import com.calsalix.adapter.EmployerPagerAdapter;
 import com.calsalix.analytics.EventTracker;
 import com.calsalix.analytics.ScreenName;
 
@@ -18,7 +18,7 @@ import com.calsalix.analytics.ScreenName;
 public class EmployerWizard extends FragmentActivity {
 
 	private ViewPager viewPager;
-	private TabsPagerAdapter pagerAdapter;
+	private EmployerPagerAdapter pagerAdapter;
 
 	/**
 	 * Must run before setupPageListener, which uses the viewPager assigned here.
@@ -26,7 +26,7 @@ public class EmployerWizard extends FragmentActivity {
 	private void setupPager() {
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		// The adapter is given the application context, not this activity.
-		pagerAdapter = new TabsPagerAdapter(getApplicationContext(), getSupportFragmentManager());
+		pagerAdapter = new EmployerPagerAdapter(getApplicationContext(), getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 	}

@@ -13,7 +13,7 @@ import com.calsalix.connect.EmployerPagerTwoFragment;
  * Pager with three fixed employer pages. getItem builds the page for an index, and getCount reports how many
  * pages there are.
  */
-public class TabsPagerAdapter extends FragmentPagerAdapter {
+public class EmployerPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Must agree with the cases in getItem. It is public and non-final, and any index above 2 gets a
@@ -22,7 +22,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 	public static int PAGE_COUNT = 3;
 	private Context context;
 
-	public TabsPagerAdapter(Context context, FragmentManager fm) {
+	public EmployerPagerAdapter(Context context, FragmentManager fm) {
 		super(fm);
 		this.context = context;
 	}

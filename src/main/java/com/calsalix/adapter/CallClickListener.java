@@ -22,19 +22,19 @@ class CallClickListener implements View.OnClickListener {
 			FreelancerHolder holder = adapter.getHolder(view);
 			String itemPosition = holder.positionLabel.getText().toString();
 			int position = Integer.parseInt(itemPosition);
-			Freelancer m = adapter.getFreelancer(position);
+			Freelancer freelancer = adapter.getFreelancer(position);
 			// Returns without dialing when the clicked row's freelancer has no phone.
-			if(m.getPhoneNumber() == null ||  m.getPhoneNumber().isEmpty()){
+			if(freelancer.getPhoneNumber() == null ||  freelancer.getPhoneNumber().isEmpty()){
 			    return;
 			}
 
 			// ACTION_DIAL only opens the dialer with the number filled in. The user still places
 			// the call.
 			Intent intent = new Intent(Intent.ACTION_DIAL);
-			intent.setData(Uri.parse("tel:" + m.getPhoneNumber()
+			intent.setData(Uri.parse("tel:" + freelancer.getPhoneNumber()
 					.toString()));
-			if(m!=null && m.getUserJobStatus() != null){
-				EventTracker.tagEmployerClickToCall(m.getUserJobStatus());
+			if(freelancer!=null && freelancer.getUserJobStatus() != null){
+				EventTracker.tagEmployerClickToCall(freelancer.getUserJobStatus());
 			}
 			// Any failure here is caught and logged, including a null row or no app able to handle
 			// the intent.

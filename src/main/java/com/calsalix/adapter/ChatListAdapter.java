@@ -47,14 +47,14 @@ public class ChatListAdapter extends ArrayAdapter {
 		} else {
 			holder = (ChatImageViewHolder) view.getTag();
 		}
-		ChatMessage m = getItemAt(position);
+		ChatMessage message = getItemAt(position);
 		// The other party is the sender when the current user is the recipient.
-		boolean received = userId != null && userId.equalsIgnoreCase(m.getToId());
-		holder.headlineView.setText(received ? m.getFromName() : m.getToName());
-		holder.titleView.setText(m.getFromName());
-		holder.messageView.setText(m.getText());
-		holder.dateView.setText(m.getDate());
-		ApplicationContext.getInstance().getImageLoader().displayImage(received ? m.getFromProfileImage() : m.getToProfileImage(), holder.imageView);
+		boolean received = userId != null && userId.equalsIgnoreCase(message.getToId());
+		holder.headlineView.setText(received ? message.getFromName() : message.getToName());
+		holder.titleView.setText(message.getFromName());
+		holder.messageView.setText(message.getText());
+		holder.dateView.setText(message.getDate());
+		ApplicationContext.getInstance().getImageLoader().displayImage(received ? message.getFromProfileImage() : message.getToProfileImage(), holder.imageView);
 		return view;
 	}
 }

@@ -15,13 +15,13 @@ class ConfirmHireListener implements View.OnClickListener {
 
 	final FreelancerHolder holder;
 	final Dialog dialog;
-	final Freelancer job;
+	final Freelancer freelancer;
 	final ShortlistedAdapter adapter;
 
-	ConfirmHireListener(ShortlistedAdapter adapter, Freelancer job, FreelancerHolder holder,
+	ConfirmHireListener(ShortlistedAdapter adapter, Freelancer freelancer, FreelancerHolder holder,
 			Dialog dialog) {
 		this.adapter = adapter;
-		this.job = job;
+		this.freelancer = freelancer;
 		this.holder = holder;
 		this.dialog = dialog;
 	}
@@ -29,7 +29,7 @@ class ConfirmHireListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		adapter.fragment.updateStatus("INPROGRESS",job);
+		adapter.fragment.updateStatus("INPROGRESS",freelancer);
 
 		EventTracker.tagEmployerSeekerAction("hire_seeker");
 

@@ -26,14 +26,14 @@ class FreelancerChatClickListener implements View.OnClickListener {
 			FreelancerHolder holder = adapter.getHolder(view);
 			String itemPosition = holder.positionLabel.getText().toString();
 			int position = Integer.parseInt(itemPosition);
-			Freelancer m = adapter.getFreelancer(position);
+			Freelancer freelancer = adapter.getFreelancer(position);
 			
-			if(m!=null && m.getUserJobStatus() != null){
-				EventTracker.tagEmployerChatButton(m.getUserJobStatus(),false);
+			if(freelancer!=null && freelancer.getUserJobStatus() != null){
+				EventTracker.tagEmployerChatButton(freelancer.getUserJobStatus(),false);
 			}
 			
 			// openChat is called even when the freelancer is null.
-			adapter.fragment.openChat(m);
+			adapter.fragment.openChat(freelancer);
 		} catch (Exception e) {
 			Logger.error(adapter.TAG, e.getMessage(), e);
 		}

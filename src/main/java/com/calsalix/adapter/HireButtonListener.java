@@ -23,10 +23,10 @@ class HireButtonListener implements View.OnClickListener {
 			FreelancerHolder holder = adapter.getHolder(view);
 			String itemPosition = holder.positionLabel.getText().toString();
 			int position = Integer.parseInt(itemPosition);
-			Freelancer m = adapter.getFreelancer(position);
+			Freelancer freelancer = adapter.getFreelancer(position);
 			// A null first or last name is shown as "null" in the prompt.
-			adapter.showHireDialog(holder, m, "Confirm", "Are you sure you want to Hire "
-							+ m.getFirstName() + " " + m.getLastName()
+			adapter.showHireDialog(holder, freelancer, "Confirm", "Are you sure you want to Hire "
+							+ freelancer.getFirstName() + " " + freelancer.getLastName()
 							+ "?");
 		} catch (Exception e) {
 			Logger.error(adapter.TAG, e.getMessage(), e);

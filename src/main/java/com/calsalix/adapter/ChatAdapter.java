@@ -48,7 +48,7 @@ public class ChatAdapter extends ArrayAdapter
 		resendListener = new ResendClickListener(this);
 		this.context = context;
 		this.messages = messages;
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		selectedItems = new SparseBooleanArray();
 		this.activity = activity;
 		this.userId = userId;
@@ -134,17 +134,17 @@ public class ChatAdapter extends ArrayAdapter
 			}
 			holder.positionView.setText((new StringBuilder()).append("").append(position).toString());
 			holder.status = currentItem.getDeliveryStatus();
-			// Both sides are made visible first (0 is View.VISIBLE) so that a recycled row does
+			// Both sides are made visible first so that a recycled row does
 			// not keep a side hidden from its previous message.
-			holder.rightNavView.setVisibility(0);
-			holder.leftNavView.setVisibility(0);
+			holder.rightNavView.setVisibility(View.VISIBLE);
+			holder.leftNavView.setVisibility(View.VISIBLE);
 			holder.rightDateView.setText("");
 			holder.leftDateView.setText("");
 			// Messages sent by the current user are shown on the right side
 			if (userId.equalsIgnoreCase(currentItem.getFromId()))
 			{
-				// 8 is View.GONE. Only the right-hand side stays shown for the user's own message.
-				holder.leftNavView.setVisibility(8);
+				// Only the right-hand side stays shown for the user's own message.
+				holder.leftNavView.setVisibility(View.GONE);
 				// An empty or missing image URL falls back to the default profile picture.
 				if (currentItem.getFromProfileImage() != null && !currentItem.getFromProfileImage().isEmpty())
 					ApplicationContext.getInstance().getImageLoader().displayImage(currentItem.getFromProfileImage(), holder.rightImageView);
@@ -164,7 +164,7 @@ public class ChatAdapter extends ArrayAdapter
 						holder.rightDateView.setText("Send Failed...Tap to re-send ");
 			} else
 			{
-				holder.rightNavView.setVisibility(8);
+				holder.rightNavView.setVisibility(View.GONE);
 				// Same image fallback as the right side.
 				if (currentItem.getFromProfileImage() != null && !currentItem.getFromProfileImage().isEmpty())
 					ApplicationContext.getInstance().getImageLoader().displayImage(currentItem.getFromProfileImage(), holder.leftImageView);

@@ -47,7 +47,7 @@ public class ConnectionAdapter extends ArrayAdapter
 		this.context = context;
 		this.items = items;
 		this.layoutId = layoutId;
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.userName = userName;
 		this.userEmail = userEmail;
 		this.userPhone = userPhone;

@@ -51,12 +51,12 @@ class ConnectionEmailListener implements android.view.View.OnClickListener
 			});
 			EventTracker.tagSendReferenceEmail("employer", "second_level");
 		}
-		Intent email = new Intent("android.intent.action.SEND");
-		email.putExtra("android.intent.extra.EMAIL", (new String[] {
+		Intent email = new Intent(Intent.ACTION_SEND);
+		email.putExtra(Intent.EXTRA_EMAIL, (new String[] {
 			adapter.currentItem.getEmail()
 		}));
-		email.putExtra("android.intent.extra.SUBJECT", adapter.subject);
-		email.putExtra("android.intent.extra.TEXT", adapter.body);
+		email.putExtra(Intent.EXTRA_SUBJECT, adapter.subject);
+		email.putExtra(Intent.EXTRA_TEXT, adapter.body);
 		// The type message/rfc822 narrows the chooser to apps that handle email.
 		email.setType("message/rfc822");
 		adapter.context.startActivity(Intent.createChooser(email, "Choose an Email client :"));

@@ -37,8 +37,7 @@ public class UserMessageAdapter extends ArrayAdapter
 		this.messages = new ArrayList();
 		this.context = context;
 		this.messages = messages;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		selectedItems = new SparseBooleanArray();
 	}
 

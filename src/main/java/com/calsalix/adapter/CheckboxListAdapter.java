@@ -61,7 +61,7 @@ public class CheckboxListAdapter extends ArrayAdapter {
 
         holder.checkBox.setText(currentItem.getText());
         // The row index is kept on the checkbox so the listener can look the item up again.
-        holder.checkBox.setTag((Integer)position);
+        holder.checkBox.setTag(position);
         // A recycled checkbox shows this item's state; the old listener is dropped first so
         // setting it changes no selection.
         holder.checkBox.setOnCheckedChangeListener(null);

@@ -69,8 +69,7 @@ public class ShortlistedAdapter extends ArrayAdapter {
         tv.setText(message);
         tv = (TextView) dialog.findViewById(R.id.positive);
         tv.setText("Hire");
-        final FreelancerHolder clickedHolder = holder;
-        tv.setOnClickListener(new ConfirmHireListener(this, freelancer, clickedHolder, dialog));
+        tv.setOnClickListener(new ConfirmHireListener(this, freelancer, holder, dialog));
         tv = (TextView) dialog.findViewById(R.id.cancel);
         tv.setOnClickListener(new CancelHireListener(this, dialog));
         dialog.show();

@@ -111,7 +111,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             users = new ArrayList<>();
             db = this.getReadableDatabase();
-            List<String> messages = new ArrayList<>();
             // Only the int paging values are concatenated into the SQL. subId and userType are
             // bound as arguments.
             String selectQuery = "SELECT * FROM user_message  WHERE subId = ? AND userType = ? ORDER BY id DESC LIMIT "
@@ -155,15 +154,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             users = new ArrayList<>();
             db = this.getReadableDatabase();
-            List<String> messages = new ArrayList<>();
             String selectQuery = "select * from contacts where hashKey IN (" + AppUtils.buildPlaceholders(hashKeys) + ")";
             cursor = db.rawQuery(selectQuery, (String[]) hashKeys.toArray(new String[hashKeys.size()]));
             while (cursor.moveToNext()) {
                 try {
                     Contact user = new Contact();
-                    String name = cursor.getString(cursor.getColumnIndexOrThrow("email"));
+                    String email = cursor.getString(cursor.getColumnIndexOrThrow("email"));
                     String hashKey = cursor.getString(cursor.getColumnIndexOrThrow("hashKey"));
-                    user.setEmail(name);
+                    user.setEmail(email);
                     user.setHashKey(hashKey);
                     users.add(user);
                 } catch (Exception exx) {

@@ -29,8 +29,8 @@ class DeleteClickListener implements View.OnClickListener
 		}
 	}
 
-	DeleteClickListener(SeekerProfileAdapter adapter1)
+	DeleteClickListener(SeekerProfileAdapter adapter)
 	{
-		adapter = adapter1;
+		this.adapter = adapter;
 	}
 }

@@ -29,8 +29,8 @@ class DetailsClickListener implements View.OnClickListener
 		}
 	}
 
-	DetailsClickListener(SeekerProfileAdapter adapter1)
+	DetailsClickListener(SeekerProfileAdapter adapter)
 	{
-		adapter = adapter1;
+		this.adapter = adapter;
 	}
 }

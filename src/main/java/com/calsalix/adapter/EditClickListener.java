@@ -29,8 +29,8 @@ class EditClickListener implements View.OnClickListener
 		}
 	}
 
-	EditClickListener(SeekerProfileAdapter adapter1)
+	EditClickListener(SeekerProfileAdapter adapter)
 	{
-		adapter = adapter1;
+		this.adapter = adapter;
 	}
 }

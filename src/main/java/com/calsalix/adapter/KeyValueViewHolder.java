@@ -12,8 +12,8 @@ class KeyValueViewHolder
 	TextView displayValueView;
 	final KeyValueAdapter adapter;
 
-	KeyValueViewHolder(KeyValueAdapter adapter1)
+	KeyValueViewHolder(KeyValueAdapter adapter)
 	{
-		adapter = adapter1;
+		this.adapter = adapter;
 	}
 }

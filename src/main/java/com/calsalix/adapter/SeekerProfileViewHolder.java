@@ -17,8 +17,8 @@ class SeekerProfileViewHolder
 	TextView positionView;
 	final SeekerProfileAdapter adapter;
 
-	SeekerProfileViewHolder(SeekerProfileAdapter adapter1)
+	SeekerProfileViewHolder(SeekerProfileAdapter adapter)
 	{
-		adapter = adapter1;
+		this.adapter = adapter;
 	}
 }

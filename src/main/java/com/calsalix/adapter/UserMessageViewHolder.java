@@ -16,8 +16,8 @@ class UserMessageViewHolder
 	View employerJobView;
 	final UserMessageAdapter adapter;
 
-	UserMessageViewHolder(UserMessageAdapter adapter1)
+	UserMessageViewHolder(UserMessageAdapter adapter)
 	{
-		adapter = adapter1;
+		this.adapter = adapter;
 	}
 }

@@ -16,9 +16,9 @@ class MessageDateComparator implements Comparator
 		return message1.getDate().compareTo(message2.getDate());
 	}
 
-	public int compare(Object obj, Object obj1)
+	public int compare(Object first, Object second)
 	{
-		return compareByDate((ChatMessage)obj, (ChatMessage)obj1);
+		return compareByDate((ChatMessage)first, (ChatMessage)second);
 	}
 
 	MessageDateComparator(ChatAdapter chatadapter)

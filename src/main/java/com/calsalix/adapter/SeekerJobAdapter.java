@@ -63,8 +63,8 @@ public class SeekerJobAdapter extends ArrayAdapter {
      * Reads items directly so positions match getJob.
      */
     @Override
-    public Object getItem(int that) {
-        return getJob(that);
+    public Object getItem(int position) {
+        return getJob(position);
     }
 
     @Override

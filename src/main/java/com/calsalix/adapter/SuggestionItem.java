@@ -12,8 +12,8 @@ public class SuggestionItem {
     /**
      * The adapter argument is not stored.
      */
-    SuggestionItem(SearchableAdapter adapter, CharSequence value, CharSequence label) {
-        this.placeId = value;
+    SuggestionItem(SearchableAdapter adapter, CharSequence placeId, CharSequence label) {
+        this.placeId = placeId;
         this.label = label;
     }
 

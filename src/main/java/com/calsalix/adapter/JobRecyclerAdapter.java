@@ -22,7 +22,7 @@ import java.util.List;
  * @see com.calsalix.adapter.JobRecyclerHolder
  */
 public class JobRecyclerAdapter extends android.support.v7.widget.RecyclerView.Adapter {
-    private static String TAG = EmployerJobAdapter.class.getName();
+    private static String TAG = JobRecyclerAdapter.class.getName();
     private Job job;
     private Context context;
 

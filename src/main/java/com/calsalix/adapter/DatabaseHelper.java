@@ -218,7 +218,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean saveContacts(JSONArray jsonArray) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Map<String, String> leadIds = new HashMap<>();
+        Map<String, String> insertedEmails = new HashMap<>();
         for (int j = 0; j < jsonArray.length(); j++) {
             try {
                 ContentValues values = new ContentValues();
@@ -229,9 +229,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Duplicate emails are checked only within this array, not against rows already in
                 // the table. The email is recorded only after a successful insert, so a later
                 // entry with the same email can still try.
-                if (leadIds.get(jsonObject.getString("email")) == null) {
+                if (insertedEmails.get(jsonObject.getString("email")) == null) {
                     db.insertOrThrow("contacts", null, values);
-                    leadIds.put(jsonObject.getString("email"), jsonObject.getString("email"));
+                    insertedEmails.put(jsonObject.getString("email"), jsonObject.getString("email"));
                 }
             } catch (Exception ex) {
                 Logger.error("DBHelper", ex.getMessage(), ex);

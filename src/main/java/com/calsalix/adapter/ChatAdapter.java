@@ -132,7 +132,7 @@ public class ChatAdapter extends ArrayAdapter
 			{
 				holder = (ChatMessageViewHolder)view.getTag();
 			}
-			holder.positionView.setText((new StringBuilder()).append("").append(position).toString());
+			holder.positionView.setText("" + position);
 			holder.status = currentItem.getDeliveryStatus();
 			// Both sides are made visible first so that a recycled row does
 			// not keep a side hidden from its previous message.

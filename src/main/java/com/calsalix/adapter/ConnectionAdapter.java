@@ -88,7 +88,7 @@ public class ConnectionAdapter extends ArrayAdapter
 		}
 		// The index is rewritten on every bind so that a recycled row reports its current
 		// position.
-		holder.positionView.setText((new StringBuilder()).append("").append(position).toString());
+		holder.positionView.setText("" + position);
 		holder.connectionNameView.setText(currentItem.getFirstName());
 		holder.emailView.setText(currentItem.getEmail());
 		holder.phoneView.setText(currentItem.getPhoneNumber());

@@ -71,7 +71,7 @@ public class UserMessageAdapter extends ArrayAdapter
 			{
 				holder = (UserMessageViewHolder)view.getTag();
 			}
-			holder.positionView.setText((new StringBuilder()).append("").append(position).toString());
+			holder.positionView.setText("" + position);
 			holder.headlineView.setText(currentMessage.getHeadline());
 			holder.descriptionView.setText("");
 			holder.postedDateView.setText("");

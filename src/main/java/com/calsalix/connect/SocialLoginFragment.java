@@ -73,7 +73,7 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
     }
 
     final void showProfileFragment(int requestCode) {
-        SocialLoginFragment2 profile = SocialLoginFragment2.newInstance(requestCode, loginProvider);
+        SocialProfileFragment profile = SocialProfileFragment.newInstance(requestCode, loginProvider);
 
         getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("profile").replace(R.id.container, profile, "profilefragment").commit();
     }

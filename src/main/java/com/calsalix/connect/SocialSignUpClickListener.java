@@ -3,9 +3,9 @@ package com.calsalix.connect;
 import android.view.View;
 
 class SocialSignUpClickListener implements View.OnClickListener {
-	final SocialLoginFragment2 fragment;
+	final SocialProfileFragment fragment;
 
-	SocialSignUpClickListener(SocialLoginFragment2 fragment) {
+	SocialSignUpClickListener(SocialProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -21,7 +21,7 @@ import com.google.android.gms.plus.model.people.Person;
  * The profile step of the login: shows the person signed in with Google (0, through Google+),
  * LinkedIn (2) or Facebook (4), and its button signs the user up or in (SocialLoginTask).
  */
-public class SocialLoginFragment2 extends Fragment implements OnRequestSocialPersonCompleteListener,
+public class SocialProfileFragment extends Fragment implements OnRequestSocialPersonCompleteListener,
 		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
 	View rootView;
@@ -29,8 +29,8 @@ public class SocialLoginFragment2 extends Fragment implements OnRequestSocialPer
 	SocialPerson person;
 	GoogleApiClient apiClient;
 
-	public static SocialLoginFragment2 newInstance(int requestCode, String loginProvider) {
-		SocialLoginFragment2 fragment = new SocialLoginFragment2();
+	public static SocialProfileFragment newInstance(int requestCode, String loginProvider) {
+		SocialProfileFragment fragment = new SocialProfileFragment();
 		Bundle args = new Bundle();
 		args.putInt("requestCode", requestCode);
 		args.putString("loginProvider", loginProvider);

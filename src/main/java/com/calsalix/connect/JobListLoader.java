@@ -73,12 +73,12 @@ class JobListLoader extends AsyncTask<Map, Void, TaskResult> {
 				// footer reads "No More Jobs" and canLoadMore stays false, so scrolling requests
 				// nothing more until a refresh.
 				if (fragment.offset == 0 && count == 0) {
-					fragment.noResultView = fragment.rootView6.findViewById(R.id.noresult);
+					fragment.noResultView = fragment.rootView.findViewById(R.id.noresult);
 					((TextView) fragment.noResultView.findViewById(R.id.messageTitle)).setText(R.string.no_result);
 					fragment.noResultView.setVisibility(View.VISIBLE);
 				} else if (fragment.offset != 0 && count == 0) {
 					fragment.loadMoreView.setVisibility(View.VISIBLE);
-					((TextView) fragment.rootView6.findViewById(R.id.loadMore_txt)).setText("No More Jobs");
+					((TextView) fragment.rootView.findViewById(R.id.loadMore_txt)).setText("No More Jobs");
 
 				} else {
 				List<Job> jobList = fragment.jobParser.parseJobList(jobArray, "seeker");

@@ -28,7 +28,7 @@ public class SeekerJobsFragment extends BaseFragment {
 	private List jobs;
 	ProgressBar progressBar;
 	static String TAG = SeekerJobsFragment.class.getName();
-	View rootView6;
+	View rootView;
 	View noResultView;
 	/**
 	 * Sent to the server as "start". JobListLoader raises it by pageSize after each page that
@@ -87,25 +87,25 @@ public class SeekerJobsFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		this.rootView6 = super.onCreateView(inflater, container, savedInstanceState);
+		this.rootView = super.onCreateView(inflater, container, savedInstanceState);
 		// The inflated layout replaces the view returned by the superclass.
-		rootView6 = inflater.inflate(R.layout.seeker_job, container, false);
+		rootView = inflater.inflate(R.layout.seeker_job, container, false);
 		context = getActivity();
-		progressBar = (ProgressBar) rootView6.findViewById(R.id.progressBar);
+		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
-		noResultView=rootView6.findViewById(R.id.noresult);
+		noResultView=rootView.findViewById(R.id.noresult);
 		jobParser = new JobParser();
-		rootView6.findViewById(R.id.filterBtn).setOnClickListener(filterClickListener);
-		listView = (ListView) rootView6.findViewById(R.id.list);
+		rootView.findViewById(R.id.filterBtn).setOnClickListener(filterClickListener);
+		listView = (ListView) rootView.findViewById(R.id.list);
 		loadMoreView = LayoutInflater.from(context).inflate(R.layout.load_more, null, false);
 		// The footer is added before any adapter is set and cannot be selected.
 		listView.addFooterView(loadMoreView, null, false);
-        swipeRefresh = (SwipeRefreshLayout) rootView6.findViewById(R.id.swipyrefreshlayout);
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipyrefreshlayout);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.hirenods_color),
                 getResources().getColor(R.color.secondary), getResources().getColor(R.color.red), getResources().getColor(R.color.yellow));
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 		resetList();
-		return rootView6;
+		return rootView;
 	}
 
 }

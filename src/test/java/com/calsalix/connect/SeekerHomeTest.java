@@ -77,7 +77,7 @@ public class SeekerHomeTest {
 
 		AppliedJobsFragment applied = fragment(home, AppliedJobsFragment.class);
 		refresh(applied.swipeRefresh);
-		ListView rows = (ListView) applied.rootView6.findViewById(R.id.list);
+		ListView rows = (ListView) applied.rootView.findViewById(R.id.list);
 		Await.until(() -> rows.getChildCount() == 3);
 		assertEquals("Your are shortlisted.", text(rows.getChildAt(0), R.id.status));
 		assertEquals("Build an app", text(rows.getChildAt(1), R.id.headline));
@@ -102,7 +102,7 @@ public class SeekerHomeTest {
 
 		((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(4);
 		RejectedJobsFragment archived = fragment(home, RejectedJobsFragment.class);
-		ListView rows = (ListView) archived.rootView6.findViewById(R.id.list);
+		ListView rows = (ListView) archived.rootView.findViewById(R.id.list);
 		Await.until(() -> rows.getChildCount() == 2);
 		assertEquals("Build an app", text(rows.getChildAt(0), R.id.headline));
 		ChatListFragment chats = fragment(home, ChatListFragment.class);
@@ -115,7 +115,7 @@ public class SeekerHomeTest {
 		String job = postJob("Build an app", "Programming and Tech");
 		call(employer, "/rest/v3/job/company/updatepref", "{'jobId':'" + job + "','userId':'" + seeker.s("id") + "','status':'SHORTLISTED'}");
 		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
-		ListView rows = (ListView) fragment(home, AppliedJobsFragment.class).rootView6.findViewById(R.id.list);
+		ListView rows = (ListView) fragment(home, AppliedJobsFragment.class).rootView.findViewById(R.id.list);
 		Await.until(() -> rows.getChildCount() == 2);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		Intent open = next(home);
@@ -142,7 +142,7 @@ public class SeekerHomeTest {
 			call(employer, "/rest/v3/job/company/updatepref", "{'jobId':'" + job + "','userId':'" + seeker.s("id") + "','status':'SHORTLISTED'}");
 		call(employer, "/rest/v3/job/company/updatejobstatus", "{'companyId':'" + employer.s("id") + "','jobId':'" + closed + "','status':'CLOSED'}");
 		SeekerMainActivity home = Robolectric.buildActivity(SeekerMainActivity.class).setup().get();
-		ListView rows = (ListView) fragment(home, AppliedJobsFragment.class).rootView6.findViewById(R.id.list);
+		ListView rows = (ListView) fragment(home, AppliedJobsFragment.class).rootView.findViewById(R.id.list);
 		Await.until(() -> rows.getChildCount() == 3);
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("This job was closed.", text(row, R.id.jobstatus));

@@ -20,9 +20,9 @@ class EmailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent email = new Intent("android.intent.action.SEND");
 		email.putExtra("android.intent.extra.EMAIL", new String[] { this.owner.fragment.job.getEmployer().getMailId() });
-		email.putExtra("android.intent.extra.SUBJECT", this.owner.fragment.firstString);
+		email.putExtra("android.intent.extra.SUBJECT", this.owner.fragment.mailSubject);
 
-		email.putExtra("android.intent.extra.TEXT", this.owner.fragment.secondString);
+		email.putExtra("android.intent.extra.TEXT", this.owner.fragment.mailBody);
 
 		// The rfc822 type narrows the chooser to email apps.
 		email.setType("message/rfc822");

@@ -139,14 +139,14 @@ class JobDetailTask extends AsyncTask {
                         if (fragment.job.getConnectionDegree() == 1) {
                             if (!StringUtils.isEmpty(fragment.job.getEmployer().getMailId())) {
                                 connectionDistance.setText("You are connected to " + fragment.job.getEmployer().getName() + " directly." + " Click to contact");
-                                fragment.firstString = context.getResources().getString(R.string.connection_mail_subject_seeker_to_employer);
-                                fragment.secondString = context.getResources().getString(R.string.connection_mail_body_Seeker_to_employer);
+                                fragment.mailSubject = context.getResources().getString(R.string.connection_mail_subject_seeker_to_employer);
+                                fragment.mailBody = context.getResources().getString(R.string.connection_mail_body_Seeker_to_employer);
                                 // Format arguments must match the resource placeholders: the
                                 // subject takes the headline, and the body takes the employer
                                 // name, then the headline.
-                                fragment.firstString = String.format(fragment.firstString, new Object[]{fragment.job.getHeadline()});
-                                fragment.secondString = String.format(fragment.secondString, new Object[]{fragment.job.getEmployer().getName(), fragment.job.getHeadline()});
-                                // The listener reads firstString and secondString from the fragment
+                                fragment.mailSubject = String.format(fragment.mailSubject, new Object[]{fragment.job.getHeadline()});
+                                fragment.mailBody = String.format(fragment.mailBody, new Object[]{fragment.job.getEmployer().getName(), fragment.job.getHeadline()});
+                                // The listener reads mailSubject and mailBody from the fragment
                                 // at click time.
                                 fragment.findViewById(R.id.connectionDistance).setOnClickListener(new EmailClickListener(this));
                             }

@@ -40,8 +40,8 @@ public class SeekerJobDetailsFragment extends BaseActivity {
 	View bodySection;
 
 	static String TAG = SeekerJobDetailsFragment.class.getName();
-	String firstString;
-	String secondString;
+	String mailSubject;
+	String mailBody;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -154,9 +154,9 @@ class JobDetailTask extends AsyncTask {
                             List connections = new ContactMatcher().matchContacts(context, fragment.job.getContacts());
                             connectionDistance.setText("You have common connections" + " (Click to contact your connection)");
                             fragment.infoAdapter = new ConnectionAdapter(context, R.layout.connection_list, connections, fragment.job.getEmployer().getName(), fragment.job.getPhoneNumber(), fragment.job.getEmployer().getMailId());
-                            fragment.secondListView = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
-                            fragment.secondListView.setExpanded(true);
-                            fragment.secondListView.setAdapter(fragment.infoAdapter);
+                            fragment.connectionListView = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
+                            fragment.connectionListView.setExpanded(true);
+                            fragment.connectionListView.setAdapter(fragment.infoAdapter);
                         }
                     }
                     fragment.detailsAdapter = new KeyValueAdapter(context, R.layout.wizard_display_layout, details);

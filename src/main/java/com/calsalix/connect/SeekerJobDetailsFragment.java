@@ -32,7 +32,7 @@ public class SeekerJobDetailsFragment extends BaseActivity {
 	Job job;
 	Context context;
 	ExpandableHeightListView skillsListView;
-	ExpandableHeightListView secondListView;
+	ExpandableHeightListView connectionListView;
 	KeyValueAdapter detailsAdapter;
 	ConnectionAdapter infoAdapter;
 

@@ -24,16 +24,16 @@ import com.calsalix.util.stream.HttpResponse;
 class SwitchToEmployerTask extends AsyncTask<String, Void, TaskResult> {
 
 	private String userId;
-	private String password;
+	private String token;
 	private Context context;
 	private ProgressDialog progressDialog = null;
 	final SeekerMainActivity activity;
 
 	public SwitchToEmployerTask(SeekerMainActivity seekerMainActivity, Context context, String userId,
-			String password) {
+			String token) {
 		this.activity = seekerMainActivity;
 		this.userId = userId;
-		this.password = password;
+		this.token = token;
 		this.context = context;
 	}
 
@@ -48,14 +48,13 @@ class SwitchToEmployerTask extends AsyncTask<String, Void, TaskResult> {
 	 */
 	protected TaskResult switchUser(String... params) {
 		String switchUserURL = "https://api.service.example/rest/v2/user/switch";
-		long startTime = System.currentTimeMillis();
 		TaskResult result;
 		try {
 			Map<String, String> queryParams = new HashMap<String, String>();
 			queryParams.put("userId", userId);
 			queryParams.put("userType", "employer");
 			Map<String, String> headers = ApplicationContext.getInstance().getImageStore()
-					.createAuthHeaders(userId, password);
+					.createAuthHeaders(userId, token);
 			HttpResponse response = ApplicationContext.getInstance().getImageStore()
 					.post(switchUserURL, queryParams, headers);
 			result = new TaskResult(response.getJson());

@@ -43,7 +43,6 @@ class SwitchToSeekerTask extends AsyncTask {
 	 * The request fields come from the constructor's user id and credential, not from params.
 	 */
 	protected TaskResult switchToSeeker(String... params) {
-		long time = System.currentTimeMillis();
 		TaskResult result;
 		try {
 			Map<String, String> formFields = new HashMap<String, String>();
@@ -69,8 +68,7 @@ class SwitchToSeekerTask extends AsyncTask {
 
 			if (result.getException() != null) {
 				
-				CrashReportHandler r = new CrashReportHandler(context, null);
-				r.handleUncaught(Thread.currentThread(), result.getException());
+				new CrashReportHandler(context, null).handleUncaught(Thread.currentThread(), result.getException());
 			} else {
 				if (result.isFailed()) {
 					// Thrown so that the catch below logs the failed result. No toast is shown for

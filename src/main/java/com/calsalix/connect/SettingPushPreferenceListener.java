@@ -14,13 +14,13 @@ class SettingPushPreferenceListener implements Preference.OnPreferenceChangeList
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference arg0, Object arg1) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// The new value must be a Boolean; it is stored locally, then passed to
 		// NotificationStatusTask.
-		boolean value = (boolean) arg1;
+		boolean value = (boolean) newValue;
 		AppUtils.setBooleanPreference(activity.context, "showpush", value);
-		DeviceRegistrar devi = new DeviceRegistrar();
-		new NotificationStatusTask(devi, activity.userId, activity.token,
+		DeviceRegistrar registrar = new DeviceRegistrar();
+		new NotificationStatusTask(registrar, activity.userId, activity.token,
 				activity.userType, value).execute(new JSONObject[0]);
 		// The change is accepted without waiting for the task's outcome.
 		return true;

@@ -10,11 +10,11 @@ class ShortlistedScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// First visible index plus visible count equal to the total means the last row is shown:
 		// 10 + 5 of 15.
-		final int lastItem = arg1 + arg2;
-		if ((lastItem) == arg3) {
+		final int lastItem = firstVisibleItem + visibleItemCount;
+		if (lastItem == totalItemCount) {
 			if (fragment.canLoadMore == true) {
 				// The flag is cleared before loadMore, so repeated scroll events at the bottom
 				// start only one load.
@@ -25,7 +25,7 @@ class ShortlistedScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 }

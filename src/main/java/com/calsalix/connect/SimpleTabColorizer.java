@@ -7,11 +7,11 @@ class SimpleTabColorizer implements IndicatorColorizer {
     }
 
     @Override
-    public final int getIndicatorColor(int i) {
-        return indicatorColors[i % indicatorColors.length];
+    public final int getIndicatorColor(int position) {
+        return indicatorColors[position % indicatorColors.length];
     }
 
-    void setIndicatorColors(int... iArr) {
-        indicatorColors = iArr;
+    void setIndicatorColors(int... colors) {
+        indicatorColors = colors;
     }
 }

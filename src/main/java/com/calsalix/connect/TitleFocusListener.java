@@ -12,8 +12,8 @@ class TitleFocusListener implements View.OnFocusChangeListener {
         this.activity = activity;
     }
 
-    public void onFocusChange(View view, boolean z) {
-        if (!z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             this.activity.headlineField.setHint(this.activity.getResources().getString(R.string.text_title_hint));
         }
     }

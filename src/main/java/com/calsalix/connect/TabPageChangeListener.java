@@ -1,5 +1,6 @@
 package com.calsalix.connect;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
@@ -13,37 +14,37 @@ class TabPageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        if (scrollState == 0) {
-            tabLayout.tabStrip.setScrollPosition(i, 0.0f);
-            tabLayout.scrollToTab(i, 0);
+    public void onPageSelected(int position) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
+            tabLayout.tabStrip.setScrollPosition(position, 0.0f);
+            tabLayout.scrollToTab(position, 0);
         }
-        for (int i2 = 0; i2 < tabLayout.tabStrip.getChildCount(); i2++) {
-            tabLayout.tabStrip.getChildAt(i2).setSelected(i == i2);
+        for (int i = 0; i < tabLayout.tabStrip.getChildCount(); i++) {
+            tabLayout.tabStrip.getChildAt(i).setSelected(position == i);
         }
         if (tabLayout.pageChangeListener != null) {
-            tabLayout.pageChangeListener.onPageSelected(i);
+            tabLayout.pageChangeListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int childCount = tabLayout.tabStrip.getChildCount();
-        if (childCount != 0 && i >= 0 && i < childCount) {
-            tabLayout.tabStrip.setScrollPosition(i, f);
-            View childAt = tabLayout.tabStrip.getChildAt(i);
-            tabLayout.scrollToTab(i, childAt != null ? (int) (((float) childAt.getWidth()) * f) : 0);
+        if (childCount != 0 && position >= 0 && position < childCount) {
+            tabLayout.tabStrip.setScrollPosition(position, positionOffset);
+            View tab = tabLayout.tabStrip.getChildAt(position);
+            tabLayout.scrollToTab(position, tab != null ? (int) (tab.getWidth() * positionOffset) : 0);
             if (tabLayout.pageChangeListener != null) {
-                tabLayout.pageChangeListener.onPageScrolled(i, f, i2);
+                tabLayout.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        scrollState = i;
+    public void onPageScrollStateChanged(int state) {
+        scrollState = state;
         if (tabLayout.pageChangeListener != null) {
-            tabLayout.pageChangeListener.onPageScrollStateChanged(i);
+            tabLayout.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 }

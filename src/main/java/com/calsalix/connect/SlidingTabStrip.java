@@ -27,32 +27,31 @@ class SlidingTabStrip extends LinearLayout {
     SlidingTabStrip(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         setWillNotDraw(false);
-        float f = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         TypedValue typedValue = new TypedValue();
-        // android.R.attr.colorForeground
-        context.getTheme().resolveAttribute(16842800, typedValue, true);
+        context.getTheme().resolveAttribute(android.R.attr.colorForeground, typedValue, true);
         defaultBottomBorderColor = setColorAlpha(typedValue.data, (byte) 38);
         defaultColorizer = new SimpleTabColorizer();
         defaultColorizer.setIndicatorColors(0xFF33B5E5);
-        bottomBorderThickness = (int) (0.0f * f);
+        bottomBorderThickness = (int) (0.0f * density);
         bottomBorderPaint = new Paint();
         bottomBorderPaint.setColor(defaultBottomBorderColor);
-        selectedIndicatorThickness = (int) (3.0f * f);
+        selectedIndicatorThickness = (int) (3.0f * density);
         indicatorPaint = new Paint();
     }
 
-    private static int setColorAlpha(int i, byte b) {
-        return Color.argb(b, Color.red(i), Color.green(i), Color.blue(i));
+    private static int setColorAlpha(int color, byte alpha) {
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
-    private static int blendColors(int i, int i2, float f) {
-        float f2 = 1.0f - f;
-        return Color.rgb((int) ((((float) Color.red(i)) * f) + (((float) Color.red(i2)) * f2)), (int) (((float) Color.green(i2)) * f2 + (f * ((float) Color.green(i)))), (int) (((float) Color.blue(i2)) * f2 + (((float) Color.blue(i)) * f)));
+    private static int blendColors(int color1, int color2, float ratio) {
+        float inverseRatio = 1.0f - ratio;
+        return Color.rgb((int) ((Color.red(color1) * ratio) + (Color.red(color2) * inverseRatio)), (int) (Color.green(color2) * inverseRatio + (ratio * Color.green(color1))), (int) (Color.blue(color2) * inverseRatio + (Color.blue(color1) * ratio)));
     }
 
-    void setScrollPosition(int i, float f) {
-        selectedPosition = i;
-        selectionOffset = f;
+    void setScrollPosition(int position, float positionOffset) {
+        selectedPosition = position;
+        selectionOffset = positionOffset;
         invalidate();
     }
 
@@ -61,9 +60,9 @@ class SlidingTabStrip extends LinearLayout {
         invalidate();
     }
 
-    void setSelectedIndicatorColors(int... iArr) {
+    void setSelectedIndicatorColors(int... colors) {
         customColorizer = null;
-        defaultColorizer.setIndicatorColors(iArr);
+        defaultColorizer.setIndicatorColors(colors);
         invalidate();
     }
 
@@ -73,22 +72,22 @@ class SlidingTabStrip extends LinearLayout {
         int childCount = getChildCount();
         IndicatorColorizer indicatorColorizer = customColorizer != null ? customColorizer : defaultColorizer;
         if (childCount > 0) {
-            View childAt = getChildAt(selectedPosition);
-            int left = childAt.getLeft();
-            int right = childAt.getRight();
+            View selectedTab = getChildAt(selectedPosition);
+            int left = selectedTab.getLeft();
+            int right = selectedTab.getRight();
             int indicatorColor = indicatorColorizer.getIndicatorColor(selectedPosition);
             if (selectionOffset > 0.0f && selectedPosition < getChildCount() - 1) {
-                int indicatorColor2 = indicatorColorizer.getIndicatorColor(selectedPosition + 1);
-                if (indicatorColor != indicatorColor2) {
-                    indicatorColor = blendColors(indicatorColor2, indicatorColor, selectionOffset);
+                int nextColor = indicatorColorizer.getIndicatorColor(selectedPosition + 1);
+                if (indicatorColor != nextColor) {
+                    indicatorColor = blendColors(nextColor, indicatorColor, selectionOffset);
                 }
-                View childAt2 = getChildAt(selectedPosition + 1);
-                left = (int) (((1.0f - selectionOffset) * ((float) left)) + (selectionOffset * ((float) childAt2.getLeft())));
-                right = (int) (((1.0f - selectionOffset) * ((float) right)) + (selectionOffset * ((float) childAt2.getRight())));
+                View nextTab = getChildAt(selectedPosition + 1);
+                left = (int) (((1.0f - selectionOffset) * left) + (selectionOffset * nextTab.getLeft()));
+                right = (int) (((1.0f - selectionOffset) * right) + (selectionOffset * nextTab.getRight()));
             }
             indicatorPaint.setColor(indicatorColor);
-            canvas.drawRect((float) left, (float) (height - selectedIndicatorThickness), (float) right, (float) height, indicatorPaint);
+            canvas.drawRect(left, height - selectedIndicatorThickness, right, height, indicatorPaint);
         }
-        canvas.drawRect(0.0f, (float) (height - bottomBorderThickness), (float) getWidth(), (float) height, bottomBorderPaint);
+        canvas.drawRect(0.0f, height - bottomBorderThickness, getWidth(), height, bottomBorderPaint);
     }
 }

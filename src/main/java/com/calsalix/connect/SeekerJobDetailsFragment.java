@@ -66,7 +66,7 @@ public class SeekerJobDetailsFragment extends BaseActivity {
 				Map<String, String> params = new HashMap<String, String>();
 				// The user id comes from the stored "id" preference and is null if it was never
 				// saved.
-				params.put("userId", AppUtils.getStringPreference(context, "id", (String) null));
+				params.put("userId", AppUtils.getStringPreference(context, "id", null));
 				params.put("jobId", job.getJobId());
 				params.put("portfolioId", job.getPortfolioId());
 				new JobDetailTask(this, context).execute(new Map[] { params });

@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 @SuppressLint("NewApi")
 public class SeekerPagerThreeFragment extends Fragment {
 	static public Fragment newInstance(Context c) {
-		SeekerPagerThreeFragment f = new SeekerPagerThreeFragment();
-		return f;
+		return new SeekerPagerThreeFragment();
 	}
 
 	@Override
@@ -23,9 +22,7 @@ public class SeekerPagerThreeFragment extends Fragment {
 			ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated with a null root, so the container's layout parameters are not applied.
-		View v = (ViewGroup)inflater.inflate(R.layout.seeker_pager_three, null);
-
-		return v;
+		return inflater.inflate(R.layout.seeker_pager_three, null);
 	}
 
 }

@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 @SuppressLint("NewApi")
 public class SeekerPagerTwoFragment extends Fragment {
 	static public Fragment newInstance(Context c) {
-		SeekerPagerTwoFragment f = new SeekerPagerTwoFragment();
-		return f;
+		return new SeekerPagerTwoFragment();
 	}
 
 	@Override
@@ -23,8 +22,6 @@ public class SeekerPagerTwoFragment extends Fragment {
 			ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated with a null root, so the container's layout parameters are not applied.
-		View v = (ViewGroup)inflater.inflate(R.layout.seeker_pager_two, null);
-
-		return v;
+		return inflater.inflate(R.layout.seeker_pager_two, null);
 	}
 }

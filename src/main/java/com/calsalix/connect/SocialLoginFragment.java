@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class SocialLoginFragment extends Fragment implements com.github.gorbin.asne.core.listener.OnLoginCompleteListener, com.github.gorbin.asne.core.SocialNetworkManager.OnInitializationCompleteListener {
 
@@ -79,7 +78,7 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
     }
 
     public void onSocialNetworkManagerInitialized() {
-        for (com.github.gorbin.asne.core.SocialNetwork socialNetwork : (List<com.github.gorbin.asne.core.SocialNetwork>) socialNetworkManager.getInitializedSocialNetworks()) {
+        for (com.github.gorbin.asne.core.SocialNetwork socialNetwork : socialNetworkManager.getInitializedSocialNetworks()) {
             socialNetwork.setOnLoginCompleteListener(this);
 
             configureNetworkButton(socialNetwork);
@@ -176,7 +175,7 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
             getFragmentManager().beginTransaction().add(socialNetworkManager, "SocialIntegrationMain.SOCIAL_NETWORK_TAG").commit();
             socialNetworkManager.setOnInitializationCompleteListener(this);
         } else if (!socialNetworkManager.getInitializedSocialNetworks().isEmpty()) {
-            for (com.github.gorbin.asne.core.SocialNetwork socialNetwork : (List<com.github.gorbin.asne.core.SocialNetwork>) socialNetworkManager.getInitializedSocialNetworks()) {
+            for (com.github.gorbin.asne.core.SocialNetwork socialNetwork : socialNetworkManager.getInitializedSocialNetworks()) {
                 socialNetwork.setOnLoginCompleteListener(this);
 
                 configureNetworkButton(socialNetwork);

@@ -13,16 +13,16 @@ public class SessionSaver {
     /**
      * Stores the login flag, id and token from a login reply.
      */
-    public static void saveLoginSession(Context context, JSONObject jSONObject) {
+    public static void saveLoginSession(Context context, JSONObject reply) {
         try {
             // A missing "id" or "token" makes getString throw, so nothing is saved and the failure
             // is only logged.
-            String string = jSONObject.getString("id");
-            String string2 = jSONObject.getString("token");
-            if (string != null && string2 != null) {
-                AppUtils.setBooleanPreference(context, "is_login", Boolean.valueOf(true));
-                AppUtils.setStringPreference(context, "id", string);
-                AppUtils.setStringPreference(context, "token", string2);
+            String id = reply.getString("id");
+            String token = reply.getString("token");
+            if (id != null && token != null) {
+                AppUtils.setBooleanPreference(context, "is_login", true);
+                AppUtils.setStringPreference(context, "id", id);
+                AppUtils.setStringPreference(context, "token", token);
             }
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage(), e);

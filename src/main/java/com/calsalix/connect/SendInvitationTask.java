@@ -21,14 +21,14 @@ class SendInvitationTask extends AsyncTask {
         this.fragment = matchedFreelancerFragment;
     }
 
-    protected TaskResult sendInvitation(JSONObject... jSONObjectArr) {
+    protected TaskResult sendInvitation(JSONObject... params) {
         TaskResult taskResult;
         try {
             // An empty argument array throws here, and the catch turns that into a failed
             // TaskResult.
-            JSONObject jSONObject = jSONObjectArr[0];
+            JSONObject body = params[0];
             Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(this.fragment.getUserId(this.fragment.context), this.fragment.getAuthToken(this.fragment.context));
-            taskResult = new TaskResult(ApplicationContext.getInstance().getImageStore().postJson("https://api.example/rest/v3/job/company/updatepref", jSONObject.toString(), headers).getJson());
+            taskResult = new TaskResult(ApplicationContext.getInstance().getImageStore().postJson("https://api.example/rest/v3/job/company/updatepref", body.toString(), headers).getJson());
         } catch (Exception e) {
             taskResult = new TaskResult(e);
         }
@@ -43,22 +43,22 @@ class SendInvitationTask extends AsyncTask {
         } else if (taskResult.isFailed()) {
             this.fragment.handleError(taskResult.getErrorCode(), taskResult.getErrorMessage(), this.fragment.context);
         } else {
-            JSONObject jSONObject = (JSONObject) taskResult.getResult();
+            JSONObject reply = (JSONObject) taskResult.getResult();
             // Only a "200" code, compared case-insensitively, produces the toast. Any other reply
             // is silent.
-            if (jSONObject != null && jSONObject.optString("code").equalsIgnoreCase("200")) {
+            if (reply != null && reply.optString("code").equalsIgnoreCase("200")) {
                 Toast.makeText(this.fragment.context, "Invitation Sent", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return sendInvitation((JSONObject[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return sendInvitation((JSONObject[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResult((TaskResult) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((TaskResult) result);
     }
 }

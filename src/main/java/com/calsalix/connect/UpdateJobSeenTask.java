@@ -45,13 +45,13 @@ class UpdateJobSeenTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return markJobSeen((JSONObject[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return markJobSeen((JSONObject[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		handleJobSeenResult((TaskResult) paramObject);
+	protected void onPostExecute(Object result) {
+		handleJobSeenResult((TaskResult) result);
 	}
 
 }

@@ -61,13 +61,13 @@ class UpdatePreferencesTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return submitPreferences((JSONObject[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return submitPreferences((JSONObject[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		handleUpdatePreferencesResult((TaskResult) paramObject);
+	protected void onPostExecute(Object result) {
+		handleUpdatePreferencesResult((TaskResult) result);
 	}
 
 }

@@ -99,13 +99,13 @@ public class SeekerCategoryActivity extends BaseActivity {
 			for (int index = 0; index < dataArray.length(); index++) {
 				if (clickedCategory.replaceAll(" ", "").toLowerCase(Locale.ENGLISH).trim().equalsIgnoreCase(dataArray.optJSONObject(index).optString("text").replaceAll(" ", "")
 						.toLowerCase(Locale.ENGLISH).trim())) {				
-						JSONObject tObj = dataArray.getJSONObject(index);
-						JSONObject tempObj = new JSONObject();
-						JSONArray tempArry = new JSONArray();
-						tempObj.put("id", tObj.getString("val"));
-						tempObj.put("childId",tObj.getString("childNodeId"));
-						tempArry.put(tempObj);
-						jobData.getJSONArray("level").put(0,tempArry);
+						JSONObject option = dataArray.getJSONObject(index);
+						JSONObject idObject = new JSONObject();
+						JSONArray idArray = new JSONArray();
+						idObject.put("id", option.getString("val"));
+						idObject.put("childId",option.getString("childNodeId"));
+						idArray.put(idObject);
+						jobData.getJSONArray("level").put(0,idArray);
 						break;
 				}
 			}

@@ -46,10 +46,10 @@ class SeekerHistoryLoadTask extends AsyncTask<Void, Void, TaskResult> {
 				throw new Exception();
 			}
 
-			Map<String,String> params2 = new HashMap();
-			params2.put("id", userId);
+			Map<String,String> form = new HashMap();
+			form.put("id", userId);
 			// userType is null if the "user_type" preference is unset.
-			params2.put("userType", userType);
+			form.put("userType", userType);
 
 			// The headers come from the activity's getters, not from the userId and token checked
 			// above.
@@ -59,7 +59,7 @@ class SeekerHistoryLoadTask extends AsyncTask<Void, Void, TaskResult> {
 
 			HttpResponse response = ApplicationContext.getInstance()
 					.getImageStore().post(
-							"https://android.jobboard.example/rest/v2/history/seeker/gethistory", params2,
+							"https://android.jobboard.example/rest/v2/history/seeker/gethistory", form,
 							headers);
 
 			result = new TaskResult(response.getJson());

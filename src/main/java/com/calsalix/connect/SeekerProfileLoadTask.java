@@ -75,15 +75,15 @@ public class SeekerProfileLoadTask extends AsyncTask<JSONObject, Void, TaskResul
 				}
 				JSONObject jsonResponse = (JSONObject) result.getResult();
 				String code = jsonResponse.optString("code");
-				JSONObject result2 = null;
+				JSONObject resultJson = null;
 				JSONArray portfolios = null;
 
 				if (code.equalsIgnoreCase("200")) {
 					// getJSONObject throws if "result" is missing, which also ends in the catch.
-					result2 = jsonResponse.getJSONObject("result");
-					if (result2 != null && result2.optJSONObject("user") != null) {
-						activity.profile = result2.optJSONObject("user");
-						portfolios = result2.optJSONArray("portfolios");
+					resultJson = jsonResponse.getJSONObject("result");
+					if (resultJson != null && resultJson.optJSONObject("user") != null) {
+						activity.profile = resultJson.optJSONObject("user");
+						portfolios = resultJson.optJSONArray("portfolios");
 						// optString never returns null. A JSON null reads as the text "null",
 						// which is why that string is checked.
 						if (activity.profile.optString("phoneNo")!=null && !activity.profile.optString("phoneNo").equalsIgnoreCase("null")) {

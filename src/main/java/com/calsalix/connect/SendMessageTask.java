@@ -39,8 +39,8 @@ class SendMessageTask extends AsyncTask {
             requestObject.put("fromId", activity.getUserId(activity.context));
             requestObject.put("message", message);
 
-            Map localMap = ApplicationContext.getInstance().getImageStore().createAuthHeaders(activity.getUserId(activity.context), activity.getAuthToken(activity.context));
-            HttpResponse response = ApplicationContext.getInstance().getImageStore().postJson("https://android.chatservice.example/rest/v2/message/postv2", requestObject.toString(), localMap);
+            Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(activity.getUserId(activity.context), activity.getAuthToken(activity.context));
+            HttpResponse response = ApplicationContext.getInstance().getImageStore().postJson("https://android.chatservice.example/rest/v2/message/postv2", requestObject.toString(), headers);
             ret = new TaskResult(response.getJson());
         } catch (Exception ex) {
             Logger.error(activity.TAG, ex.getMessage(), ex);

@@ -53,8 +53,8 @@ class ShortlistedFreelancerLoadTask extends AsyncTask<Map, Void, TaskResult> {
 			HttpResponse response;
 			// The "hired" intent extra picks the hired endpoint; if it is absent, the shortlisted
 			// one is used.
-			boolean flag = fragment.getIntent().getBooleanExtra("hired", false);
-			if(flag) {
+			boolean hired = fragment.getIntent().getBooleanExtra("hired", false);
+			if(hired) {
 				response = ApplicationContext.getInstance()
 						.getImageStore().post(
 								"https://android.jobboard.example/rest/v3/job/company/gethiredjobs", map,
@@ -109,8 +109,8 @@ class ShortlistedFreelancerLoadTask extends AsyncTask<Map, Void, TaskResult> {
 						fragment.loadMoreView.setVisibility(View.VISIBLE);
 						((TextView) fragment.findViewById(R.id.loadMore_txt)).setText("No More Proposals");
 					} else {
-						JobParser2 parser2 = new JobParser2();
-						List freelancers = parser2.parseJobs(jsonUsers);
+						JobParser2 parser = new JobParser2();
+						List freelancers = parser.parseJobs(jsonUsers);
 						if (freelancers != null && freelancers.size() > 0) {
 							int i = 0;
 							while (i < freelancers.size()) {

@@ -37,7 +37,7 @@ class SavePortfolioTask extends
 	 * instead of thrown.
 	 */
 	protected TaskResult savePortfolioInBackground(JSONObject... params) {
-		String verifyURL;
+		String url;
 		TaskResult result;
 		try {
 			JSONObject query = params[0];
@@ -47,13 +47,13 @@ class SavePortfolioTask extends
 			// An existing portfolio id means the portfolio is updated instead of created.
 			if (activity.profileJson.optString("portfolioId") != null
 					&& !activity.profileJson.optString("portfolioId").isEmpty()) {
-				verifyURL = "https://api.service.example/rest/v3/seeker/updateportfolio";
+				url = "https://api.service.example/rest/v3/seeker/updateportfolio";
 				response = ApplicationContext.getInstance().getImageStore()
-						.postJson(verifyURL, query.toString(), headers);
+						.postJson(url, query.toString(), headers);
 			} else {
-				verifyURL = "https://api.service.example/rest/v3/seeker/createportfolio";
+				url = "https://api.service.example/rest/v3/seeker/createportfolio";
 				response = ApplicationContext.getInstance().getImageStore()
-						.postJson(verifyURL, query.toString(), headers);
+						.postJson(url, query.toString(), headers);
 			}
 			result = new TaskResult(response.getJson());
 		} catch (Exception exception) {

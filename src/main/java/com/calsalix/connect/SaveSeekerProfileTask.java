@@ -37,14 +37,14 @@ class SaveSeekerProfileTask extends AsyncTask<JSONObject, Void, TaskResult> {
 	 * TaskResult instead of thrown.
 	 */
 	protected TaskResult saveProfileInBackground(JSONObject... params) {
-		String verifyURL = "https://api.service.example/rest/v3/seeker/createorupdateprofile";
+		String url = "https://api.service.example/rest/v3/seeker/createorupdateprofile";
 		TaskResult result;
 		try {
 			JSONObject query = params[0];
 			Map<String, String> headers = ApplicationContext.getInstance().getImageStore()
 					.createAuthHeaders(AppUtils.getUserId(activity.context), AppUtils.getToken(activity.context));
 			HttpResponse response = ApplicationContext.getInstance().getImageStore()
-					.postJson(verifyURL, query.toString(), headers);
+					.postJson(url, query.toString(), headers);
 			result = new TaskResult(response.getJson());
 		} catch (Exception exception) {
 			Logger.error(SeekerProfileActivity.logTag, exception.getMessage(), exception);

@@ -17,8 +17,8 @@ class SendMessageListener implements View.OnClickListener {
 
     final ChatActivity activity;
 
-    SendMessageListener(ChatActivity a) {
-        activity = a;
+    SendMessageListener(ChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override

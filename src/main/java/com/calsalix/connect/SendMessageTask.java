@@ -23,8 +23,8 @@ class SendMessageTask extends AsyncTask {
     private String message;
     private ChatMessage pendingMessage;
 
-    public SendMessageTask(ChatActivity a, String msg, ChatMessage pendingMsg) {
-        activity = a;
+    public SendMessageTask(ChatActivity activity, String msg, ChatMessage pendingMsg) {
+        this.activity = activity;
         message = msg;
         pendingMessage = pendingMsg;
     }

@@ -18,7 +18,6 @@ class UpdateJobSeenTask extends AsyncTask {
 	}
 
 	protected TaskResult markJobSeen(JSONObject[] params) {
-		TaskResult taskResult;
 		try {
 			JSONObject body = params[0];
 
@@ -30,11 +29,9 @@ class UpdateJobSeenTask extends AsyncTask {
 					.postJson("https://api.jobboard.example/rest/v3/job/company/updatejobseen",
 							body.toString(), headers);
 
-			taskResult = new TaskResult(response.getJson());
-			return taskResult;
+			return new TaskResult(response.getJson());
 		} catch (Exception e) {
-			taskResult = new TaskResult(e);
-			return taskResult;
+			return new TaskResult(e);
 		}
 
 	}

@@ -19,7 +19,6 @@ class UpdatePreferencesTask extends AsyncTask{
 	
 
 	protected TaskResult submitPreferences(JSONObject[] params) {
-		TaskResult taskResult;
 		try {
 			JSONObject body=params[0];
 
@@ -31,11 +30,9 @@ class UpdatePreferencesTask extends AsyncTask{
 					.postJson("https://api.jobboard.example/rest/v3/job/company/updatepref",
 							body.toString(), headers);
 
-			taskResult = new TaskResult(response.getJson());
-			return taskResult;
+			return new TaskResult(response.getJson());
 		} catch (Exception e) {
-			taskResult = new TaskResult(e);
-			return taskResult;
+			return new TaskResult(e);
 		}
 
 	}

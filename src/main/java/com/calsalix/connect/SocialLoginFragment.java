@@ -46,10 +46,10 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
     private void configureNetworkButton(com.github.gorbin.asne.core.SocialNetwork network) {
         if (network.isConnected()) {
             switch (network.getID()) {
-                case 2:
+                case com.github.gorbin.asne.linkedin.LinkedInSocialNetwork.ID:
                     linkedinButton.setText("Show LinkedIn profile");
                     break;
-                case 4:
+                case com.github.gorbin.asne.facebook.FacebookSocialNetwork.ID:
                     facebookButton.setText("Show Facebook profile");
                     break;
 

@@ -31,7 +31,7 @@ public class HttpUtils {
 
         if (instance == null) {
             instance = new HttpUtils();
-            HttpClient2.getInstance();// init Http Client
+            HttpClient.getInstance();// init Http Client
         }
         return instance;
     }
@@ -137,9 +137,9 @@ public class HttpUtils {
             }
             url = appendQueryParams(url, queryParams);
             if ("GET".equals(method)) {
-                return HttpClient2.getInstance().get(url, headers);
+                return HttpClient.getInstance().get(url, headers);
             } else {
-                return HttpClient2.getInstance().post(url, headers, bytes);
+                return HttpClient.getInstance().post(url, headers, bytes);
             }
         } catch (Exception e) {
             AnalyticsTracker.getInstance().trackException("HttpUtils-doHttpInternal", e);

@@ -20,15 +20,15 @@ import java.util.concurrent.TimeUnit;
 /**
  * Shared HTTP client with timeouts and a response cache
  */
-public class HttpClient2 {
+public class HttpClient {
 
-	private static HttpClient2 instance;
+	private static HttpClient instance;
 	private static OkHttpClient client = null;
-	private final static String className = HttpClient2.class
+	private final static String className = HttpClient.class
 			.getCanonicalName();
 	private static long cacheSize = 1024 * 1024 * 10;
 
-	public static HttpClient2 getInstance() {
+	public static HttpClient getInstance() {
 
 		if (instance != null) {
 			return instance;
@@ -41,7 +41,7 @@ public class HttpClient2 {
             client.setConnectTimeout(90, TimeUnit.SECONDS);
             client.setWriteTimeout(90, TimeUnit.SECONDS);
 
-            instance = new HttpClient2();
+            instance = new HttpClient();
 			// Enable Caching
 			try {
 				File cacheDir = new File(ApplicationContext.getInstance().getCacheDir(), "http");

@@ -15,7 +15,7 @@ import com.calsalix.adapter.KeyValueAdapter;
 import com.calsalix.model.DetailItem;
 import com.calsalix.util.ContactMatcher;
 import com.calsalix.util.CrashReportHandler;
-import com.calsalix.util.JobParser2;
+import com.calsalix.util.FreelancerParser;
 import com.calsalix.util.Logger;
 import com.calsalix.util.StringUtils;
 import com.calsalix.util.TaskResult;
@@ -86,10 +86,10 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
 
                             fragment.bodySection.setVisibility(View.VISIBLE);
 
-                            JobParser2 parser = new JobParser2();
+                            FreelancerParser parser = new FreelancerParser();
                             // Only the first user in the array is shown; later entries are
                             // ignored.
-                            fragment.employer = parser.parseJob(responseObject.optJSONArray("users").optJSONObject(0));
+                            fragment.employer = parser.parseFreelancer(responseObject.optJSONArray("users").optJSONObject(0));
                             TextView title = (TextView) fragment.findViewById(R.id.title);
                             TextView desc = (TextView) fragment.findViewById(R.id.description);
                             TextView location = (TextView) fragment.findViewById(R.id.location);

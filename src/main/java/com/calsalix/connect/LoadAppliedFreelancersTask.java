@@ -9,7 +9,7 @@ import com.calsalix.model.Freelancer;
 import com.calsalix.util.AppUtils;
 import com.calsalix.util.ContactMatcher;
 import com.calsalix.util.CrashReportHandler;
-import com.calsalix.util.JobParser2;
+import com.calsalix.util.FreelancerParser;
 import com.calsalix.util.Logger;
 import com.calsalix.util.TaskResult;
 
@@ -103,9 +103,9 @@ class LoadAppliedFreelancersTask extends AsyncTask{
 						new LoadAppliedFreelancersTask(fragment).execute(new JSONObject[0]);
 					} else {
 
-						JobParser2 parser = new JobParser2();
+						FreelancerParser parser = new FreelancerParser();
 						List<Freelancer> freelancers = parser
-								.parseJobs(usersArray);
+								.parseFreelancers(usersArray);
 						if (freelancers != null && freelancers.size() > 0) {
 							Freelancer freelancer;
 							fragment.start += fragment.pageSize;

@@ -15,7 +15,7 @@ import com.calsalix.model.Freelancer;
 import com.calsalix.util.AppUtils;
 import com.calsalix.util.ContactMatcher;
 import com.calsalix.util.CrashReportHandler;
-import com.calsalix.util.JobParser2;
+import com.calsalix.util.FreelancerParser;
 import com.calsalix.util.Logger;
 import com.calsalix.util.TaskResult;
 import com.calsalix.util.stream.HttpResponse;
@@ -83,8 +83,8 @@ class MatchedFreelancersLoadTask extends AsyncTask {
                         fragment.start = 0;
                         new MatchedFreelancersLoadTask(fragment).execute(new JSONObject[0]);
                     } else {
-                        JobParser2 jobParser = new JobParser2();
-                        List<Freelancer> freelancers = jobParser.parseJobs(jsonArray);
+                        FreelancerParser jobParser = new FreelancerParser();
+                        List<Freelancer> freelancers = jobParser.parseFreelancers(jsonArray);
                         if (freelancers != null && freelancers.size() > 0) {
 
                             for (int index = 0; index < freelancers.size(); index++) {

@@ -8,7 +8,7 @@ import com.calsalix.model.Freelancer;
 import com.calsalix.util.AppUtils;
 import com.calsalix.util.ContactMatcher;
 import com.calsalix.util.CrashReportHandler;
-import com.calsalix.util.JobParser2;
+import com.calsalix.util.FreelancerParser;
 import com.calsalix.util.Logger;
 import com.calsalix.util.TaskResult;
 import com.calsalix.util.stream.HttpResponse;
@@ -109,8 +109,8 @@ class ShortlistedFreelancerLoadTask extends AsyncTask<Map, Void, TaskResult> {
 						fragment.loadMoreView.setVisibility(View.VISIBLE);
 						((TextView) fragment.findViewById(R.id.loadMore_txt)).setText("No More Proposals");
 					} else {
-						JobParser2 parser = new JobParser2();
-						List freelancers = parser.parseJobs(jsonUsers);
+						FreelancerParser parser = new FreelancerParser();
+						List freelancers = parser.parseFreelancers(jsonUsers);
 						if (freelancers != null && freelancers.size() > 0) {
 							int i = 0;
 							while (i < freelancers.size()) {

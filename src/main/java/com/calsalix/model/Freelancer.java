@@ -8,7 +8,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * A seeker with one portfolio, as JobParser2 reads it. publicProfile is JSON text whose
+ * A seeker with one portfolio, as FreelancerParser reads it. publicProfile is JSON text whose
  * "Linkedin" key holds the profile link; workHistory holds the comma-separated project links.
  */
 @Getter

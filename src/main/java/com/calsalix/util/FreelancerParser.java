@@ -13,13 +13,13 @@ import com.calsalix.model.Freelancer;
  * Turns job entries into Freelancer objects. Each entry carries its fields as JSON text under
  * "metaText".
  */
-public class JobParser2 {
+public class FreelancerParser {
 
 	/**
 	 * Never returns null. A null object or a missing metaText gives an empty Freelancer, and a
 	 * failure partway keeps the fields set so far.
 	 */
-	public Freelancer parseJob(JSONObject object) {
+	public Freelancer parseFreelancer(JSONObject object) {
 
 		Freelancer freelancer=new Freelancer();
 		try {
@@ -166,7 +166,7 @@ public class JobParser2 {
 	/**
 	 * Gives one Freelancer per array element, in order. A null or empty array gives an empty list.
 	 */
-	public List<Freelancer> parseJobs(JSONArray jobsArray) {
+	public List<Freelancer> parseFreelancers(JSONArray jobsArray) {
 
 		List<Freelancer> freelancers =  new ArrayList<Freelancer>();
 		if (jobsArray != null && jobsArray.length() > 0) {
@@ -176,7 +176,7 @@ public class JobParser2 {
 				for (int i = 0; i < jobsArray.length(); i++) {
 						try {
 							JSONObject jobJson = jobsArray.optJSONObject(i);
-							freelancer = parseJob(jobJson);
+							freelancer = parseFreelancer(jobJson);
 							freelancers.add(freelancer);
 						} catch (Exception e) {
 						}

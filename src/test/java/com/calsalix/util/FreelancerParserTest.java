@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobParser2Test {
+public class FreelancerParserTest {
 
 	static final String META = "{'subid':'U1','portfolio-headline':'Designer','portfolio-summary':'Logos',"
 			+ "'firstname':'Ana','lastname':'Lee','profileimage':'http://x/a.png','phoneNo':'111','mailid':'ana@x.io',"
@@ -24,7 +24,7 @@ public class JobParser2Test {
 
 	@Test
 	public void readsAFreelancerEntry() throws Exception {
-		Freelancer f = new JobParser2().parseJob(new JSONObject().put("metaText", String.format(META, "2020-01-02 03:04:05")));
+		Freelancer f = new FreelancerParser().parseFreelancer(new JSONObject().put("metaText", String.format(META, "2020-01-02 03:04:05")));
 
 		assertEquals("U1", f.getUserId());
 		assertEquals("Designer", f.getHeadline());
@@ -46,7 +46,7 @@ public class JobParser2Test {
 
 	@Test
 	public void aBadAppliedDateStopsTheParse() throws Exception {
-		Freelancer f = new JobParser2().parseJob(new JSONObject().put("metaText", String.format(META, "soon")));
+		Freelancer f = new FreelancerParser().parseFreelancer(new JSONObject().put("metaText", String.format(META, "soon")));
 
 		assertEquals("Pune", f.getLocation());
 		assertNull(f.getAppliedDate());
@@ -56,6 +56,6 @@ public class JobParser2Test {
 
 	@Test
 	public void anEntryWithoutMetaTextGivesAnEmptyFreelancer() throws Exception {
-		assertNull(new JobParser2().parseJob(new JSONObject().put("subid", "U1")).getUserId());
+		assertNull(new FreelancerParser().parseFreelancer(new JSONObject().put("subid", "U1")).getUserId());
 	}
 }

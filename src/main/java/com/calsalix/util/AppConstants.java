@@ -32,7 +32,7 @@ public class AppConstants {
   //notfound 404
   public static final int NOT_FOUND = 404;
 
-  public static final String PROPERTY_REG_ID = "calsalix";
+  public static final String PREFS_NAME = "calsalix";
   public static final String ACTION_UPLOAD_CONTACTS = "calsalix.contacts.ACTION_UPLOAD_CONTACTS";
 
   public static final String FROM_ID = "fromId";

@@ -38,7 +38,7 @@ public class AppUtils {
 
   public static boolean setStringPreference(Context context, String key, String value) {
     if (key != null && !key.equals("") && value != null) {
-      prefs = context.getSharedPreferences(AppConstants.PROPERTY_REG_ID,
+      prefs = context.getSharedPreferences(AppConstants.PREFS_NAME,
           Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = prefs.edit();
       editor.putString(key, value);
@@ -54,7 +54,7 @@ public class AppUtils {
   }
 
   public static boolean clearPreferences(Context context) {
-    prefs = context.getSharedPreferences(AppConstants.PROPERTY_REG_ID,
+    prefs = context.getSharedPreferences(AppConstants.PREFS_NAME,
         Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.clear();
@@ -63,7 +63,7 @@ public class AppUtils {
   }
 
   public static boolean removePreference(Context context, String key) {
-    prefs = context.getSharedPreferences(AppConstants.PROPERTY_REG_ID, Context.MODE_PRIVATE);
+    prefs = context.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.remove(key);
     editor.commit();
@@ -161,32 +161,32 @@ public class AppUtils {
   }
 
   public static Boolean getBooleanPreference(Context context, String key, Boolean defaultValue) {
-    prefs = context.getSharedPreferences(AppConstants.PROPERTY_REG_ID,
+    prefs = context.getSharedPreferences(AppConstants.PREFS_NAME,
         Context.MODE_PRIVATE);
     return prefs.getBoolean(key, defaultValue);
   }
 
   public static Integer getIntegerPreference(Context context, String key, Integer defaultValue) {
-    prefs = context.getSharedPreferences(AppConstants.PROPERTY_REG_ID,
+    prefs = context.getSharedPreferences(AppConstants.PREFS_NAME,
         Context.MODE_PRIVATE);
     return prefs.getInt(key, defaultValue);
   }
 
   public static long getLongPreference(Context context, String key, long defaultValue) {
-    prefs = context.getSharedPreferences(AppConstants.PROPERTY_REG_ID,
+    prefs = context.getSharedPreferences(AppConstants.PREFS_NAME,
         Context.MODE_PRIVATE);
     return prefs.getLong(key, defaultValue);
   }
 
   public static String getStringPreference(Context context, String key, String defaultValue) {
-    prefs = context.getSharedPreferences(AppConstants.PROPERTY_REG_ID, Context.MODE_PRIVATE);
+    prefs = context.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
 
     return prefs.getString(key, defaultValue);
   }
 
   public static boolean setBooleanPreference(Context context, String key, Boolean value) {
     if (key != null && !key.equals("") && value != null) {
-      prefs = context.getSharedPreferences(AppConstants.PROPERTY_REG_ID,
+      prefs = context.getSharedPreferences(AppConstants.PREFS_NAME,
           Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = prefs.edit();
       editor.putBoolean(key, value);
@@ -198,7 +198,7 @@ public class AppUtils {
 
   public static boolean setIntegerPreference(Context context, String key, Integer value) {
     if (key != null && !key.equals("") && value != null) {
-      prefs = context.getSharedPreferences(AppConstants.PROPERTY_REG_ID,
+      prefs = context.getSharedPreferences(AppConstants.PREFS_NAME,
           Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = prefs.edit();
       editor.putInt(key, value);
@@ -211,7 +211,7 @@ public class AppUtils {
 
   public static boolean setLongPreference(Context context, String key, Long value) {
     if (key != null && !key.equals("") && value != null) {
-      prefs = context.getSharedPreferences(AppConstants.PROPERTY_REG_ID,
+      prefs = context.getSharedPreferences(AppConstants.PREFS_NAME,
           Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = prefs.edit();
       editor.putLong(key, value);

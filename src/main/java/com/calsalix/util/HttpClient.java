@@ -71,11 +71,11 @@ public class HttpClient {
 				.url(server(url));
 		if (reqHeaders != null && !reqHeaders.isEmpty()) {
 
-			Iterator<Entry> i1 = reqHeaders.entrySet().iterator();
-			while (i1.hasNext()) {
-				Entry e1 = i1.next();
-				String rKey = (String) e1.getKey();
-				String rVal = (String) e1.getValue();
+			Iterator<Entry> entries = reqHeaders.entrySet().iterator();
+			while (entries.hasNext()) {
+				Entry entry = entries.next();
+				String rKey = (String) entry.getKey();
+				String rVal = (String) entry.getValue();
 
 				if (rKey == null || rVal == null) {
 					continue;
@@ -91,8 +91,8 @@ public class HttpClient {
 
         int status = response.code();
 
-        Headers h = response.headers();
-        return new HttpResponse(response.body().byteStream(), status, h.toMultimap());
+        Headers headers = response.headers();
+        return new HttpResponse(response.body().byteStream(), status, headers.toMultimap());
 
 	}
 
@@ -105,11 +105,11 @@ public class HttpClient {
 				.url(server(url)).post(requestBody);
 		if (reqHeaders != null && !reqHeaders.isEmpty()) {
 
-			Iterator<Entry> i1 = reqHeaders.entrySet().iterator();
-			while (i1.hasNext()) {
-				Entry e1 = i1.next();
-				String rKey = (String) e1.getKey();
-				String rVal = (String) e1.getValue();
+			Iterator<Entry> entries = reqHeaders.entrySet().iterator();
+			while (entries.hasNext()) {
+				Entry entry = entries.next();
+				String rKey = (String) entry.getKey();
+				String rVal = (String) entry.getValue();
 
 				if (rKey == null || rVal == null) {
 					continue;
@@ -125,8 +125,8 @@ public class HttpClient {
 
         int status = response.code();
 
-        Headers h = response.headers();
-        return new HttpResponse(response.body().byteStream(), status, h.toMultimap());
+        Headers headers = response.headers();
+        return new HttpResponse(response.body().byteStream(), status, headers.toMultimap());
 
 	}
 

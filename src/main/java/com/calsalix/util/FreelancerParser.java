@@ -127,12 +127,12 @@ public class FreelancerParser {
 				// Holds a JSON object whose "hashedMailId" strings become contacts, each used as
 				// both hash key and email.
 				if(jsonObject.optString("recommendation-text")!= null && !jsonObject.optString("recommendation-text").isEmpty() ) {
-					List< Contact> j2hList = new ArrayList<Contact>();
-					JSONObject j2hObject  = new JSONObject(jsonObject.optString("recommendation-text"));
+					List< Contact> referrers = new ArrayList<Contact>();
+					JSONObject recommendation  = new JSONObject(jsonObject.optString("recommendation-text"));
 					 Contact contact= null;
 					 
-					if(j2hObject!= null) {
-						JSONArray hashedArray = j2hObject.optJSONArray("hashedMailId");
+					if(recommendation!= null) {
+						JSONArray hashedArray = recommendation.optJSONArray("hashedMailId");
 						for(int i=0; i<hashedArray.length(); i++ ) {
 							try {
 								String hashedString = hashedArray.optString(i);
@@ -142,14 +142,14 @@ public class FreelancerParser {
 									contact.setHashKey(hashedString);
 									contact.setEmail(hashedString);
 									
-									j2hList.add(contact);
+									referrers.add(contact);
 								}
 							} catch (Exception e) {
 								Logger.error("JOB PARSER", e.getMessage(), e);
 							}
 						}
 						
-						freelancer.setReferrers(j2hList);
+						freelancer.setReferrers(referrers);
 				}
 				}
 
@@ -166,17 +166,17 @@ public class FreelancerParser {
 	/**
 	 * Gives one Freelancer per array element, in order. A null or empty array gives an empty list.
 	 */
-	public List<Freelancer> parseFreelancers(JSONArray jobsArray) {
+	public List<Freelancer> parseFreelancers(JSONArray freelancersArray) {
 
 		List<Freelancer> freelancers =  new ArrayList<Freelancer>();
-		if (jobsArray != null && jobsArray.length() > 0) {
+		if (freelancersArray != null && freelancersArray.length() > 0) {
 			try {
 
 				Freelancer freelancer = new Freelancer();
-				for (int i = 0; i < jobsArray.length(); i++) {
+				for (int i = 0; i < freelancersArray.length(); i++) {
 						try {
-							JSONObject jobJson = jobsArray.optJSONObject(i);
-							freelancer = parseFreelancer(jobJson);
+							JSONObject freelancerJson = freelancersArray.optJSONObject(i);
+							freelancer = parseFreelancer(freelancerJson);
 							freelancers.add(freelancer);
 						} catch (Exception e) {
 						}

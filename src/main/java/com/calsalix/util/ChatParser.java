@@ -40,12 +40,12 @@ public class ChatParser {
       try {
         if (jsonArray.length() > 0) {
           JSONObject json = null;
-          ChatMessage job = new ChatMessage();
+          ChatMessage message = new ChatMessage();
           for (int i = 0; i < jsonArray.length(); i++) {
             try {
               json = new JSONObject(jsonArray.optString(i));
-              job = parseChat(json);
-              chatList.add(job);
+              message = parseChat(json);
+              chatList.add(message);
             } catch (Exception ignored) {
             }
           }

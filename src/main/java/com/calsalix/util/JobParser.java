@@ -20,7 +20,7 @@ public class JobParser {
         try {
             if (response != null) {
                 result = new Job();
-                Employer empMail = new Employer();
+                Employer employer = new Employer();
                 result.setJobId(response.optString("jobid"));
                 result.setHeadline(response.optString("headline"));
                 result.setDescription(response.optString("jobdesc"));
@@ -99,11 +99,11 @@ public class JobParser {
                     Logger.logDebug("JOB PARSER", e.getMessage());
                 }
                 if (response.optJSONObject("employer") != null) {
-                    JSONObject employer = response.optJSONObject("employer");
-                    empMail.setId(employer.optString("employerid"));
-                    empMail.setImageUrl(employer.optString("employerurl"));
-                    empMail.setName(employer.optString("employername"));
-                    empMail.setMailId(employer.optString("employermailid"));
+                    JSONObject employerJson = response.optJSONObject("employer");
+                    employer.setId(employerJson.optString("employerid"));
+                    employer.setImageUrl(employerJson.optString("employerurl"));
+                    employer.setName(employerJson.optString("employername"));
+                    employer.setMailId(employerJson.optString("employermailid"));
                 }
                 result.setLocation(result.getLocation());
 
@@ -116,7 +116,7 @@ public class JobParser {
                     result.setTinyUrl(response
                             .optString("job-tinyurl"));
                 }
-                result.setEmployer(empMail);
+                result.setEmployer(employer);
                 if (response.optString("recommendation-text") != null && !response.optString("recommendation-text").isEmpty()) {
                     JSONObject resText = new JSONObject(response.optString("recommendation-text"));
                     List<Contact> contacts = new ArrayList<>();

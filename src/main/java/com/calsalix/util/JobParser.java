@@ -105,7 +105,6 @@ public class JobParser {
                     employer.setName(employerJson.optString("employername"));
                     employer.setMailId(employerJson.optString("employermailid"));
                 }
-                result.setLocation(result.getLocation());
 
                 result.setLocationDistance(response.optString("locationdistance"));
 
@@ -181,7 +180,6 @@ public class JobParser {
         List list = new ArrayList<>();
         try {
             if (response != null && response.length() > 0) {
-                Job job = new Job();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject json = new JSONObject(response.optString(i));

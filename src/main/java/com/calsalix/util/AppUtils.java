@@ -126,18 +126,18 @@ public class AppUtils {
         message = null;
     }
     if (message != null && !message.isEmpty()) {
-      AlertDialog.Builder alt_bld = new AlertDialog.Builder(context);
-      alt_bld.setCancelable(false);
-      alt_bld.setNeutralButton("OK", listener);
-      alt_bld.setMessage(message);
-      alt_bld.show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(context);
+      builder.setCancelable(false);
+      builder.setNeutralButton("OK", listener);
+      builder.setMessage(message);
+      builder.show();
     }
   }
 
   public static void logAppLaunch(Intent launchIntent) {
-    boolean isAppLunchLogged = ApplicationContext.getInstance().isLaunched();
+    boolean isAppLaunchLogged = ApplicationContext.getInstance().isLaunched();
     try {
-      if (!isAppLunchLogged) {
+      if (!isAppLaunchLogged) {
         if (launchIntent != null && launchIntent.getExtras() != null) {
           Bundle extras = launchIntent.getExtras();
           if (extras.getString("push") != null) {
@@ -221,9 +221,9 @@ public class AppUtils {
     return false;
   }
 
-  public static void hideKeyboard(final View view, final Context acontext) {
+  public static void hideKeyboard(final View view, final Context context) {
     try {
-      InputMethodManager imm = (InputMethodManager) acontext.getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     } catch(Exception ignored) {
     }
@@ -274,14 +274,14 @@ public class AppUtils {
     return getStringPreference(context, AppConstants.TOKEN, null);
   }
 
-  public static String buildPlaceholders(final List mobileNumber) {
-    if (mobileNumber != null && !mobileNumber.isEmpty()) {
+  public static String buildPlaceholders(final List values) {
+    if (values != null && !values.isEmpty()) {
       StringBuffer myStringBuffer = new StringBuffer();
-      for (int i = 0; i <= mobileNumber.size(); i++) {
+      for (int i = 0; i <= values.size(); i++) {
         if (i == 0) {
           myStringBuffer.append(" ");
         }
-        if (i == mobileNumber.size()) {
+        if (i == values.size()) {
           myStringBuffer.deleteCharAt(myStringBuffer.length() - 1).toString();
           myStringBuffer.append(" ");
           break;
@@ -294,12 +294,12 @@ public class AppUtils {
   }
 
   public static byte[] gzipCompress(String inputStr) throws IOException {
-    ByteArrayOutputStream obj = new ByteArrayOutputStream(inputStr.length());
-    GZIPOutputStream gzip = new GZIPOutputStream(obj);
+    ByteArrayOutputStream byteStream = new ByteArrayOutputStream(inputStr.length());
+    GZIPOutputStream gzip = new GZIPOutputStream(byteStream);
     gzip.write(inputStr.getBytes());
     gzip.close();
-    byte[] compressed = obj.toByteArray();
-    obj.close();
+    byte[] compressed = byteStream.toByteArray();
+    byteStream.close();
     return compressed;
   }
 

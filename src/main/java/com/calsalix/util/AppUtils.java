@@ -282,7 +282,7 @@ public class AppUtils {
           myStringBuffer.append(" ");
         }
         if (i == values.size()) {
-          myStringBuffer.deleteCharAt(myStringBuffer.length() - 1).toString();
+          myStringBuffer.deleteCharAt(myStringBuffer.length() - 1);
           myStringBuffer.append(" ");
           break;
         }

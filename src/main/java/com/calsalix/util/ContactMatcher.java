@@ -29,7 +29,7 @@ public class ContactMatcher {
    */
   public List<Contact> matchContacts(Context context, List<Contact> contactList) {
     Cursor c = null;
-    List<Contact> cr= new ArrayList<Contact>();
+    List<Contact> matches= new ArrayList<Contact>();
     List<String> emailHashKeys = new ArrayList<String>();
     Map<String, Contact> emailToContactMap = new HashMap<String, Contact>();
     Map<String, Contact> hashKeyToContactMap = new HashMap<String, Contact>();
@@ -62,14 +62,14 @@ public class ContactMatcher {
         emailHashKeys.add(contactList.get(i).getEmail());
       }
       String placeholders = AppUtils.buildPlaceholders(emailHashKeys);
-      ContentResolver cr1 = context.getContentResolver();
-      c = cr1.query(
+      ContentResolver resolver = context.getContentResolver();
+      c = resolver.query(
           Email.CONTENT_URI,
           null,
           Email.DATA1 + " IN (" + placeholders + ")",
           (String[]) emailHashKeys.toArray(new String[emailHashKeys.size()]), null);
       if (c != null) {
-        Map<String, String> mMapEmail = new HashMap<String, String>();
+        Map<String, String> seenEmails = new HashMap<String, String>();
         while (c.moveToNext()) {
           try {
             String name = c
@@ -79,8 +79,8 @@ public class ContactMatcher {
             String email = c
                 .getString(c.getColumnIndexOrThrow(Email.DATA1));
 
-            if (mMapEmail.get(email) == null) {
-              mMapEmail.put(email, email);
+            if (seenEmails.get(email) == null) {
+              seenEmails.put(email, email);
             }else{
               continue;
             }
@@ -97,10 +97,10 @@ public class ContactMatcher {
                   !StringUtils.isEmpty(url)) {
                 contactUri = Uri.parse(url);
                 bitmap = MediaStore.Images.Media.getBitmap(
-                    cr1, contactUri);
+                    resolver, contactUri);
                 matchingContact.setPhoto(bitmap);
               }
-              cr.add(matchingContact);
+              matches.add(matchingContact);
             }
           } catch (Exception e) {
             Logger.logError(TAG, e.getMessage(), e);
@@ -119,7 +119,7 @@ public class ContactMatcher {
       }
 
     }
-    return cr;
+    return matches;
   }
 
 }

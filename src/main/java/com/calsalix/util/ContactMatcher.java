@@ -67,7 +67,7 @@ public class ContactMatcher {
           Email.CONTENT_URI,
           null,
           Email.DATA1 + " IN (" + placeholders + ")",
-          (String[]) emailHashKeys.toArray(new String[emailHashKeys.size()]), null);
+          emailHashKeys.toArray(new String[emailHashKeys.size()]), null);
       if (c != null) {
         Map<String, String> seenEmails = new HashMap<String, String>();
         while (c.moveToNext()) {

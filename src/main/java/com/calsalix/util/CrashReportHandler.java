@@ -25,9 +25,9 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
 
-        String errBuilder = StreamUtils.buildErrorReport(null, e);
+        String report = StreamUtils.buildErrorReport(null, e);
 
-        Logger.logDebug(className, errBuilder.toString());
+        Logger.logDebug(className, report);
         Intent showErrorIntent = new Intent(context, ShowErrorActivity.class);
         if (extras != null) {
             showErrorIntent.putExtras(extras);

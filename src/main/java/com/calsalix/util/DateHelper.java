@@ -39,7 +39,7 @@ public class DateHelper {
     public static String getRelativeTime(String time, String formatString) throws ParseException {
         Date timeDate = parseDate(time, formatString);
         Date now = new Date();
-        CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(timeDate.getTime(), now.getTime(), 60000L);
+        CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(timeDate.getTime(), now.getTime(), DateUtils.MINUTE_IN_MILLIS);
 
         return relativeTime != null ? relativeTime.toString() : null;
     }

@@ -48,9 +48,9 @@ public class HttpUtils {
             }
 
             for (Object qParam : queryParams.keySet()) {
-                String q = (String) qParam;
-                String v = (String) queryParams.get(q);
-                qParamStr += q + "=" + v + "&";
+                String key = (String) qParam;
+                String value = (String) queryParams.get(key);
+                qParamStr += key + "=" + value + "&";
             }
             updatedResourceUrl += qParamStr;
             if (qParamStr != null && !qParamStr.isEmpty()) {
@@ -61,8 +61,8 @@ public class HttpUtils {
                             u.getPath(), u.getQuery(), u.getRef());
                     URL correctedUrl = uri.toURL();
                     updatedResourceUrl = correctedUrl.toString();
-                } catch (MalformedURLException use) {
-                    Logger.log(className, use.getMessage(), use);
+                } catch (MalformedURLException e) {
+                    Logger.log(className, e.getMessage(), e);
                 } catch (URISyntaxException e) {
                     Logger.log(className, e.getMessage(), e);
                 }
@@ -80,18 +80,18 @@ public class HttpUtils {
     public Bitmap downloadBitmap(String url) {
 
         InputStream is = null;
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try {
             if (url != null && !url.isEmpty()) {
                 is = get(url, null).getStream();
-                b = BitmapFactory.decodeStream(is);
+                bitmap = BitmapFactory.decodeStream(is);
             }
 
         } catch (Exception e) {
             AnalyticsTracker.getInstance().trackException("HttpUtils-getBitmap", e);
             Logger.log(className, "Exception while downloading BitMap " + e.toString(),e);
         }
-        return b;
+        return bitmap;
 
     }
 
@@ -155,10 +155,10 @@ public class HttpUtils {
         if (uId == null || uAuth == null) {
             throw new NullPointerException("Cannot have userId or token as null ");
         }
-        Map h = new HashMap();
+        Map headers = new HashMap();
         // construct the value of header
-        h.put("HN_AUTH", String.format("%s::%s", uId, uAuth));
+        headers.put("HN_AUTH", String.format("%s::%s", uId, uAuth));
 
-        return h;
+        return headers;
     }
 }

@@ -51,18 +51,18 @@ public class MessageRedirector {
     }
 
     public static List parseHistory(JSONObject response) {
-        List h = new ArrayList();
+        List history = new ArrayList();
         JSONArray json = response.optJSONArray("user-history");
         if (json != null && json.length() > 0) {
             for (int i = 0; i < json.length(); i++) {
                 try {
-                    h.add(parseNotification(new JSONObject(json.optString(i))));
+                    history.add(parseNotification(new JSONObject(json.optString(i))));
                 } catch (Exception exception) {
                 }
 
             }
         }
-        return h;
+        return history;
     }
 
     public static void redirect(Context context, HistoryEntry message) {

@@ -12,7 +12,7 @@ public class DateHelper {
 
     private static final String className = DateHelper.class.getName() ;
     public static SimpleDateFormat dayDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ROOT);
-    public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+    public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat(AppConstants.SIMPLE_DATE_FORMAT_PATTERN, Locale.ROOT);
     public static final TimeZone utcZone = TimeZone.getTimeZone("UTC");
 
     static {

@@ -58,7 +58,7 @@ public class FreelancerParser {
 				freelancer.setLocation(jsonObject.optString("location-text"));
 				
 				if(!StringUtils.isEmpty(jsonObject.optString("userjobabsolutedate"))) {
-					freelancer.setAppliedDate("Applied: " + DateHelper.getRelativeTime(jsonObject.optString("userjobabsolutedate"), "yyyy-MM-dd HH:mm:ss"));
+					freelancer.setAppliedDate("Applied: " + DateHelper.getRelativeTime(jsonObject.optString("userjobabsolutedate"), AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
 				}
 				
 				freelancer.setCategory(jsonObject.optString("portfolio-category"));

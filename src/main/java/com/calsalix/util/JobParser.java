@@ -64,7 +64,7 @@ public class JobParser {
                 result.setCurrentStatus(response.optString("current-jobstatus"));
                 result.setMasterStatus(response.optString("jobmasterstatus"));
                 try {
-                    result.setPostedDate(DateHelper.getRelativeTime(response.optString("createddate"), "yyyy-MM-dd HH:mm:ss"));
+                    result.setPostedDate(DateHelper.getRelativeTime(response.optString("createddate"), AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
                 } catch (Exception e) {
                     Logger.logDebug("JOB PARSER", e.getMessage());
                 }

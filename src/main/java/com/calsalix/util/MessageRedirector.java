@@ -35,8 +35,8 @@ public class MessageRedirector {
             result.setSubId(msgId);
             result.setIsRead("false");
             if (message.opt("dateCreated") == null) {
-                result.setDateCreated(DateHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
-                result.setUpdatedDate(DateHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+                result.setDateCreated(DateHelper.formatCurrentDate(AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
+                result.setUpdatedDate(DateHelper.formatCurrentDate(AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
             } else {
                 result.setDateCreated(message.optString("dateCreated"));
                 result.setUpdatedDate(message.optString("dateCreated"));

@@ -40,21 +40,21 @@ public class ProfileStore {
 				userProfile.setLocation(json.optString("location"));
 				userProfile.setLatitude(json.optString("latitude"));
 				userProfile.setLongitude(json.optString("longitude"));
-				List<String> listString = null;
+				List<String> skills = null;
 				// Skills are stored as a string holding JSON array text, so it is parsed a second
 				// time. If the key is missing or empty, skills are left unset. A saved "[]" loads
 				// as an empty list.
 				if (!TextUtils.isEmpty(json.optString("skills"))) {
 					JSONArray jsonArray = new JSONArray(
 							json.optString("skills"));
-					listString = new ArrayList<String>();
+					skills = new ArrayList<String>();
 
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
-							listString.add(jsonArray.optString(i));
+							skills.add(jsonArray.optString(i));
 						}
 					}
-					userProfile.setSkills(listString);
+					userProfile.setSkills(skills);
 				}
 				userProfile.setProfileImage(json.optString("profileimage"));
 				userProfile.setDateCreated(json.optString("dateCreated"));

@@ -117,10 +117,10 @@ public class JobParser {
                 }
                 result.setEmployer(employer);
                 if (response.optString("recommendation-text") != null && !response.optString("recommendation-text").isEmpty()) {
-                    JSONObject resText = new JSONObject(response.optString("recommendation-text"));
+                    JSONObject recommendation = new JSONObject(response.optString("recommendation-text"));
                     List<Contact> contacts = new ArrayList<>();
-                    if (resText != null) {
-                        JSONArray recommendedUsers = resText.optJSONArray("hashedMailId");
+                    if (recommendation != null) {
+                        JSONArray recommendedUsers = recommendation.optJSONArray("hashedMailId");
 
                         for (int j = 0; j < recommendedUsers.length(); j++) {
                             try {

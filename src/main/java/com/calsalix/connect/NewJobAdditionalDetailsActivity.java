@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.calsalix.adapter.SearchableAdapter;
@@ -192,7 +193,7 @@ public class NewJobAdditionalDetailsActivity extends BaseActivity implements com
 
 		// Restrict the place suggestions to a single place type
 		List<Integer> filterTypes = new ArrayList<>();
-		filterTypes.add(Integer.valueOf(1007));
+		filterTypes.add(Place.TYPE_GEOCODE);
 		AutocompleteFilter filter = AutocompleteFilter.create(filterTypes);
 
 		placesAdapter = new SearchableAdapter(this, android.R.layout.simple_list_item_1, SEARCH_BOUNDS, filter);

@@ -16,6 +16,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -225,7 +226,7 @@ public class SeekerProfileActivity extends BaseActivity implements
 		    locationAutoComplete.setOnItemClickListener(itemClickListener);			
 			// place type filter for the autocomplete results
 			List<Integer> types = new ArrayList<Integer>();
-			types.add(1007);
+			types.add(Place.TYPE_GEOCODE);
 			AutocompleteFilter autocompleteFilter = AutocompleteFilter.create(types);
 			placesAdapter = new SearchableAdapter(this,
 					android.R.layout.simple_list_item_1, locationBounds,

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 /**
  * Stands in for play-services-location's AutocompleteFilter, made from the place types asked for
- * (1007 is TYPE_GEOCODE). Every place in the stand-in's list is a geocode, so it selects none out.
+ * (Place.TYPE_GEOCODE). Every place in the stand-in's list is a geocode, so it selects none out.
  */
 public class AutocompleteFilter {
 	private AutocompleteFilter() {

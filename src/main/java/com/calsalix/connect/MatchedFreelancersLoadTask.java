@@ -83,8 +83,8 @@ class MatchedFreelancersLoadTask extends AsyncTask {
                         fragment.start = 0;
                         new MatchedFreelancersLoadTask(fragment).execute(new JSONObject[0]);
                     } else {
-                        FreelancerParser jobParser = new FreelancerParser();
-                        List<Freelancer> freelancers = jobParser.parseFreelancers(jsonArray);
+                        FreelancerParser parser = new FreelancerParser();
+                        List<Freelancer> freelancers = parser.parseFreelancers(jsonArray);
                         if (freelancers != null && freelancers.size() > 0) {
 
                             for (int index = 0; index < freelancers.size(); index++) {

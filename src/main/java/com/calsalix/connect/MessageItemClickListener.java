@@ -27,9 +27,9 @@ class MessageItemClickListener implements android.widget.AdapterView.OnItemClick
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		
-		HistoryEntry message2 = (HistoryEntry) messages.get(position);
-		Toast.makeText(activity, "You Clicked at " +message2.getJobTitle(), Toast.LENGTH_SHORT).show();
-		MessageRedirector.redirect(activity, message2);
+		HistoryEntry entry = (HistoryEntry) messages.get(position);
+		Toast.makeText(activity, "You Clicked at " +entry.getJobTitle(), Toast.LENGTH_SHORT).show();
+		MessageRedirector.redirect(activity, entry);
 		
 	}
 

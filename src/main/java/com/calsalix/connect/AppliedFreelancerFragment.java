@@ -132,7 +132,7 @@ public class AppliedFreelancerFragment extends BaseActivity{
             // The adapter is built over jobList, so the list must exist first.
             adapter = new AppliedFreelancerAdapter(this, activityContext, R.layout.applied_freelancer_layout, R.id.name, jobList);
             flingView.setAdapter(adapter);
-            flingView.setFlingListener(new CardSwipeListener2(this));
+            flingView.setFlingListener(new AppliedCardSwipeListener(this));
             flingView.setOnItemClickListener(new CardClickListener(this));
             LoadAppliedFreelancersTask task = new LoadAppliedFreelancersTask(this);
             task.execute(new JSONObject[0]);

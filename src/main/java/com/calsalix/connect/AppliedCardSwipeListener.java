@@ -9,9 +9,9 @@ import com.calsalix.util.Logger;
 
 import org.json.JSONObject;
 
-class CardSwipeListener2 implements CardSwipeCallback {
+class AppliedCardSwipeListener implements CardSwipeCallback {
 	final AppliedFreelancerFragment fragment;
-	CardSwipeListener2(AppliedFreelancerFragment fragment) {
+	AppliedCardSwipeListener(AppliedFreelancerFragment fragment) {
 		this.fragment=fragment;
 		
 	}

@@ -169,8 +169,8 @@ public class SeekerProfileDetailsActivity extends BaseActivity {
 		summaryInput = ((EditText) findViewById(R.id.summary));
 		headlineInput.setOnTouchListener(new HeadlineTouchListener(this));
 		headlineInput.setOnFocusChangeListener(new HeadlineFocusListener(this));
-		summaryInput.setOnTouchListener(new DescriptionTouchListener2(this));
-		summaryInput.setOnFocusChangeListener(new DescriptionFocusListener2(this));
+		summaryInput.setOnTouchListener(new SummaryTouchListener(this));
+		summaryInput.setOnFocusChangeListener(new SummaryFocusListener(this));
 		findViewById(R.id.minusExp)
 		.setOnClickListener(minusClickListener);
 		

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-class DescriptionTouchListener2 implements View.OnTouchListener {
+class SummaryTouchListener implements View.OnTouchListener {
 	final SeekerProfileDetailsActivity activity;
 
-	DescriptionTouchListener2(SeekerProfileDetailsActivity seekerProfileDetailsActivity) {
+	SummaryTouchListener(SeekerProfileDetailsActivity seekerProfileDetailsActivity) {
 		this.activity = seekerProfileDetailsActivity;
 	}
 

@@ -2,10 +2,10 @@ package com.calsalix.connect;
 
 import android.view.View;
 
-class DescriptionFocusListener2 implements View.OnFocusChangeListener {
+class SummaryFocusListener implements View.OnFocusChangeListener {
 	final SeekerProfileDetailsActivity activity;
 
-	DescriptionFocusListener2(SeekerProfileDetailsActivity seekerProfileDetailsActivity) {
+	SummaryFocusListener(SeekerProfileDetailsActivity seekerProfileDetailsActivity) {
 		this.activity = seekerProfileDetailsActivity;
 	}
 

@@ -40,7 +40,7 @@ public class EmployerJobDetailsFragment extends BaseActivity {
 	static String TAG = EmployerJobDetailsFragment.class.getName();
 
 	/**
-	 * Close runs through JobCloseClickListener and Cancel through DialogDismissListener2; both
+	 * Close runs through JobCloseClickListener and Cancel through DialogDismissListener; both
 	 * receive this dialog.
 	 */
 	final void showCloseJobDialog() {	
@@ -55,7 +55,7 @@ public class EmployerJobDetailsFragment extends BaseActivity {
 	      positive.setText("Close");
 	      positive.setOnClickListener(new JobCloseClickListener(this, dialog));
 	      TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-	      cancel.setOnClickListener(new DialogDismissListener2(this, dialog));
+	      cancel.setOnClickListener(new DialogDismissListener(this, dialog));
 	      
 	      
 		dialog.show();

@@ -108,7 +108,7 @@ public class SocialLoginFragment extends Fragment implements com.github.gorbin.a
         myWebView.loadUrl(url);
         TextView positive = (TextView) dialog.findViewById(R.id.positive);
         positive.setText("CLOSE");
-        positive.setOnClickListener(new DialogDismissListener2(this, dialog));
+        positive.setOnClickListener(new DialogDismissListener(this, dialog));
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -3,11 +3,11 @@ package com.calsalix.connect;
 import android.app.Dialog;
 import android.view.View;
 
-class DialogDismissListener2 implements View.OnClickListener {
+class DialogDismissListener implements View.OnClickListener {
     final Object fragment;
     final Dialog dialog;
 
-    DialogDismissListener2 (Object fragment, Dialog dialog) {
+    DialogDismissListener (Object fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

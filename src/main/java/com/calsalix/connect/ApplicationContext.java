@@ -35,7 +35,7 @@ public class ApplicationContext extends Application{
     private static ApplicationContext instance;
     private static JSONObject jsonHolder = null;
     private static UserProfile session = null;
-    private static AtomicBoolean flag = new AtomicBoolean(false);
+    private static AtomicBoolean chatOpen = new AtomicBoolean(false);
     private static Handler handler ;
     private static JSONObject config;
     private static boolean launched = false;
@@ -59,11 +59,11 @@ public class ApplicationContext extends Application{
         }
     }
     /**
-     * BaseActivity.setLoading writes this shared flag.
+     * BaseActivity.setChatOpen writes this shared flag.
      */
-    public static  AtomicBoolean getFlag()
+    public static  AtomicBoolean getChatOpen()
     {
-        return flag;
+        return chatOpen;
     }
     /**
      * Throws rather than returning null when called before onCreate has run.
@@ -93,9 +93,9 @@ public class ApplicationContext extends Application{
     {
         jsonHolder = holder;
     }
-    public void setFlag(boolean flag)
+    public void setChatOpen(boolean chatOpen)
     {
-        this.flag.set(flag);
+        this.chatOpen.set(chatOpen);
     }
     public void setConfig(JSONObject config)
     {

@@ -102,9 +102,9 @@ public class BaseActivity extends AppCompatActivity{
 		/**
 		 * Needs ApplicationContext's onCreate to have run; getInstance() is null before that.
 		 */
-		public void setLoading(boolean isLoading )
+		public void setChatOpen(boolean isOpen )
 	{
-			(ApplicationContext.getInstance()).setFlag(isLoading);
+			(ApplicationContext.getInstance()).setChatOpen(isOpen);
 	}
     public String getAuthToken(Context context)
     {

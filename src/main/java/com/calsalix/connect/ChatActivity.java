@@ -100,7 +100,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	/* Intercept back press */
 	@Override
 	public void onBackPressed() {
-		setLoading(false);
+		setChatOpen(false);
 		openHome();
 	}
 
@@ -108,7 +108,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		setLoading(true);
+		setChatOpen(true);
 		setContentView(R.layout.chat);
 
 		ActionBar actionBar = getSupportActionBar();
@@ -171,14 +171,14 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		// Loading is cleared when state is saved and set again in onStart.
-		setLoading(false);
+		// The chat-open flag is cleared when state is saved and set again in onStart.
+		setChatOpen(false);
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		setLoading(true);
+		setChatOpen(true);
 	}
 
 }

@@ -170,7 +170,7 @@ public class GcmIntentService extends GcmListenerService {
      */
     private boolean isAppInForeground() {
         try {
-            return ApplicationContext.getFlag().get();
+            return ApplicationContext.getChatOpen().get();
         } catch (Exception e) {
             Logger.warn(TAG, " exception in gcm reciever save " + e.getMessage()
                     + e);

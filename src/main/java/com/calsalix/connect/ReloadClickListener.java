@@ -12,8 +12,8 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The loading flag is reset before a fresh history request starts.
-        activity.setLoading(false);
+        // The chat-open flag is reset before a fresh history request starts.
+        activity.setChatOpen(false);
         activity.loadHistory();
     }
 

@@ -51,7 +51,7 @@ public class ChatAndLinksTest {
 		ann = server.createUser("seeker", "Ann", "Lee", "ann@example.com");
 		bob = server.createUser("employer", "Bob", "Roy", "bob@example.com");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		ApplicationContext.getFlag().set(false);
+		ApplicationContext.getChatOpen().set(false);
 	}
 
 	@After

@@ -48,7 +48,7 @@ public class ApplicationContext extends Application{
      * The message is dropped when no handler is set. Otherwise the text goes in the data Bundle
      * under the "message" key.
      */
-    public static void logMessage(String message){
+    public static void postChatMessage(String message){
         if(handler != null)
         {
             Message msg = new Message();

@@ -288,7 +288,7 @@ public class GcmIntentService extends GcmListenerService {
                                         json.put("fromId", toId);
                                         showNotification(json, intent, IdGenerator.buildId(json, notType));
                                     } else {
-                                        ApplicationContext.logMessage(json.toString());
+                                        ApplicationContext.postChatMessage(json.toString());
                                     }
                                     break;
                                 case freelancer_portfolio_not_created_push:

@@ -30,7 +30,7 @@ public class ApplicationContext extends Application{
     private static final String TAG = ApplicationContext.class.getName();
     private static ImageLoader imageLoader;
     private static HttpUtils imageStore;
-    private static final ObjectCache prefsUtil = ObjectCache.getInstance();
+    private static final ObjectCache objectStore = ObjectCache.getInstance();
     private static Context appContext;
     private static ApplicationContext instance;
     private static JSONObject jsonHolder = null;
@@ -115,7 +115,7 @@ public class ApplicationContext extends Application{
     }
     public ObjectCache getObjectStore()
     {
-        return prefsUtil;
+        return objectStore;
     }
     public JSONObject getJsonHolder()
     {
@@ -154,7 +154,6 @@ public class ApplicationContext extends Application{
            // Created here on the main thread, so ImageLoader's Handler gets the main Looper.
            imageLoader = ImageLoader.getInstance();
            long startTime = System.currentTimeMillis();
-           startTime = System.currentTimeMillis();
            long stopTime = System.currentTimeMillis();
            long elapsedTime = stopTime - startTime;
            Logger.log(TAG, "Time taken for Facebook sdk call [ "+elapsedTime+" ]");

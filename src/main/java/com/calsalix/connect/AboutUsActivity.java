@@ -12,11 +12,11 @@ import com.calsalix.util.AppUtils;
 
 public class AboutUsActivity extends BaseActivity{
 
-	private View.OnClickListener backClickListener = new AboutUsPrivacyListener(this);
+	private View.OnClickListener privacyClickListener = new AboutUsPrivacyListener(this);
 	
-	private View.OnClickListener contactClickListener = new AboutUsTncClickListener(this);
+	private View.OnClickListener tncClickListener = new AboutUsTncClickListener(this);
 	
-	private View.OnClickListener termsClickListener = new ContactUsClickListener(this);
+	private View.OnClickListener contactUsClickListener = new ContactUsClickListener(this);
     Context context;
 
 	@Override
@@ -37,9 +37,9 @@ public class AboutUsActivity extends BaseActivity{
         // "3.1" gives "Version 3.1".
         String versionText = String.format(getResources().getString(R.string.app_version),version);
         ((TextView)findViewById(R.id.version)).setText(versionText);
-        findViewById(R.id.privacy_link).setOnClickListener(backClickListener);
-        findViewById(R.id.tnc_link).setOnClickListener(contactClickListener);
-        findViewById(R.id.contactus_link).setOnClickListener(termsClickListener);
+        findViewById(R.id.privacy_link).setOnClickListener(privacyClickListener);
+        findViewById(R.id.tnc_link).setOnClickListener(tncClickListener);
+        findViewById(R.id.contactus_link).setOnClickListener(contactUsClickListener);
         String screenTitle = getString(R.string.text_aboutus);
         setTitle(screenTitle);
 	}

@@ -18,8 +18,8 @@ class AppliedCardSwipeListener implements CardSwipeCallback {
 	
 	@Override
 	public void removeFirstCard() {
-		if (fragment.jobList != null && fragment.jobList.size() > 0) {
-			fragment.jobList.remove(0);
+		if (fragment.freelancers != null && fragment.freelancers.size() > 0) {
+			fragment.freelancers.remove(0);
 			fragment.adapter.notifyDataSetChanged();
 		}
 	}

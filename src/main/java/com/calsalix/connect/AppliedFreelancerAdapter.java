@@ -28,7 +28,7 @@ class AppliedFreelancerAdapter extends ArrayAdapter<Freelancer> {
         View view2 = super.getView(i, view, viewGroup);
         // This reads the fragment's list, not the adapter's own, so both lists must keep the same
         // order and length.
-        Freelancer freelancer = (Freelancer) this.fragment.jobList.get(i);
+        Freelancer freelancer = (Freelancer) this.fragment.freelancers.get(i);
         TextView textView = (TextView) view2.findViewById(R.id.name);
         TextView textView2 = (TextView) view2.findViewById(R.id.headline);
         TextView textView3 = (TextView) view2.findViewById(R.id.summary);

@@ -34,7 +34,7 @@ public class AppliedFreelancerFragment extends BaseActivity{
 	SwipeFlingAdapterView flingView;
 	ArrayAdapter adapter;
 	ProgressBar progressBar;
-	List jobList;
+	List freelancers;
     int start = 0;
     int totalCount;
     int pageSize = 10;
@@ -128,9 +128,9 @@ public class AppliedFreelancerFragment extends BaseActivity{
             // right after.
             job = (Job)ApplicationContext.getInstance().getObjectStore().fetch(jobRef,Job.class);
             actionBar.setTitle(job.getHeadline());
-            jobList = new ArrayList();
-            // The adapter is built over jobList, so the list must exist first.
-            adapter = new AppliedFreelancerAdapter(this, activityContext, R.layout.applied_freelancer_layout, R.id.name, jobList);
+            freelancers = new ArrayList();
+            // The adapter is built over freelancers, so the list must exist first.
+            adapter = new AppliedFreelancerAdapter(this, activityContext, R.layout.applied_freelancer_layout, R.id.name, freelancers);
             flingView.setAdapter(adapter);
             flingView.setFlingListener(new AppliedCardSwipeListener(this));
             flingView.setOnItemClickListener(new CardClickListener(this));

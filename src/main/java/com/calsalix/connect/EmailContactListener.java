@@ -25,8 +25,8 @@ class EmailContactListener implements View.OnClickListener {
                 new String[]{email});
         // Subject and body are read at click time, so they reflect the fragment's fields at that
         // moment.
-        i.putExtra(Intent.EXTRA_SUBJECT, loader.fragment.companyName);
-        i.putExtra(Intent.EXTRA_TEXT, loader.fragment.jobTitle);
+        i.putExtra(Intent.EXTRA_SUBJECT, loader.fragment.mailSubject);
+        i.putExtra(Intent.EXTRA_TEXT, loader.fragment.mailBody);
         // The message/rfc822 type limits the chooser to apps that handle email.
         i.setType("message/rfc822");
         EventTracker.tagSendReferenceEmail("employer", "first_level");

@@ -36,8 +36,8 @@ public class FreelancerDetailsFragment extends BaseActivity {
 	ExpandableHeightListView skillsList;
 	ExpandableHeightListView portfolioList;
 	Job job;
-	String companyName;
-    String jobTitle;
+	String mailSubject;
+    String mailBody;
 	/**
 	 * Created when the field is set, before onCreate, and holds a reference to this activity.
 	 */

@@ -195,14 +195,14 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                                     String receiverEmail = fragment.employer.getMailId();
                                     if (!StringUtils.isEmpty(receiverEmail)) {
                                         connectionDistance.setText("You are connected to " + fragment.employer.getFirstName() + " directly. Click to contact");
-                                        // companyName and jobTitle hold the mail subject and body
+                                        // mailSubject and mailBody hold the mail subject and body
                                         // that EmailContactListener reads. The resource strings
                                         // are loaded first, then formatted with the job title, and
                                         // the body also takes the seeker's first name.
-                                        fragment.companyName = context.getResources().getString(R.string.connection_mail_subject_employer_to_seeker);
-                                        fragment.jobTitle = context.getResources().getString(R.string.connection_mail_body_employer_to_seeker);
-                                        fragment.companyName = String.format(fragment.companyName, fragment.job.getHeadline());
-                                        fragment.jobTitle = String.format(fragment.jobTitle, fragment.employer.getFirstName(), fragment.job.getHeadline());
+                                        fragment.mailSubject = context.getResources().getString(R.string.connection_mail_subject_employer_to_seeker);
+                                        fragment.mailBody = context.getResources().getString(R.string.connection_mail_body_employer_to_seeker);
+                                        fragment.mailSubject = String.format(fragment.mailSubject, fragment.job.getHeadline());
+                                        fragment.mailBody = String.format(fragment.mailBody, fragment.employer.getFirstName(), fragment.job.getHeadline());
                                         connectionDistance.setOnClickListener(new EmailContactListener(FreelancerDetailsLoader.this, receiverEmail));
                                     }
 

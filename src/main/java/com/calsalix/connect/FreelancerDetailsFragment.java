@@ -31,10 +31,10 @@ public class FreelancerDetailsFragment extends BaseActivity {
 	Context context;
 	Freelancer freelancer;
     Freelancer employer;
-	ConnectionAdapter skillsAdapter;
+	ConnectionAdapter connectionAdapter;
 	KeyValueAdapter portfolioAdapter;
-	ExpandableHeightListView skillsList;
 	ExpandableHeightListView portfolioList;
+	ExpandableHeightListView connectionList;
 	Job job;
 	String mailSubject;
     String mailBody;

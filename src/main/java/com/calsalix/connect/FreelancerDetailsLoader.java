@@ -181,9 +181,9 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
 
                                 }
                                 fragment.portfolioAdapter = new KeyValueAdapter(context, R.layout.wizard_display_layout, items);
-                                fragment.skillsList = (ExpandableHeightListView) fragment.findViewById(R.id.list);
-                                fragment.skillsList.setExpanded(true);
-                                fragment.skillsList.setAdapter(fragment.portfolioAdapter);
+                                fragment.portfolioList = (ExpandableHeightListView) fragment.findViewById(R.id.list);
+                                fragment.portfolioList.setExpanded(true);
+                                fragment.portfolioList.setAdapter(fragment.portfolioAdapter);
                             }
 
                             if (fragment.employer.getContacts() != null) {
@@ -211,13 +211,13 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                                     List matchedCompanions = cm.matchContacts(context, fragment.employer.getContacts());
                                     connectionDistance.setText("You have common connections (Click to contact your connection)");
 
-                                    // Here skillsAdapter and portfolioList carry the connection
-                                    // list. Above, portfolioAdapter and skillsList carry the
+                                    // Here connectionAdapter and connectionList carry the connection
+                                    // list. Above, portfolioAdapter and portfolioList carry the
                                     // detail rows.
-                                    fragment.skillsAdapter = new ConnectionAdapter(context, R.layout.connection_list, matchedCompanions, fragment.employer.getFirstName(), fragment.employer.getPhoneNumber(), fragment.employer.getMailId());
-                                    fragment.portfolioList = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
-                                    fragment.portfolioList.setExpanded(true);
-                                    fragment.portfolioList.setAdapter(fragment.skillsAdapter);
+                                    fragment.connectionAdapter = new ConnectionAdapter(context, R.layout.connection_list, matchedCompanions, fragment.employer.getFirstName(), fragment.employer.getPhoneNumber(), fragment.employer.getMailId());
+                                    fragment.connectionList = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
+                                    fragment.connectionList.setExpanded(true);
+                                    fragment.connectionList.setAdapter(fragment.connectionAdapter);
 
                                 }
                             }

@@ -30,7 +30,7 @@ public class FreelancerDetailsFragment extends BaseActivity {
 	View bodySection;
 	Context context;
 	Freelancer freelancer;
-    Freelancer employer;
+    Freelancer seekerDetails;
 	ConnectionAdapter connectionAdapter;
 	KeyValueAdapter portfolioAdapter;
 	ExpandableHeightListView portfolioList;

@@ -89,7 +89,7 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                             FreelancerParser parser = new FreelancerParser();
                             // Only the first user in the array is shown; later entries are
                             // ignored.
-                            fragment.employer = parser.parseFreelancer(responseObject.optJSONArray("users").optJSONObject(0));
+                            fragment.seekerDetails = parser.parseFreelancer(responseObject.optJSONArray("users").optJSONObject(0));
                             TextView title = (TextView) fragment.findViewById(R.id.title);
                             TextView desc = (TextView) fragment.findViewById(R.id.description);
                             TextView location = (TextView) fragment.findViewById(R.id.location);
@@ -99,22 +99,22 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                             TextView phoneNumber = (TextView) fragment.findViewById(R.id.phonenumber);
 
                             ImageView posterImg = (ImageView) fragment.findViewById(R.id.posterImage);
-                            title.setText(fragment.employer.getHeadline());
-                            desc.setText(fragment.employer.getSummary());
+                            title.setText(fragment.seekerDetails.getHeadline());
+                            desc.setText(fragment.seekerDetails.getSummary());
                             // Project links arrive as one comma-separated string. Spaces are
                             // stripped and each comma becomes a line break, so "a, b" shows as two
                             // lines: "a" and "b".
-                            if (fragment.employer.getWorkHistory() != null && !fragment.employer.getWorkHistory().isEmpty()) {
+                            if (fragment.seekerDetails.getWorkHistory() != null && !fragment.seekerDetails.getWorkHistory().isEmpty()) {
                                 fragment.findViewById(R.id.project_link_layout).setVisibility(View.VISIBLE);
-                                ((TextView) fragment.findViewById(R.id.work_url)).setText(fragment.employer.getWorkHistory().replaceAll(" ", "").replaceAll(",", "\n"));
+                                ((TextView) fragment.findViewById(R.id.work_url)).setText(fragment.seekerDetails.getWorkHistory().replaceAll(" ", "").replaceAll(",", "\n"));
                             }
 
-                            if (fragment.employer.getPublicProfile() != null && !fragment.employer.getPublicProfile().isEmpty()) {
+                            if (fragment.seekerDetails.getPublicProfile() != null && !fragment.seekerDetails.getPublicProfile().isEmpty()) {
                                 try {
                                     // Social links are a JSON object string, and only its
                                     // "Linkedin" value is shown. A string that does not parse is
                                     // swallowed, and the row stays hidden.
-                                    JSONObject linkedInUrlObject = new JSONObject(fragment.employer.getPublicProfile());
+                                    JSONObject linkedInUrlObject = new JSONObject(fragment.seekerDetails.getPublicProfile());
                                     if ((linkedInUrlObject.optString("Linkedin") != null) && !linkedInUrlObject.optString("Linkedin").isEmpty()) {
                                         fragment.findViewById(R.id.linkedin_url_layout).setVisibility(View.VISIBLE);
                                         ((TextView) fragment.findViewById(R.id.linkedin_url)).setText(linkedInUrlObject.optString("Linkedin").replaceAll(" ", ""));
@@ -124,28 +124,28 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
 
 
                             }
-                            ((TextView) fragment.findViewById(R.id.experience)).setText(fragment.employer.getExperience());
+                            ((TextView) fragment.findViewById(R.id.experience)).setText(fragment.seekerDetails.getExperience());
 
                             // A distance of 5 and a location of "X" display as "5 km  ~ X".
-                            location.setText(fragment.employer.getJobDistance() + " km  ~ " + fragment.employer.getLocation());
-                            datePosted.setText(fragment.employer.getAppliedDate());
-                            seekerName.setText(fragment.employer.getFirstName() + " " + fragment.employer.getLastName());
+                            location.setText(fragment.seekerDetails.getJobDistance() + " km  ~ " + fragment.seekerDetails.getLocation());
+                            datePosted.setText(fragment.seekerDetails.getAppliedDate());
+                            seekerName.setText(fragment.seekerDetails.getFirstName() + " " + fragment.seekerDetails.getLastName());
                             // Status is read from fragment.freelancer, not from the parsed
-                            // employer object.
+                            // seekerDetails object.
                             status.setText(fragment.freelancer.getUserJobStatus());
                             // A null number shows "-". The dial listener is attached only when
                             // StringUtils reports the number as non-empty.
-                            phoneNumber.setText(fragment.employer.getPhoneNumber() == null ? "-" : fragment.employer.getPhoneNumber());
+                            phoneNumber.setText(fragment.seekerDetails.getPhoneNumber() == null ? "-" : fragment.seekerDetails.getPhoneNumber());
                             try {
-                                if (!StringUtils.isEmpty(fragment.employer.getPhoneNumber()))
+                                if (!StringUtils.isEmpty(fragment.seekerDetails.getPhoneNumber()))
                                     phoneNumber.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // ACTION_DIAL opens the dialer with the number filled
                                             // in but does not place the call. The number is read
-                                            // from fragment.employer at click time.
+                                            // from fragment.seekerDetails at click time.
                                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.CUPCAKE) {
-                                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", fragment.employer.getPhoneNumber(), null));
+                                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", fragment.seekerDetails.getPhoneNumber(), null));
                                                 context.startActivity(intent);
                                             }
                                         }
@@ -154,15 +154,15 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                                 Logger.error(FreelancerDetailsFragment.TAG, ex.getMessage());
                             }
 
-                            if (fragment.employer.getImageUrl() != null && !fragment.employer.getImageUrl().isEmpty()) {
-                                ApplicationContext.getInstance().getImageLoader().displayImage(fragment.employer.getImageUrl(), posterImg);
+                            if (fragment.seekerDetails.getImageUrl() != null && !fragment.seekerDetails.getImageUrl().isEmpty()) {
+                                ApplicationContext.getInstance().getImageLoader().displayImage(fragment.seekerDetails.getImageUrl(), posterImg);
                             } else {
                                 // Without an image URL, a fixed default picture is requested, so
                                 // the image view always gets a load request.
                                 ApplicationContext.getInstance().getImageLoader().displayImage("http://live.jobsapp.example/live/assets/connect/2.0.9/default_profile.png", posterImg);
                             }
 
-                            JSONArray detailList = fragment.employer.getPortfolioMinJson();
+                            JSONArray detailList = fragment.seekerDetails.getPortfolioMinJson();
                             if (detailList != null) {
                                 List<DetailItem> items = new ArrayList<DetailItem>();
 
@@ -186,15 +186,15 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                                 fragment.portfolioList.setAdapter(fragment.portfolioAdapter);
                             }
 
-                            if (fragment.employer.getContacts() != null) {
+                            if (fragment.seekerDetails.getContacts() != null) {
                                 TextView connectionDistance = (TextView) fragment.findViewById(R.id.connectionDistance);
                                 // Level 1 sets up a mail link only when the seeker has an email.
                                 // Level 2 lists contacts matched by ContactMatcher. Any other
                                 // level leaves connectionDistance unchanged.
-                                if (fragment.employer.getConnectionDegree() == 1) {
-                                    String receiverEmail = fragment.employer.getMailId();
+                                if (fragment.seekerDetails.getConnectionDegree() == 1) {
+                                    String receiverEmail = fragment.seekerDetails.getMailId();
                                     if (!StringUtils.isEmpty(receiverEmail)) {
-                                        connectionDistance.setText("You are connected to " + fragment.employer.getFirstName() + " directly. Click to contact");
+                                        connectionDistance.setText("You are connected to " + fragment.seekerDetails.getFirstName() + " directly. Click to contact");
                                         // mailSubject and mailBody hold the mail subject and body
                                         // that EmailContactListener reads. The resource strings
                                         // are loaded first, then formatted with the job title, and
@@ -202,30 +202,30 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                                         fragment.mailSubject = context.getResources().getString(R.string.connection_mail_subject_employer_to_seeker);
                                         fragment.mailBody = context.getResources().getString(R.string.connection_mail_body_employer_to_seeker);
                                         fragment.mailSubject = String.format(fragment.mailSubject, fragment.job.getHeadline());
-                                        fragment.mailBody = String.format(fragment.mailBody, fragment.employer.getFirstName(), fragment.job.getHeadline());
+                                        fragment.mailBody = String.format(fragment.mailBody, fragment.seekerDetails.getFirstName(), fragment.job.getHeadline());
                                         connectionDistance.setOnClickListener(new EmailContactListener(FreelancerDetailsLoader.this, receiverEmail));
                                     }
 
-                                } else if (fragment.employer.getConnectionDegree() == 2) {
+                                } else if (fragment.seekerDetails.getConnectionDegree() == 2) {
                                     ContactMatcher cm = new ContactMatcher();
-                                    List matchedCompanions = cm.matchContacts(context, fragment.employer.getContacts());
+                                    List matchedCompanions = cm.matchContacts(context, fragment.seekerDetails.getContacts());
                                     connectionDistance.setText("You have common connections (Click to contact your connection)");
 
                                     // Here connectionAdapter and connectionList carry the connection
                                     // list. Above, portfolioAdapter and portfolioList carry the
                                     // detail rows.
-                                    fragment.connectionAdapter = new ConnectionAdapter(context, R.layout.connection_list, matchedCompanions, fragment.employer.getFirstName(), fragment.employer.getPhoneNumber(), fragment.employer.getMailId());
+                                    fragment.connectionAdapter = new ConnectionAdapter(context, R.layout.connection_list, matchedCompanions, fragment.seekerDetails.getFirstName(), fragment.seekerDetails.getPhoneNumber(), fragment.seekerDetails.getMailId());
                                     fragment.connectionList = (ExpandableHeightListView) fragment.findViewById(R.id.connectionList);
                                     fragment.connectionList.setExpanded(true);
                                     fragment.connectionList.setAdapter(fragment.connectionAdapter);
 
                                 }
                             }
-                            if (fragment.employer.getUserJobStatus() != null) {
+                            if (fragment.seekerDetails.getUserJobStatus() != null) {
                                 // Chat is offered only for these three statuses, compared
                                 // case-insensitively. Any other status leaves the chat button as
                                 // the layout set it.
-                                if ((fragment.employer.getUserJobStatus().equalsIgnoreCase("INPROGRESS")) || (fragment.employer.getUserJobStatus().equalsIgnoreCase("COMPLETED")) || (fragment.employer.getUserJobStatus().equalsIgnoreCase("SHORTLISTED"))) {
+                                if ((fragment.seekerDetails.getUserJobStatus().equalsIgnoreCase("INPROGRESS")) || (fragment.seekerDetails.getUserJobStatus().equalsIgnoreCase("COMPLETED")) || (fragment.seekerDetails.getUserJobStatus().equalsIgnoreCase("SHORTLISTED"))) {
 
                                     FloatingActionButton btnChat = (FloatingActionButton) fragment.findViewById(R.id.chat_icon);
                                     btnChat.setVisibility(View.VISIBLE);

@@ -46,9 +46,9 @@ class AppliedCardSwipeListener implements CardSwipeCallback {
 	}
 
 	@Override
-	public void onAdapterAboutToEmpty(int paramInt) {
+	public void onAdapterAboutToEmpty(int itemsInAdapter) {
 		// Load the next page once the last card is gone
-		if (paramInt == 0) {
+		if (itemsInAdapter == 0) {
 			if (fragment.totalCount != 0 && fragment.start != 0) {
 				fragment.progressBar.setVisibility(View.VISIBLE);
 				fragment.flingView.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ class AppliedCardSwipeListener implements CardSwipeCallback {
 	}
 
 	@Override
-	public void onScroll(float paramFloat) {
+	public void onScroll(float progress) {
 		
 	}
 	

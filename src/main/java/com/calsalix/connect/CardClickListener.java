@@ -15,8 +15,8 @@ class CardClickListener implements CardItemClickCallback{
  
 
 	@Override
-	public void onItemClicked(int paramInt, Object paramObject) {
-		Freelancer freelancer = (Freelancer)paramObject;
+	public void onItemClicked(int position, Object item) {
+		Freelancer freelancer = (Freelancer)item;
 		Intent intent = new Intent(fragment.activityContext,FreelancerDetailsFragment.class);
 		ObjectCache objectCache = ApplicationContext.getInstance().getObjectStore();
 		Long userRef=objectCache.store(freelancer); 

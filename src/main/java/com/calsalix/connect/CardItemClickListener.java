@@ -15,16 +15,16 @@ class CardItemClickListener implements CardItemClickCallback {
     }
 
     @Override
-    public void onItemClicked(int index, Object jsonObject) {
-        Freelancer json = (Freelancer) jsonObject;
+    public void onItemClicked(int position, Object item) {
+        Freelancer freelancer = (Freelancer) item;
         Intent intent = new Intent(fragment.context, FreelancerDetailsFragment.class);
         ObjectCache cache = ApplicationContext.getInstance().getObjectStore();
-        Long returnRef = cache.store(json);
+        Long userRef = cache.store(freelancer);
 
-        EventTracker.tagEmployerViewSeekerDetail(json.getUserJobStatus());
+        EventTracker.tagEmployerViewSeekerDetail(freelancer.getUserJobStatus());
 
         Long jobRef = cache.store(fragment.job);
-        intent.putExtra("userRef", returnRef);
+        intent.putExtra("userRef", userRef);
         intent.putExtra("jobRef", jobRef);
         fragment.context.startActivity(intent);
     }

@@ -17,11 +17,11 @@ class CardSwipeListener implements CardSwipeCallback {
     }
 
     @Override
-    public void onLeftCardExit(Object jsonResponse) {
+    public void onLeftCardExit(Object item) {
         try {
-            Freelancer response = (Freelancer) jsonResponse;
+            Freelancer freelancer = (Freelancer) item;
             EventTracker.tagEmployerSeekerAction("swipeleft");
-            fragment.markFreelancerSeen(response);
+            fragment.markFreelancerSeen(freelancer);
 
         } catch (Exception e) {
             Logger.logError(MatchedFreelancerFragment.TAG, e.getMessage(), e);
@@ -29,10 +29,10 @@ class CardSwipeListener implements CardSwipeCallback {
     }
 
     @Override
-    public void onRightCardExit(Object jsonResponse) {
-        Freelancer response = (Freelancer) jsonResponse;
+    public void onRightCardExit(Object item) {
+        Freelancer freelancer = (Freelancer) item;
         EventTracker.tagEmployerSeekerAction("swiperight");
-        fragment.markFreelancerSeen(response);
+        fragment.markFreelancerSeen(freelancer);
     }
 
     // Removes the top card's item from the list

@@ -18,16 +18,16 @@ class CallClickListener implements View.OnClickListener {
 		// DIAL opens the dialer with the number filled in. The user still places the call.
 		Intent callIntent = new Intent("android.intent.action.DIAL");
 		String uri = "tel:" + fragment.job.getPhoneNumber();
-		String cate;
+		String category;
 
 		// Status is the analytics category, or "NA" when the job or its status is missing.
 		if ((fragment.job != null) && (fragment.job.getCurrentStatus() != null)) {
-			cate = fragment.job.getCurrentStatus();
+			category = fragment.job.getCurrentStatus();
 		} else {
-			cate = "NA";
+			category = "NA";
 		}
 
-		EventTracker.tagSeekerClickToCall(cate);
+		EventTracker.tagSeekerClickToCall(category);
 
 		callIntent.setData(Uri.parse(uri));
 		fragment.startActivity(callIntent);

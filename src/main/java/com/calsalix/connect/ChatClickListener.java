@@ -1,6 +1,5 @@
 package com.calsalix.connect;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,22 +17,22 @@ class ChatClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens chat for this job with the employer as toId and the stored "id" preference as
 		// fromId, which is null when unset.
-		Intent fratIntent = new Intent(fragment.context, ChatActivity.class);
-		fratIntent.putExtra("jobId", fragment.job.getJobId());
-		fratIntent.putExtra("headline", fragment.job.getHeadline());
-		fratIntent.putExtra("toId", fragment.job.getEmployer().getId());
-		fratIntent.putExtra("fromId", AppUtils.getStringPreference((Context) fragment.context, "id", (String) null));
+		Intent chatIntent = new Intent(fragment.context, ChatActivity.class);
+		chatIntent.putExtra("jobId", fragment.job.getJobId());
+		chatIntent.putExtra("headline", fragment.job.getHeadline());
+		chatIntent.putExtra("toId", fragment.job.getEmployer().getId());
+		chatIntent.putExtra("fromId", AppUtils.getStringPreference(fragment.context, "id", null));
 
-		String cate;
+		String category;
 		// Status is the analytics category, or "NA" when it is missing.
 		if ((fragment.job != null) && (fragment.job.getCurrentStatus() != null)) {
-			cate = fragment.job.getCurrentStatus();
+			category = fragment.job.getCurrentStatus();
 		} else {
-			cate = "NA";
+			category = "NA";
 		}
 
-		EventTracker.tagSeekerChatButton(cate, true);
+		EventTracker.tagSeekerChatButton(category, true);
 
-		fragment.context.startActivity(fratIntent);
+		fragment.context.startActivity(chatIntent);
 	}
 }

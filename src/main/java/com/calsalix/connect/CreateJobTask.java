@@ -87,7 +87,7 @@ class CreateJobTask extends AsyncTask {
         // handleResult.
         this.progressDialog = new ProgressDialog(this.activity.context, R.style.MyDialog);
         this.progressDialog.setMessage("Saving...");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.show();
     }

@@ -15,7 +15,7 @@ class EmployerMainNavigationListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent = new Intent(this.activity.context, EmployerMainActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.activity.startActivity(intent);
         // Finishing after the start keeps the success screen out of the back stack.
         this.activity.finish();

@@ -22,7 +22,7 @@ public class EmployerWelcomeActivity extends BaseActivity {
 			context = this;
 			// setStatusBarColor exists only from API 21; older devices keep the default bar
 			// colour.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
 			}
 			Bundle extras = getIntent().getExtras();

@@ -78,7 +78,7 @@ public class ChatListFragment extends BaseFragment {
 
         progressBar = (ProgressBar) contentView.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        emptyView = (View) contentView.findViewById(R.id.noresult);
+        emptyView = contentView.findViewById(R.id.noresult);
         listView = (ListView) contentView.findViewById(R.id.list);
         footerView = LayoutInflater.from(context).inflate(R.layout.load_more, null, false);
         // Added as a non-selectable footer row.

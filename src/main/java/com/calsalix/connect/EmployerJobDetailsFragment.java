@@ -105,7 +105,7 @@ public class EmployerJobDetailsFragment extends BaseActivity {
 				// getLong returns 0 for a missing key, so a missing or non-positive jobRef skips
 				// loading and leaves only the layout.
 				if (getIntent().getExtras().getLong("jobRef") > 0) {
-					Long jobRef = (Long) getIntent().getExtras().getLong("jobRef");
+					Long jobRef = getIntent().getExtras().getLong("jobRef");
 					Job job = (Job) ApplicationContext.getInstance().getObjectStore().fetch(jobRef, Job.class);
 					jobTitle = job.getHeadline();
 					jobLocation = job.getLocation();

@@ -49,7 +49,7 @@ public class FeelancerReferralActivity extends BaseActivity {
 		try {
 			if (getIntent() != null && getIntent().getExtras() != null) {
 				if (getIntent().getExtras().getLong("jobRef") > 0) {
-					jobRef = (Long) getIntent().getExtras().getLong("jobRef");
+					jobRef = getIntent().getExtras().getLong("jobRef");
 					Job job = (Job) ApplicationContext.getInstance().getObjectStore().fetch(jobRef, Job.class);
 					actionBar.setTitle(job.getHeadline());
 				}

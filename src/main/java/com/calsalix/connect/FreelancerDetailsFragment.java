@@ -53,7 +53,7 @@ public class FreelancerDetailsFragment extends BaseActivity {
 		actionBar.setElevation(1.0F);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		this.bodySection = (View) findViewById(R.id.bodySection);
+		this.bodySection = findViewById(R.id.bodySection);
 		try {
 			// getLong returns 0 for a missing key, so nothing loads without a positive "jobRef".
 			if (getIntent() != null && getIntent().getExtras() != null

@@ -67,11 +67,10 @@ public class CompanyProfileActivity extends BaseActivity {
 			} else {
 				profileJson = new JSONObject();
 				profileJson.put("id", AppUtils.getStringPreference(context, "id", null));
-				profileJson.put("id", AppUtils.getStringPreference(context, "id", null));
 				profileJson.put("website", websiteInput.getText().toString().trim());
-				profileJson.put("name", nameInput.getText().toString().toString());
-				profileJson.put("role", roleInput.getText().toString().toString());
-				profileJson.put("about", aboutInput.getText().toString().toString());
+				profileJson.put("name", nameInput.getText().toString());
+				profileJson.put("role", roleInput.getText().toString());
+				profileJson.put("about", aboutInput.getText().toString());
 				SaveCompanyDetailsTask companyDetailstask = new SaveCompanyDetailsTask(this);
 				companyDetailstask.execute(new JSONObject[] { profileJson });
 			}

@@ -28,9 +28,7 @@ public class BaseActivity extends AppCompatActivity{
 	public String getUserId(Context context)
 	{
 
-	    String userId =    AppUtils.getStringPreference(context,"id",null);
-
-		return userId;
+	    return AppUtils.getStringPreference(context,"id",null);
 	}
 	/**
 	 * 404 shows only a toast. 709, 500 and 704 are tracked and show retry text, and 709 also
@@ -75,10 +73,8 @@ public class BaseActivity extends AppCompatActivity{
 
 	public void showConnectionError(Activity activity,Context context) {
 
-        final Context targetContext = context;
-        final Activity sourceActivity = activity;
         // The dialog is built on context, while Retry also receives activity.
-        final Dialog dialog = new Dialog(targetContext);
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customalertdialog);
         TextView title = (TextView) dialog.findViewById(R.id.alert_title);
@@ -89,7 +85,7 @@ public class BaseActivity extends AppCompatActivity{
 
         TextView positive = (TextView) dialog.findViewById(R.id.positive);
         positive.setText("Retry");
-        View.OnClickListener doRetry = new LoginRedirectListener( this, dialog, sourceActivity, targetContext);
+        View.OnClickListener doRetry = new LoginRedirectListener( this, dialog, activity, context);
 
         positive.setOnClickListener(doRetry);
         TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel);
@@ -108,12 +104,11 @@ public class BaseActivity extends AppCompatActivity{
 	}
     public String getAuthToken(Context context)
     {
-        String token =  AppUtils.getStringPreference(context,"token",null);
-        return token;
+        return AppUtils.getStringPreference(context,"token",null);
     }
     public void openErrorScreen(Context context)
     {
-        Intent intent = new Intent((context), ShowErrorActivity.class);
+        Intent intent = new Intent(context, ShowErrorActivity.class);
         context.startActivity(intent);
     }
      public boolean isNetworkAvailable() {

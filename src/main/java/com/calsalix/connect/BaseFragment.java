@@ -32,9 +32,9 @@ public class BaseFragment extends Fragment {
      * Shows the server error; its OK button restarts the app at the splash screen. On any
      * exception the call does nothing.
      */
-    public void openMainPage(int id, String t, Context c) {
+    public void openMainPage(int code, String message, Context context) {
         try {
-            AppUtils.handleServerError(id, t, c);
+            AppUtils.handleServerError(code, message, context);
         } catch (Exception ex) {
         }
 

@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class EmployerJobListFragment extends BaseFragment {
 	static String tag = EmployerJobListFragment.class.getName();
-	View rootView2;
+	View rootView;
 	Context context;
 	ProgressBar progressBar;
 	private List jobs;
@@ -73,25 +73,25 @@ public class EmployerJobListFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-        rootView2 = super.onCreateView(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
 		// Replaces the view returned by super; only this inflated layout is returned.
-		rootView2 = inflater.inflate(R.layout.employer_job, container, false);
+		rootView = inflater.inflate(R.layout.employer_job, container, false);
 		getActivity().setTitle(getString(R.string.inbox));
 		context = getActivity();
-		progressBar = (ProgressBar)rootView2.findViewById(R.id.progressBar);
+		progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
 		jobParser = new JobParser();
-		rootView2.findViewById(R.id.create_icon).setOnClickListener(createJobClickListener);
-		listView =  (ListView)rootView2.findViewById(R.id.list);
+		rootView.findViewById(R.id.create_icon).setOnClickListener(createJobClickListener);
+		listView =  (ListView)rootView.findViewById(R.id.list);
 		loadMoreView = LayoutInflater.from(context).inflate(R.layout.load_more,null,false);
 		// The footer is added before resetAndLoad sets the adapter, which older Android versions
 		// require. It is not selectable.
 		listView.addFooterView(loadMoreView, null, false);
-		swipeRefresh = (SwipeRefreshLayout)rootView2.findViewById(R.id.swipyrefreshlayout);
+		swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swipyrefreshlayout);
 		swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.hirenods_color),getResources().getColor(R.color.secondary),getResources().getColor(R.color.red),getResources().getColor(R.color.yellow));
 		swipeRefresh.setOnRefreshListener(new JobListRefreshListener(this));
 		resetAndLoad();
-		return rootView2;
+		return rootView;
 	}
 
 	@Override

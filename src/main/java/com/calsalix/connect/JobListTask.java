@@ -92,7 +92,7 @@ class JobListTask extends AsyncTask {
                         // An empty first page shows the no-result panel with the post-a-job
                         // prompt.
                         if (fragment.offset == 0 && jobCount == 0) {
-                            View noresultView = fragment.rootView2.findViewById(R.id.noresult);
+                            View noresultView = fragment.rootView.findViewById(R.id.noresult);
                             ((TextView) noresultView.findViewById(R.id.messageTitle)).setText(R.string.post_a_job);
                             ((TextView) noresultView.findViewById(R.id.message)).setText(R.string.text_no_employer_job);
                             noresultView.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ class JobListTask extends AsyncTask {
                         // taken.
                         if (fragment.offset != 0 && jobCount == 0) {
                             fragment.loadMoreView.setVisibility(View.VISIBLE);
-                            ((TextView) fragment.rootView2.findViewById(R.id.loadMore_txt)).setText("No More Jobs");
+                            ((TextView) fragment.rootView.findViewById(R.id.loadMore_txt)).setText("No More Jobs");
                         } else {
                             if (jobCount != 0) AppUtils.setBooleanPreference(fragment.context, "isJobCreated", Boolean.valueOf(true));
                             List<Job> jobs = fragment.jobParser.parseJobs(jobListResult);

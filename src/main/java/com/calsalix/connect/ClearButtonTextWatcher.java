@@ -17,10 +17,10 @@ class ClearButtonTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The button is hidden for null and empty text, and shown for any other length.
         if (charSequence == null || charSequence.toString().isEmpty()) {
             this.activity.findViewById(R.id.clear).setVisibility(View.GONE);

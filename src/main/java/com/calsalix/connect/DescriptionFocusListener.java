@@ -12,8 +12,8 @@ class DescriptionFocusListener implements View.OnFocusChangeListener {
         this.activity = activity;
     }
 
-    public void onFocusChange(View view, boolean z) {
-        if (!z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             this.activity.descriptionField.setHint(this.activity.getResources().getString(R.string.new_job_desc_hint));
         }
     }

@@ -13,8 +13,8 @@ class DistanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.activity = activity;
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.activity.distanceRange = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.activity.distanceRange = progress;
         // The distance never goes below 50 km
         if (this.activity.distanceRange < 50) {
             // Moving the bar re-enters onProgressChanged with 50, and that pass stores the value

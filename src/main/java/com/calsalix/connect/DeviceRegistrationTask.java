@@ -20,10 +20,10 @@ class DeviceRegistrationTask
   extends AsyncTask
 {
 	private Context context;
-	DeviceRegistrationTask(SplashScreenActivity paramSplashScreenActivity,Context context)
+	DeviceRegistrationTask(SplashScreenActivity activity,Context context)
   {
 	    this.context=context;
-	    activity = paramSplashScreenActivity;
+	    this.activity = activity;
   }
 
   protected Void registerDevice(Void[] paramArrayOfVoid)
@@ -31,25 +31,25 @@ class DeviceRegistrationTask
     try {
 
       JSONObject localJSONObject = new JSONObject();
-      Account[] arrayOfAccount = AccountManager.get(context)
+      Account[] accounts = AccountManager.get(context)
         .getAccountsByType("com.google");
-      int j = arrayOfAccount.length;
-      int k = 0;
-      for (int m = 0; m < j; m++) {
-        Account localAccount = arrayOfAccount[m];
-        localJSONObject.put("mailId" + k, Sha256Hasher.hash(localAccount.name));
-        k++;
+      int accountCount = accounts.length;
+      int mailIndex = 0;
+      for (int i = 0; i < accountCount; i++) {
+        Account localAccount = accounts[i];
+        localJSONObject.put("mailId" + mailIndex, Sha256Hasher.hash(localAccount.name));
+        mailIndex++;
       }
 
-      String str1 = GoogleCloudMessaging.getInstance(context).register(
+      String regId = GoogleCloudMessaging.getInstance(context).register(
         new String[] { "YOUR_GCM_SENDER_ID" });
 
-      int i = AppUtils.getAppVersionCode(context);
-      String str2 = AppUtils.getAppVersionName(context);
+      int versionCode = AppUtils.getAppVersionCode(context);
+      String versionName = AppUtils.getAppVersionName(context);
 
-      localJSONObject.put("regId", str1);
-      localJSONObject.put("appVersion", i);
-      localJSONObject.put("appVersionName", str2);
+      localJSONObject.put("regId", regId);
+      localJSONObject.put("appVersion", versionCode);
+      localJSONObject.put("appVersionName", versionName);
       localJSONObject.put("deviceVersion", Build.VERSION.SDK_INT);
       localJSONObject.put("deviceOS", Build.VERSION.RELEASE);
       localJSONObject.put("manufacturer", DeviceRegistrar.getDeviceName());

@@ -59,9 +59,9 @@ public class FreelancerDetailsFragment extends BaseActivity {
 			if (getIntent() != null && getIntent().getExtras() != null
 					&& getIntent().getExtras().getLong("jobRef") > 0) {
 				// A missing "userRef" also reads as 0.
-				Long freelancer_id = getIntent().getExtras().getLong("userRef");
+				Long userRef = getIntent().getExtras().getLong("userRef");
 				freelancer = (Freelancer) (ApplicationContext.getInstance().getObjectStore())
-						.fetch(freelancer_id, Freelancer.class);
+						.fetch(userRef, Freelancer.class);
 				if (getIntent() != null && getIntent().getExtras() != null
 						&& getIntent().getExtras().getLong("jobRef") > 0) {
 					Long jobRef = getIntent().getExtras().getLong("jobRef");

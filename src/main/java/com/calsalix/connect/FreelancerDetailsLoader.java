@@ -52,13 +52,13 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
     protected TaskResult fetchDetails(Map... params) {
         TaskResult taskResult = null;
         try {
-            Map statusMap = new HashMap();
+            Map requestParams = new HashMap();
             // The first execute argument replaces the empty map created above. With no arguments,
             // params[0] throws and the exception becomes the result.
-            statusMap = params[0];
+            requestParams = params[0];
             String user = fragment.getUserId(context);
             Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(user, fragment.getAuthToken(context));
-            HttpResponse seekerDetailsResponse = ApplicationContext.getInstance().getImageStore().post("https://android.jobsapp.example/rest/v3/job/company/getseekerdetail", statusMap, headers);
+            HttpResponse seekerDetailsResponse = ApplicationContext.getInstance().getImageStore().post("https://android.jobsapp.example/rest/v3/job/company/getseekerdetail", requestParams, headers);
             taskResult = new TaskResult(seekerDetailsResponse.getJson());
         } catch (Exception e) {
             taskResult = new TaskResult(e);
@@ -207,8 +207,8 @@ class FreelancerDetailsLoader extends AsyncTask<Map, Void, TaskResult> {
                                     }
 
                                 } else if (fragment.seekerDetails.getConnectionDegree() == 2) {
-                                    ContactMatcher cm = new ContactMatcher();
-                                    List matchedCompanions = cm.matchContacts(context, fragment.seekerDetails.getContacts());
+                                    ContactMatcher contactMatcher = new ContactMatcher();
+                                    List matchedCompanions = contactMatcher.matchContacts(context, fragment.seekerDetails.getContacts());
                                     connectionDistance.setText("You have common connections (Click to contact your connection)");
 
                                     // Here connectionAdapter and connectionList carry the connection

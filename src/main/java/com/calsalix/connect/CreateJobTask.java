@@ -26,12 +26,12 @@ class CreateJobTask extends AsyncTask {
         this.activity = newJobAdditionalDetailsActivity;
     }
 
-    protected TaskResult createJob(JSONObject... jSONObjectArr) {
+    protected TaskResult createJob(JSONObject... params) {
         TaskResult taskResult;
         try {
-            JSONObject jSONObject = jSONObjectArr[0];
+            JSONObject job = params[0];
             Map headers = ApplicationContext.getInstance().getImageStore().createAuthHeaders(AppUtils.getUserId(this.activity.context), AppUtils.getToken(this.activity.context));
-            taskResult = new TaskResult(ApplicationContext.getInstance().getImageStore().postJson("https://api.example/rest/v3/job/company/create", jSONObject.toString(), headers).getJson());
+            taskResult = new TaskResult(ApplicationContext.getInstance().getImageStore().postJson("https://api.example/rest/v3/job/company/create", job.toString(), headers).getJson());
         } catch (Exception e) {
             // The failure is logged here and also carried in the result for the crash handler.
             Logger.error(NewJobAdditionalDetailsActivity.TAG, e.getMessage(), e);
@@ -48,11 +48,11 @@ class CreateJobTask extends AsyncTask {
             } else if (taskResult.isFailed()) {
                 AppUtils.handleServerError(taskResult.getErrorCode(), taskResult.getErrorMessage(), this.activity.context);
             } else {
-                JSONObject jSONObject = (JSONObject) taskResult.getResult();
+                JSONObject response = (JSONObject) taskResult.getResult();
                 Intent intent;
                 // A missing reply or any code other than "200" shows the generic try-again
                 // message.
-                if (jSONObject == null || !jSONObject.optString("code").equalsIgnoreCase("200")) {
+                if (response == null || !response.optString("code").equalsIgnoreCase("200")) {
                     AppUtils.handleServerError(taskResult.getErrorCode(), this.activity.getString(R.string.try_again), this.activity.context);
                 } else {
                     // The created flag is saved before the success screen starts.
@@ -72,13 +72,13 @@ class CreateJobTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return createJob((JSONObject) objArr[0]);
+    protected Object doInBackground(Object[] params) {
+        return createJob((JSONObject) params[0]);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResult((TaskResult) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((TaskResult) result);
     }
 
     @Override

@@ -28,8 +28,6 @@ public class EmployerPagerOneFragment extends Fragment {
 
 	   // Inflated without a parent, so the root's layout attributes are not resolved against the
 	   // pager container.
-	   ViewGroup root = (ViewGroup) inflater.inflate(R.layout.employer_pager_one, null);
-
-	   return root;
+	   return inflater.inflate(R.layout.employer_pager_one, null);
 	  }
 }

@@ -28,8 +28,6 @@ public class EmployerPagerTwoFragment extends Fragment {
 
 	   // Inflated without a parent, so the root's layout attributes are not resolved against the
 	   // pager container.
-	   ViewGroup root = (ViewGroup) inflater.inflate(R.layout.employer_pager_two, null);
-
-	   return root;
+	   return inflater.inflate(R.layout.employer_pager_two, null);
 	  }
 }

@@ -19,16 +19,16 @@ class AppliedFreelancerAdapter extends ArrayAdapter<Freelancer> {
 
     final AppliedFreelancerFragment fragment;
 
-    AppliedFreelancerAdapter(AppliedFreelancerFragment appliedFreelancerFragment, Context context, int i, int i2, List<Freelancer> list) {
-        super(context, i, i2, list);
+    AppliedFreelancerAdapter(AppliedFreelancerFragment appliedFreelancerFragment, Context context, int resource, int textViewResourceId, List<Freelancer> list) {
+        super(context, resource, textViewResourceId, list);
         this.fragment = appliedFreelancerFragment;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = super.getView(i, view, viewGroup);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view2 = super.getView(position, convertView, parent);
         // This reads the fragment's list, not the adapter's own, so both lists must keep the same
         // order and length.
-        Freelancer freelancer = (Freelancer) this.fragment.freelancers.get(i);
+        Freelancer freelancer = (Freelancer) this.fragment.freelancers.get(position);
         TextView textView = (TextView) view2.findViewById(R.id.name);
         TextView textView2 = (TextView) view2.findViewById(R.id.headline);
         TextView textView3 = (TextView) view2.findViewById(R.id.summary);

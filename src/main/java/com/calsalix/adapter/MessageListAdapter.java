@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calsalix.connect.R;
 import com.calsalix.model.HistoryEntry;
+import com.calsalix.util.AppConstants;
 import com.calsalix.util.DateHelper;
 import com.calsalix.util.Logger;
 
@@ -71,7 +72,7 @@ public class MessageListAdapter extends ArrayAdapter {
 
             ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
             HistoryEntry message = getMessageAt(position);
-            txtTitle.setText(message.getJobTitle()+"--"+DateHelper.getRelativeTime(message.getCreatedDate(),"yyyy-MM-dd HH:mm:ss"));
+            txtTitle.setText(message.getJobTitle()+"--"+DateHelper.getRelativeTime(message.getCreatedDate(),AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
 
             imageView.setImageResource(message.getImageResource());
             view = rowView;

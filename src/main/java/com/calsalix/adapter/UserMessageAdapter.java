@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calsalix.connect.R;
 import com.calsalix.model.UserMessage;
+import com.calsalix.util.AppConstants;
 import com.calsalix.util.DateHelper;
 import com.calsalix.util.Logger;
 
@@ -82,7 +83,7 @@ public class UserMessageAdapter extends ArrayAdapter
 			else
 				holder.descriptionView.setText(currentMessage.getMessage());
 			if (currentMessage.getDateCreated() != null)
-				holder.postedDateView.setText(DateHelper.getRelativeTime(currentMessage.getDateCreated(), "yyyy-MM-dd HH:mm:ss"));
+				holder.postedDateView.setText(DateHelper.getRelativeTime(currentMessage.getDateCreated(), AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
 			// The colour is reset to yellow first so that a recycled row does not keep an earlier
 			// green. Only a status flag equal to "true", ignoring case, turns it green.
 			holder.employerJobView.setBackgroundColor(context.getResources().getColor(R.color.yellow));

@@ -21,6 +21,7 @@ import com.calsalix.analytics.EventTracker;
 import com.calsalix.analytics.ScreenName;
 import com.calsalix.types.MessageStatus;
 import com.calsalix.model.ChatMessage;
+import com.calsalix.util.AppConstants;
 import com.calsalix.util.AppUtils;
 import com.calsalix.util.DateHelper;
 import com.calsalix.util.Logger;
@@ -89,7 +90,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	public void sendMessage(ChatMessage chatMessage) {
 		try {
 			chatMessage.setDeliveryStatus(MessageStatus.sending);
-			chatMessage.setDate(DateHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+			chatMessage.setDate(DateHelper.formatCurrentDate(AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
 			SendMessageTask sendTask = new SendMessageTask(this, chatMessage.getText(), chatMessage);
 			sendTask.execute(new JSONObject[] {});
 		} catch (Exception e) {

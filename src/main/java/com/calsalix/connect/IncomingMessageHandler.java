@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import com.calsalix.model.ChatMessage;
 import com.calsalix.types.MessageStatus;
+import com.calsalix.util.AppConstants;
 import com.calsalix.util.DateHelper;
 import com.calsalix.util.Logger;
 
@@ -32,7 +33,7 @@ class IncomingMessageHandler implements Handler.Callback {
                 // A missing "text" throws and the message is dropped after logging; dateCreated is
                 // optional.
                 message.setText(jsonObject.getString("text"));
-                message.setDate(DateHelper.getRelativeTime(jsonObject.optString("dateCreated"), "yyyy-MM-dd HH:mm:ss"));
+                message.setDate(DateHelper.getRelativeTime(jsonObject.optString("dateCreated"), AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
                 message.setFromId(activity.toId);
                 message.setToId(activity.getUserId(activity.context));
                 message.setToName(activity.senderName);

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import com.calsalix.model.ChatMessage;
 import com.calsalix.util.ChatParser;
 import com.calsalix.util.CrashReportHandler;
+import com.calsalix.util.AppConstants;
 import com.calsalix.util.DateHelper;
 import com.calsalix.util.Logger;
 import com.calsalix.util.TaskResult;
@@ -93,7 +94,7 @@ class LoadHistoryTask extends AsyncTask {
                     try {
                         if (object.optJSONObject("session") != null && object.optJSONObject("session").optString("lastLogin") != null) {
                             String login = object.optJSONObject("session").optString("lastLogin");
-                            activity.lastLoginView.setText(DateHelper.getRelativeTime(login, "yyyy-MM-dd HH:mm:ss"));
+                            activity.lastLoginView.setText(DateHelper.getRelativeTime(login, AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
                         }
                     } catch (Exception ex) {
                         Logger.error(activity.TAG, ex.getMessage(), ex);

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import com.calsalix.types.MessageStatus;
 import com.calsalix.model.ChatMessage;
+import com.calsalix.util.AppConstants;
 import com.calsalix.util.DateHelper;
 
 /**
@@ -33,7 +34,7 @@ class SendMessageListener implements View.OnClickListener {
             message.setText(activity.messageInput.getText().toString());
             // Current time is formatted and parsed back with the same pattern, so both patterns
             // must stay identical.
-            message.setDate(DateHelper.getRelativeTime(DateHelper.formatCurrentDate("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
+            message.setDate(DateHelper.getRelativeTime(DateHelper.formatCurrentDate(AppConstants.SIMPLE_DATE_FORMAT_PATTERN), AppConstants.SIMPLE_DATE_FORMAT_PATTERN));
             message.setDeliveryStatus(MessageStatus.sending);
             message.setFromId(activity.getUserId(activity.context));
             message.setToId(activity.toId);

@@ -25,54 +25,54 @@ class AppliedFreelancerAdapter extends ArrayAdapter<Freelancer> {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view2 = super.getView(position, convertView, parent);
+        View view = super.getView(position, convertView, parent);
         // This reads the fragment's list, not the adapter's own, so both lists must keep the same
         // order and length.
         Freelancer freelancer = (Freelancer) this.fragment.freelancers.get(position);
-        TextView textView = (TextView) view2.findViewById(R.id.name);
-        TextView textView2 = (TextView) view2.findViewById(R.id.headline);
-        TextView textView3 = (TextView) view2.findViewById(R.id.summary);
-        TextView textView4 = (TextView) view2.findViewById(R.id.location);
-        TextView textView5 = (TextView) view2.findViewById(R.id.dateCreated);
-        TextView textView6 = (TextView) view2.findViewById(R.id.experience);
-        TextView textView7 = (TextView) view2.findViewById(R.id.connectionDistance);
-        TextView textView8 = (TextView) view2.findViewById(R.id.referrerText);
-        ImageView imageView = (ImageView) view2.findViewById(R.id.imageUrl);
-        textView.setText(new StringBuilder(String.valueOf(freelancer.getFirstName())).append(" ").append(freelancer.getLastName()).toString());
-        textView2.setText(freelancer.getHeadline());
-        textView3.setText(freelancer.getSummary());
-        textView6.setText(freelancer.getExperience());
+        TextView nameView = (TextView) view.findViewById(R.id.name);
+        TextView headlineView = (TextView) view.findViewById(R.id.headline);
+        TextView summaryView = (TextView) view.findViewById(R.id.summary);
+        TextView locationView = (TextView) view.findViewById(R.id.location);
+        TextView dateCreatedView = (TextView) view.findViewById(R.id.dateCreated);
+        TextView experienceView = (TextView) view.findViewById(R.id.experience);
+        TextView connectionDistanceView = (TextView) view.findViewById(R.id.connectionDistance);
+        TextView referrerView = (TextView) view.findViewById(R.id.referrerText);
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageUrl);
+        nameView.setText(new StringBuilder(String.valueOf(freelancer.getFirstName())).append(" ").append(freelancer.getLastName()).toString());
+        headlineView.setText(freelancer.getHeadline());
+        summaryView.setText(freelancer.getSummary());
+        experienceView.setText(freelancer.getExperience());
         if (freelancer.isEmployerSeen()) {
-            view2.findViewById(R.id.newjob).setVisibility(View.GONE);
+            view.findViewById(R.id.newjob).setVisibility(View.GONE);
         } else {
-            view2.findViewById(R.id.newjob).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.newjob).setVisibility(View.VISIBLE);
         }
         // Rows are recycled, so the text is reset first. Degrees other than 1 or 2 leave it blank.
-        textView7.setText("");
+        connectionDistanceView.setText("");
         if (freelancer.getConnectionDegree() == 1) {
-            textView7.setText("You are directly connected with " + freelancer.getFirstName());
+            connectionDistanceView.setText("You are directly connected with " + freelancer.getFirstName());
         } else if (freelancer.getConnectionDegree() == 2) {
-            textView7.setText("You have common connections");
+            connectionDistanceView.setText("You have common connections");
         }
         // Hidden by default for the same reason. It is shown only when there is at least one
         // referrer.
-        textView8.setVisibility(View.GONE);
+        referrerView.setVisibility(View.GONE);
         if (freelancer.getReferrers() != null && freelancer.getReferrers().size() > 0) {
-            textView8.setText(AppUtils.buildReferredMessageTo(freelancer.getReferrers(), freelancer));
-            textView8.setVisibility(View.VISIBLE);
+            referrerView.setText(AppUtils.buildReferredMessageTo(freelancer.getReferrers(), freelancer));
+            referrerView.setVisibility(View.VISIBLE);
         }
         // Renders as "12 km  ~ " followed by the location.
-        textView4.setText(new StringBuilder(String.valueOf(freelancer.getJobDistance())).append(" km  ~ ").append(freelancer.getLocation()));
-        textView5.setText(freelancer.getAppliedDate());
+        locationView.setText(new StringBuilder(String.valueOf(freelancer.getJobDistance())).append(" km  ~ ").append(freelancer.getLocation()));
+        dateCreatedView.setText(freelancer.getAppliedDate());
         // A null or empty URL falls back to the default profile image.
         if (freelancer.getImageUrl() == null || freelancer.getImageUrl().isEmpty()) {
             ApplicationContext.getInstance().getImageLoader().displayImage("http://assets.example/live/assets/connect/2.0.9/default_profile.png", imageView);
         } else {
             ApplicationContext.getInstance().getImageLoader().displayImage(freelancer.getImageUrl(), imageView);
         }
-        view2.findViewById(R.id.accept).setOnClickListener(new ShortlistClickListener(this, freelancer));
-        view2.findViewById(R.id.message).setOnClickListener(new SelectItemClickListener(this, freelancer));
-        view2.findViewById(R.id.reject).setOnClickListener(new RejectFreelancerClickListener(this, freelancer));
-        return view2;
+        view.findViewById(R.id.accept).setOnClickListener(new ShortlistClickListener(this, freelancer));
+        view.findViewById(R.id.message).setOnClickListener(new SelectItemClickListener(this, freelancer));
+        view.findViewById(R.id.reject).setOnClickListener(new RejectFreelancerClickListener(this, freelancer));
+        return view;
     }
 }

@@ -22,11 +22,11 @@ class DeepLinkCallback implements BranchReferralInitListener {
     /**
      * Sends the app to the resolved deep-link target, or to the splash screen if there is none.
      */
-    public void onInitFinished(JSONObject jSONObject, BranchError error) {
-        Logger.debug(ParseDeepLinkActivity.TAG, "referringParams [ " + jSONObject + " ] Error [ " + error + " ]");
+    public void onInitFinished(JSONObject referringParams, BranchError error) {
+        Logger.debug(ParseDeepLinkActivity.TAG, "referringParams [ " + referringParams + " ] Error [ " + error + " ]");
         Bundle bundle;
         // Every branch marks the launch with "deeplink" = "true" and finishes this activity.
-        if (jSONObject == null || jSONObject.optString("dp") == null) {
+        if (referringParams == null || referringParams.optString("dp") == null) {
             Intent intent = new Intent(ApplicationContext.getAppContext(), SplashScreenActivity.class);
             bundle = new Bundle();
             bundle.putString("deeplink", "true");
@@ -34,7 +34,7 @@ class DeepLinkCallback implements BranchReferralInitListener {
             this.activity.startActivity(intent);
             this.activity.finish();
         } else {
-            Intent resolveIntent = DeeplinkResolver.resolveIntent(jSONObject.optString("dp"));
+            Intent resolveIntent = DeeplinkResolver.resolveIntent(referringParams.optString("dp"));
             // A link the resolver cannot map falls back to the splash screen, the same as having
             // no parameters.
             if (resolveIntent != null) {
@@ -53,6 +53,6 @@ class DeepLinkCallback implements BranchReferralInitListener {
             }
         }
         // This runs after the activity is finished, so it logs every outcome.
-        AppUtils.sendDebugReport("In Branch IO Referring Params [ " + jSONObject + " ] Error [ " + error + " ] ");
+        AppUtils.sendDebugReport("In Branch IO Referring Params [ " + referringParams + " ] Error [ " + error + " ] ");
     }
 }

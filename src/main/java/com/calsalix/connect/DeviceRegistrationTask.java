@@ -26,18 +26,18 @@ class DeviceRegistrationTask
 	    this.activity = activity;
   }
 
-  protected Void registerDevice(Void[] paramArrayOfVoid)
+  protected Void registerDevice(Void[] params)
   {
     try {
 
-      JSONObject localJSONObject = new JSONObject();
+      JSONObject launchParams = new JSONObject();
       Account[] accounts = AccountManager.get(context)
         .getAccountsByType("com.google");
       int accountCount = accounts.length;
       int mailIndex = 0;
       for (int i = 0; i < accountCount; i++) {
-        Account localAccount = accounts[i];
-        localJSONObject.put("mailId" + mailIndex, Sha256Hasher.hash(localAccount.name));
+        Account account = accounts[i];
+        launchParams.put("mailId" + mailIndex, Sha256Hasher.hash(account.name));
         mailIndex++;
       }
 
@@ -47,36 +47,36 @@ class DeviceRegistrationTask
       int versionCode = AppUtils.getAppVersionCode(context);
       String versionName = AppUtils.getAppVersionName(context);
 
-      localJSONObject.put("regId", regId);
-      localJSONObject.put("appVersion", versionCode);
-      localJSONObject.put("appVersionName", versionName);
-      localJSONObject.put("deviceVersion", Build.VERSION.SDK_INT);
-      localJSONObject.put("deviceOS", Build.VERSION.RELEASE);
-      localJSONObject.put("manufacturer", DeviceRegistrar.getDeviceName());
-      localJSONObject.put("deviceType", "android");
+      launchParams.put("regId", regId);
+      launchParams.put("appVersion", versionCode);
+      launchParams.put("appVersionName", versionName);
+      launchParams.put("deviceVersion", Build.VERSION.SDK_INT);
+      launchParams.put("deviceOS", Build.VERSION.RELEASE);
+      launchParams.put("manufacturer", DeviceRegistrar.getDeviceName());
+      launchParams.put("deviceType", "android");
 
-      localJSONObject.put("referrer",
+      launchParams.put("referrer",
         AppUtils.getStringPreference(context, "referrer", null));
-      localJSONObject.put("type", "splash");
-      TimeZone localTimeZone = TimeZone.getDefault();
-      Calendar localCalendar = Calendar.getInstance();
-      localJSONObject.put("TimeZone", 
-        localTimeZone.getDisplayName(false, 0) + " Timezon id :: " + 
-        localTimeZone.getID());
-      localJSONObject.put("Time", localCalendar.getTime());
+      launchParams.put("type", "splash");
+      TimeZone timeZone = TimeZone.getDefault();
+      Calendar calendar = Calendar.getInstance();
+      launchParams.put("TimeZone", 
+        timeZone.getDisplayName(false, TimeZone.SHORT) + " Timezon id :: " + 
+        timeZone.getID());
+      launchParams.put("Time", calendar.getTime());
       AppUtils.sendDebugReport("Debug param on app launch [ " + 
-        localJSONObject.toString() + " ]");
-    } catch (Exception localException) {
-      Logger.error(SplashScreenActivity.TAG, localException.getMessage(),
-        localException);
+        launchParams.toString() + " ]");
+    } catch (Exception e) {
+      Logger.error(SplashScreenActivity.TAG, e.getMessage(),
+        e);
     }
     return null;
   }
 
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return registerDevice((Void[])paramArrayOfObject);
+    return registerDevice((Void[])params);
   }
   final SplashScreenActivity activity;
 }

@@ -21,17 +21,17 @@ class ProfileDetailsClickListener implements View.OnClickListener {
         try {
             // JSONObject.put removes a key when its value is null, so null portfolio fields are
             // left out, not sent as null.
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("category", this.activity.portfolio.getCategory());
-            jSONObject.put("level", this.activity.portfolio.getLevel());
-            jSONObject.put("summary", this.activity.portfolio.getSummary());
-            jSONObject.put("headline", this.activity.portfolio.getHeadline());
-            jSONObject.put("portfolioId", this.activity.portfolio.getPortfolioId());
-            jSONObject.put("experience", this.activity.portfolio.getExperience());
-            jSONObject.put("workhistory", this.activity.portfolio.getWorkHistory());
+            JSONObject config = new JSONObject();
+            config.put("category", this.activity.portfolio.getCategory());
+            config.put("level", this.activity.portfolio.getLevel());
+            config.put("summary", this.activity.portfolio.getSummary());
+            config.put("headline", this.activity.portfolio.getHeadline());
+            config.put("portfolioId", this.activity.portfolio.getPortfolioId());
+            config.put("experience", this.activity.portfolio.getExperience());
+            config.put("workhistory", this.activity.portfolio.getWorkHistory());
             Intent intent = new Intent(this.activity.context, SeekerProfileDetailsActivity.class);
             // The edit form reads its fields from the config.
-            ApplicationContext.getInstance().setConfig(jSONObject);
+            ApplicationContext.getInstance().setConfig(config);
             this.activity.startActivity(intent);
         } catch (Exception e) {
             // On any failure the error is logged and no screen opens.

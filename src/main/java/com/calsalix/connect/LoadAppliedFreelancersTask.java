@@ -28,7 +28,7 @@ class LoadAppliedFreelancersTask extends AsyncTask{
 		this.fragment=fragment;
 	}
 
-	protected TaskResult fetchLikedJobs(JSONObject[] params) {
+	protected TaskResult fetchAppliedFreelancers(JSONObject[] params) {
 		TaskResult taskResult;
 		try {
 
@@ -60,7 +60,7 @@ class LoadAppliedFreelancersTask extends AsyncTask{
 		
 	}
 
-	protected void handleLikedJobsResult(TaskResult taskResult) {
+	protected void handleAppliedFreelancersResult(TaskResult taskResult) {
 		super.onPostExecute(taskResult);
 		try {
 			if (taskResult == null) {
@@ -136,12 +136,12 @@ class LoadAppliedFreelancersTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchLikedJobs((JSONObject[]) params);
+		return fetchAppliedFreelancers((JSONObject[]) params);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		handleLikedJobsResult((TaskResult) result);
+		handleAppliedFreelancersResult((TaskResult) result);
 	}
 
 }

@@ -27,7 +27,7 @@ class MatchedFreelancersLoadTask extends AsyncTask {
         this.fragment = fragment;
     }
 
-    protected TaskResult fetchMatchedJobs(JSONObject... params) {
+    protected TaskResult fetchMatchedFreelancers(JSONObject... params) {
         JSONObject json = null;
         TaskResult taskResult = null;
         try {
@@ -49,7 +49,7 @@ class MatchedFreelancersLoadTask extends AsyncTask {
         return taskResult;
     }
 
-    protected void handleMatchedJobsResult(TaskResult result) {
+    protected void handleMatchedFreelancersResult(TaskResult result) {
         super.onPostExecute(result);
         JSONObject json;
         try {
@@ -113,11 +113,11 @@ class MatchedFreelancersLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchMatchedJobs((JSONObject[]) params);
+        return fetchMatchedFreelancers((JSONObject[]) params);
     }
 
     @Override
     protected void onPostExecute(Object taskResult) {
-        handleMatchedJobsResult((TaskResult) taskResult);
+        handleMatchedFreelancersResult((TaskResult) taskResult);
     }
 }

@@ -44,7 +44,6 @@ public class RoundedImageView extends ImageView {
 		final TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.CircularImageView, defStyle, 0);
 
-		// attribute indices: 0 show border, 1 border width, 2 border color, 3 show shadow
 		final boolean addBorder = attributes.getBoolean(R.styleable.CircularImageView_showBorder, true);
 
 		if (addBorder) {
